@@ -1,0 +1,87 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mbridge.msdk.R;
+import com.squareup.picasso.Picasso;
+
+import photos.PhotoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows PhotoItem thumbnails in a RecyclerView. The list is a raw ArrayList, so every element must
+ * be a PhotoItem or bindItem throws ClassCastException.
+ */
+public class PhotoAdapter extends RecyclerView.Adapter {
+    private final ArrayList items;
+    private final ItemClickListener listener;
+    public PhotoAdapter(ArrayList itemsList, ItemClickListener l) {
+        items = itemsList;
+        listener = l;
+    }
+    public void bindItem(PhotoViewHolder holder, int position) {
+        PhotoItem item = (PhotoItem) items.get( position );
+        holder.bind( item, listener, position );
+    }
+    @NonNull
+    @Override
+    public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflates from the app's own R, with attachToRoot false as RecyclerView requires.
+        View view = LayoutInflater.from( parent.getContext() ).inflate( com.branelor.textonphoto2.tepho_textonphoto2.R.layout.photo_item, parent, false );
+        return new PhotoViewHolder( view );
+    }
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindItem( (PhotoViewHolder) holder, position );
+    }
+    public interface ItemClickListener {
+        void onItemClick(int position, PhotoItem item);
+    }
+    static class PhotoViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+        public PhotoViewHolder(@NonNull View itemView) {
+            super( itemView );
+            imageView = itemView.findViewById( R.id.imageView );
+        }
+        public void bind(final PhotoItem item, final ItemClickListener clickListener, final int position) {
+            // Resource items show a fixed drawable tinted with colorAccent. All other items are
+            // loaded from their URL.
+            if (item.isResource()) {
+                imageView.setImageResource( 2131231206 );
+                DrawableCompat.setTint( imageView.getDrawable(), ContextCompat.getColor( imageView.getContext(), com.ironsource.sdk.mediation.R.color.colorAccent ) );
+            }
+            else {
+                // The dimension is converted to pixels and truncated. With resize to a square plus
+                // centerInside, the whole image fits without cropping; at 80 px, a 1600×1200 photo
+                // becomes 80×60.
+                int elementSize = (int) imageView.getContext().getResources().getDimension( com.branelor.textonphoto2.tepho_textonphoto2.R.dimen.photo_size );
+                Picasso.get()
+                        .load( item.getUrl() )
+                        .resize( elementSize, elementSize )
+                        .centerInside()
+                        .into( imageView );
+            }
+            // The listener is set again on every bind and reports the position and item given at
+            // bind time.
+            itemView.setOnClickListener( new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickListener.onItemClick( position, item );
+                }
+            } );
+        }
+    }
+}

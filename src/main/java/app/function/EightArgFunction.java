@@ -1,0 +1,19 @@
+package app.function;
+
+import app.core.Function;
+
+/**
+ * Function of eight arguments, with untyped arguments and result.
+ */
+public interface EightArgFunction extends Function {
+  public Object invoke(
+    Object arg0,
+    Object arg1,
+    Object arg2,
+    Object arg3,
+    Object arg4,
+    Object arg5,
+    Object arg6,
+    Object arg7
+  );
+}

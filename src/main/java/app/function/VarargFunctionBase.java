@@ -1,0 +1,9 @@
+package app.function;
+
+import app.core.Function;
+
+/**
+ * Adds no methods to Function and only marks the type.
+ */
+public interface VarargFunctionBase extends Function {
+}

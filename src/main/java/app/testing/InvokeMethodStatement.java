@@ -1,0 +1,28 @@
+package app.testing;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.Statement;
+
+public class InvokeMethodStatement extends Statement {
+
+    private final FrameworkMethod method;
+    private final Object target;
+
+    /**
+     * Constructs an InvokeMethodStatement to run {@code method} on
+     * {@code target} when evaluated.
+     */
+    public InvokeMethodStatement(FrameworkMethod method, Object target) {
+        this.method = method;
+        this.target = target;
+    }
+
+    @Override
+    public void evaluate() {
+
+        // No catch here, so anything thrown by n leaves evaluate unchanged.
+        this.method.n(this.target);
+
+
+    }
+}

@@ -1,0 +1,77 @@
+package com.branelor.textonphoto2.tepho_textonphoto2.Shape;
+
+import android.widget.RelativeLayout;
+
+import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
+import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
+
+import java.util.ArrayList;
+
+import app.gradient.GradientSpec;
+import texture.TextureSource;
+
+/**
+ * Tracks the shapes added to the canvas and the one that is current. All edit calls act only on
+ * the current shape and do nothing when none is set.
+ */
+public class ShapeManager {
+    private ShapeContainer current = null;
+    private ArrayList shapes = new ArrayList();
+
+    public void addShape(MainActivity main, RelativeLayout layoutCanvas, ShapeData data) {
+        // shape size is given in percent of the canvas width
+        int width = (int) (AppConstants.scaleFactor * layoutCanvas.getWidth() * data.getWidth() / 100.0F);
+        // Both sizes scale by canvas width, so the data's aspect ratio holds. Example: canvas 1000
+        // px wide, scaleFactor 1, data 20 x 10 gives 200 x 100 px.
+        int height = (int) (AppConstants.scaleFactor * layoutCanvas.getWidth() * data.getHeight() / 100.0F);
+        ShapeContainer vc = new ShapeContainer(main, layoutCanvas, 0.0f, 0.0f, width, height, data);
+        layoutCanvas.addView(vc.getContainer());
+        // A newly added shape becomes the current one.
+        this.current = vc;
+        this.shapes.add(vc);
+    }
+
+    public void setCurrent(ShapeContainer vc) {
+        this.current = vc;
+    }
+
+    public void removeShape(ShapeContainer vc) {
+        this.shapes.remove(vc);
+        // Clears the selection even when the removed shape was not the current one.
+        this.current = null;
+    }
+
+    public ArrayList getShapes() {
+        return this.shapes;
+    }
+
+    public void setProperty(AppConstants.EditorPanel panel, int value) {
+        ShapeContainer vc = this.current;
+        if (vc != null) {
+            vc.setProperty(panel, value);
+        }
+    }
+
+    public void applyEffect(TextureSource ffx) {
+        ShapeContainer vc = this.current;
+        if (vc != null) {
+            vc.setTexture(ffx);
+        }
+    }
+
+    public int getProperty(AppConstants.EditorPanel panel) {
+        ShapeContainer vc = this.current;
+        if (vc != null) {
+            return vc.getProperty(panel);
+        }
+        // With no current shape every property reads as 0.
+        return 0;
+    }
+
+    public void applyFill(GradientSpec spec) {
+        ShapeContainer vc = this.current;
+        if (vc != null) {
+            vc.setGradient(spec);
+        }
+    }
+}

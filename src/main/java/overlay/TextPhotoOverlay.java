@@ -1,0 +1,1136 @@
+package overlay;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
+import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.EditorPanel;
+import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
+import com.branelor.textonphoto2.tepho_textonphoto2.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.Texts.TextOnPhotoView;
+import com.branelor.textonphoto2.tepho_textonphoto2.utils.TouchableImageButton;
+
+import app.color.BitmapRotator;
+import app.font.FavoriteFont;
+import app.gradient.GradientSpec;
+import app.image.ImageLoader;
+import app.texture.TextureSource;
+
+/**
+ * Class responsible for displaying text on photo overlay
+ * Uses two layers: one for plain text and one for styled text
+ */
+public class TextPhotoOverlay {
+
+    /**
+     * Both layers are built from the same layout and carry the same control buttons. Every move,
+     * rotation and scale is applied to both, so they stay stacked and either one can be shown in
+     * place of the other.
+     */
+    private MainActivity activity;
+    private FrameLayout textLayer;
+    private FrameLayout shadowLayer;
+    private TextOnPhotoView textView;
+    private TextPathView shadowView;
+    private TouchableImageButton rotateButton;
+    private TouchableImageButton closeButton;
+    private TouchableImageButton resizeButton;
+    private TouchableImageButton editButton;
+    private TouchableImageButton scaleButton;
+    private TouchableImageButton shadowRotateButton;
+    private TouchableImageButton shadowCloseButton;
+    private TouchableImageButton shadowResizeButton;
+    private TouchableImageButton shadowEditButton;
+    private TouchableImageButton shadowScaleButton;
+
+    // 0 - none, 1 - move, 2 - second pointer down, 3 - rotate, 4 - resize / scale
+    private int touchMode = 0;
+    /**
+     * Holds raw screen coordinates. Each move applies only the distance travelled since the
+     * previous event, then stores the new point.
+     */
+    private PointF lastTouch = new PointF();  // used to measure delta values between events
+    private float centerX, centerY;
+    private float rotationOffset = 0;
+    private float normalScale = 1f;
+    /**
+     * Scale given to a control button while it is held down; normalScale restores it on release.
+     */
+    private float activeScale = 1.25f;
+    /**
+     * Scale shared by both layers. setScaleValue keeps it between 0.2 and 10; scaleBy multiplies
+     * it without those limits.
+     */
+    private float zoomFactor = 1;
+    private float resizeOffsetX, resizeOffsetY;
+    private long lastTapTime = 0;
+     private int textStyle = AppConstants.DEFAULT_STROKE;
+    /**
+     * A negative value means the border offset has not been read yet. The first touch on the main
+     * rotate button replaces it with the dimension resource.
+     */
+    private float verticalOffset;
+    private int screenWidth = 0;
+    private int screenHeight = 0;
+    /**
+     * Zoom at the moment a resize or scale gesture began. setScaleValue multiplies this by the
+     * gesture factor, so the gesture scales relative to its own start rather than compounding on
+     * every move.
+     */
+    private float scaleAtStart = 1;
+
+    /**
+     * Neither layer is attached to parent here: inflate uses parent only for layout params. The
+     * caller adds them through getTextLayer and getShadowLayer.
+     */
+    public TextPhotoOverlay(MainActivity activity, float posX, float posY, RelativeLayout parent) {
+        this.verticalOffset = -10;
+        this.activity = activity;
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        //inflate text layout
+        textLayer = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.text_view_holder, parent, false);
+        textLayer.setTranslationX(posX);
+        textLayer.setTranslationY(posY);
+        //create a view to draw text on overlay
+        textView = new TextOnPhotoView(activity);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RelativeLayout layout = (RelativeLayout) textLayer.findViewById(R.id.text_holder);
+        layout.addView(textView);
+        //inflate shadow layout
+        shadowLayer = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.text_view_holder, parent, false);
+        shadowLayer.setTranslationX(posX);
+        shadowLayer.setTranslationY(posY);
+        //create a view to draw text on overlay
+        shadowView = new TextPathView(activity, textView);
+        shadowView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // software rendering for the styled layer
+        shadowView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        RelativeLayout layoutshadow = (RelativeLayout) shadowLayer.findViewById(R.id.text_holder);
+        layoutshadow.addView(shadowView);
+        //---- only one of the layers is shown, depending on style
+        if (textStyle == AppConstants.DEFAULT_STROKE) {
+            shadowLayer.setVisibility(View.GONE);
+        }
+         //add controls for main layer
+        rotateButton = (TouchableImageButton) textLayer.findViewById(R.id.rotate_button);
+        closeButton = (TouchableImageButton) textLayer.findViewById(R.id.close_button);
+        resizeButton = (TouchableImageButton) textLayer.findViewById(R.id.resize_button);
+        editButton = (TouchableImageButton) textLayer.findViewById(R.id.edit_button);
+         scaleButton = (TouchableImageButton) textLayer.findViewById(R.id.scale_button);
+        //add controls for shadow layer
+        shadowRotateButton = (TouchableImageButton) shadowLayer.findViewById(R.id.rotate_button);
+        shadowCloseButton = (TouchableImageButton) shadowLayer.findViewById(R.id.close_button);
+        shadowResizeButton = (TouchableImageButton) shadowLayer.findViewById(R.id.resize_button);
+        shadowEditButton = (TouchableImageButton) shadowLayer.findViewById(R.id.edit_button);
+        shadowScaleButton = (TouchableImageButton) shadowLayer.findViewById(R.id.scale_button);
+        //single touch listener to move layouts
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Masking drops the pointer index bits, so POINTER_DOWN and POINTER_UP match
+                // whichever finger caused them.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_POINTER_DOWN:
+                        // Mode 2 stops dragging as soon as a second finger lands, because MOVE
+                        // only translates in mode 1. POINTER_UP then sets mode 0, so dragging does
+                        // not resume until a fresh DOWN.
+                        touchMode = 2;
+                        break;
+                    case MotionEvent.ACTION_DOWN:
+                        // Raw coordinates are used because the layer moves under the finger;
+                        // view-local coordinates would shift with every translation.
+                        lastTouch.set(event.getRawX(), event.getRawY());
+                        touchMode = 1;
+                        selectLayer();
+                        lastTapTime = System.currentTimeMillis();
+                        break;
+                    case MotionEvent.ACTION_MOVE: //a pointer was moved
+                        if (touchMode == 1) {
+                            // New position is the current position plus the finger delta. For
+                            // example, layer x 100 with the finger going from 300 to 320 gives
+                            // 120. Writing getX into the translation assumes the layer's left and
+                            // top are 0.
+                            float x = textLayer.getX() - lastTouch.x + event.getRawX();
+                            float y = textLayer.getY() - lastTouch.y + event.getRawY();
+                            textLayer.setTranslationX(x);
+                            textLayer.setTranslationY(y);
+                            shadowLayer.setTranslationX(x);
+                            shadowLayer.setTranslationY(y);
+                            lastTouch.set(event.getRawX(), event.getRawY());
+                        }
+                        break;
+
+                    case MotionEvent.ACTION_POINTER_UP:
+                        touchMode = 0;
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        long currentTapTime = System.currentTimeMillis();
+                        long lastTapInterval = currentTapTime - lastTapTime;
+                        if (lastTapInterval <= 500L) {
+                            lastTapTime = 0; //double tap detected
+                        }
+                        touchMode = 0;
+                        // Reports the gesture as a click, since consuming the touch here bypasses
+                        // the normal click path.
+                        v.performClick();
+                        break;
+                }
+                // Returning true on DOWN is what makes the later MOVE and UP events of the gesture
+                // reach this listener.
+                return true; /// indicate event was handled
+            }
+        };
+        textView.setOnTouchListener(touchListener); // be notified when the text overlay gets touched
+        shadowView.setOnTouchListener(touchListener); // be notified when the text overlay gets touched
+
+        //-- add listener to handle change of rotation button position
+        View.OnTouchListener rotateListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:  //first finger down only
+                        startRotation();
+                        // The border offset is read only once, guarded by the negative starting
+                        // value.
+                        if (verticalOffset < 0) {
+                            // read the vertical offset once
+                            verticalOffset = textLayer.getResources().getDimension(R.dimen.overlay_border_offset);
+                        }
+
+                        // Pivot for the rotation: the layer's centre, lowered by the border
+                        // offset. getWidth()/2 is integer division.
+                        centerX = textLayer.getX() + textLayer.getWidth() / 2;
+                        centerY = verticalOffset + textLayer.getY() + textLayer.getHeight() / 2;
+                        // The finger's angle around the centre in degrees, minus the current
+                        // rotation, so the first move continues from the present angle. For
+                        // example, finger at 30° with the layer at 10° gives an offset of 20;
+                        // moving the finger to 50° rotates the layer to 30°.
+                        rotationOffset = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
+                        rotationOffset -= textLayer.getRotation();
+                        touchMode = 3;
+                        rotateButton.setScaleX(activeScale);
+                        rotateButton.setScaleY(activeScale);
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        touchMode = 0;
+                        rotateButton.setScaleX(normalScale);
+                        rotateButton.setScaleY(normalScale);
+                        v.performClick();
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchMode == 3) {
+                            float rotAngle = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
+                            textLayer.setRotation(rotAngle - rotationOffset);
+                            // Both layers get the same angle, so getRotation can read it from
+                            // textLayer alone.
+                            shadowLayer.setRotation(rotAngle - rotationOffset);
+                        }
+                        break;
+                }
+                return true;
+            }
+        };
+        //-- rotate button handler for extra layer
+        View.OnTouchListener rotateExtraListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:  //first finger down only
+                        // Selects this overlay before any rotation state is computed.
+                        startRotation();
+
+                        centerX = shadowLayer.getX() + shadowLayer.getWidth()/2 ;
+                        centerY = shadowLayer.getY() + shadowLayer.getHeight()/2;
+                        rotationOffset = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
+                        rotationOffset -=shadowLayer.getRotation();
+                        touchMode = 3;
+                        shadowRotateButton.setScaleX(activeScale);
+                        shadowRotateButton.setScaleY(activeScale);
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        touchMode = 0;
+                        shadowRotateButton.setScaleX(normalScale);
+                        shadowRotateButton.setScaleY(normalScale);
+                        v.performClick();
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchMode == 3) {
+                            float rotAngle = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
+                            textLayer.setRotation(rotAngle - rotationOffset);
+                            shadowLayer.setRotation(rotAngle - rotationOffset);
+                        }
+                        break;
+                }
+                return true;
+            }
+        };
+        //- resize button handler for main layer
+        resizeButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: //first finger down only
+                        touchMode = 4;
+                        shadowResizeButton.setScaleX(activeScale); //just create the effect of active button
+                        shadowResizeButton.setScaleY(activeScale); //just create the effect of active button
+                        // Chosen so the first move passes the layer size minus two border widths,
+                        // then grows with the finger. For example, width 400 and border 5 give 390
+                        // at the start; moving 50 px right gives 440.
+                        resizeOffsetX = event.getRawX() - textLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
+                        resizeOffsetY = event.getRawY() - textLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
+                        lastTouch.set(event.getRawX(), event.getRawY());
+                        scaleAtStart = zoomFactor;
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        touchMode = 0;
+                        shadowResizeButton.setScaleX(normalScale);
+                        shadowResizeButton.setScaleY(normalScale);
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchMode == 4) {
+                            resize(event.getRawX() - resizeOffsetX, event.getRawY() - resizeOffsetY);
+                        }
+                        break;
+                }
+                return true; /// indicate event was handled
+            }
+        });
+
+        //- resize button handler for extra layer
+        shadowResizeButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: //first finger down only
+                        touchMode = 4;
+                        shadowResizeButton.setScaleX(activeScale); //just create the effect of active button
+                        shadowResizeButton.setScaleY(activeScale); //just create the effect of active button
+                        resizeOffsetX = event.getRawX() - shadowLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
+                        resizeOffsetY = event.getRawY() - shadowLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
+                        scaleAtStart = zoomFactor;
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        touchMode = 0;
+                        shadowResizeButton.setScaleX(normalScale);
+                        shadowResizeButton.setScaleY(normalScale);
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchMode == 4) {
+                            resize(event.getRawX() - resizeOffsetX, event.getRawY() - resizeOffsetY);
+                        }
+                        break;
+                }
+                return true; /// indicate event was handled
+            }
+        });
+
+        //-scale button handler for main layer
+        scaleButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: //first finger down only
+                        touchMode = 4;
+                        scaleButton.setScaleX(activeScale); //just create the effect of active button
+                        scaleButton.setScaleY(activeScale); //just create the effect of active button
+                        // Centre used as the reference for the vertical scale gesture.
+                        centerX = textLayer.getX() + textLayer.getWidth() / 2;
+                        centerY = textLayer.getY() + textLayer.getHeight() / 2;
+                        lastTouch.set(event.getRawX(), event.getRawY());
+                        scaleAtStart = zoomFactor;
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        touchMode = 0;
+                        scaleButton.setScaleX(normalScale);
+                        scaleButton.setScaleY(normalScale);
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchMode == 4) {
+                            // Ratio of the finger's current vertical distance from the centre to
+                            // its distance at touch-down. For example, centre 500 and start 600
+                            // (100 away), moved to 650, gives 1.5 times scaleAtStart. Crossing the
+                            // centre makes the factor negative, which setScaleValue raises to 0.2.
+                            float factor = (event.getRawY() - centerY) / (lastTouch.y - centerY);
+                            setScaleValue(factor);
+                        }
+                        break;
+                }
+                return true; /// indicate event was handled
+            }
+        });
+
+        //-scale button handler for extra layer
+        shadowScaleButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: //first finger down only
+                        touchMode = 4;
+                        scaleButton.setScaleX(activeScale); //just create the effect of active button
+                        scaleButton.setScaleY(activeScale); //just create the effect of active button
+                        centerX = textLayer.getX() + textLayer.getWidth() / 2;
+                        centerY = textLayer.getY() + textLayer.getHeight() / 2;
+                        lastTouch.set(event.getRawX(), event.getRawY());
+                        scaleAtStart = zoomFactor;
+                        break;
+
+                    case MotionEvent.ACTION_UP:
+                        touchMode = 0;
+                        scaleButton.setScaleX(normalScale);
+                        scaleButton.setScaleY(normalScale);
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        if (touchMode == 4) {
+                            float factor = (event.getRawY() - centerY) / (lastTouch.y - centerY);
+                            setScaleValue(factor);
+                        }
+                        break;
+                }
+                return true; /// indicate event was handled
+            }
+        });
+
+
+        rotateButton.setOnTouchListener(rotateListener); //listener to rotate main item
+        shadowRotateButton.setOnTouchListener(rotateExtraListener); //listener to rotate extra item
+
+        //-- close button handlers ---
+        View.OnTouchListener closeListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: //first finger down only
+                        // Acts on press rather than release; UP only reports the click.
+                        closeEditor();
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        v.performClick();
+                        break;
+                    case MotionEvent.ACTION_MOVE: //a pointer was moved
+                        //ignore movement for this action
+                        break;
+                }
+
+                return true; /// indicate event was handled
+            }
+        };
+        closeButton.setOnTouchListener(closeListener);
+        shadowCloseButton.setOnTouchListener(closeListener);
+
+        //- edit button handler
+        View.OnTouchListener editListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: //first finger down only
+                        // Opens settings on press; UP only reports the click.
+                        openSettings();
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        v.performClick();
+                        break;
+                    case MotionEvent.ACTION_MOVE: //a pointer was moved
+                        //ignore movement for this action
+                        break;
+                }
+
+                return true; /// indicate event was handled
+            }
+        };
+        editButton.setOnTouchListener(editListener);
+        shadowEditButton.setOnTouchListener(editListener);
+    }
+
+    /**
+     * Resize the overlay using the given values
+     *
+     * @param x : float, new width
+     * @param y : float, new height
+     */
+    private void resize(float x, float y) {
+        //check minimum
+        if (x < AppConstants.MIN_TRANSITION_PERCENT) {
+            x = AppConstants.MIN_TRANSITION_PERCENT;
+        }
+        if (y < AppConstants.MIN_TRANSITION_PERCENT) {
+            y = AppConstants.MIN_TRANSITION_PERCENT;
+        }
+        // adjust main layer
+        textView.setLayoutSize(x, y);
+        // adjust shadow layer
+        shadowView.setSizeAndBound(((int) (x / 2)), ((int) y));
+
+    }
+
+    /**
+     * Method apply style
+     * @param style : int, style to apply
+     */
+    private void applyStyle(int style) {
+        // Does nothing when the style is unchanged, so repeated calls do not toggle visibility
+        // again. textStyle is updated after the layer swap.
+        if (style != textStyle) {
+            if (style == AppConstants.DEFAULT_STROKE) {
+                showTextLayer();
+            } else {
+                showShadowStyle(style);
+            }
+            textStyle = style;
+            textView.setStyle(style);
+        }
+    }
+
+    /**
+     * Method change windows visibility
+     */
+    private void showShadowStyle(int style) {
+        shadowLayer.setVisibility(View.VISIBLE);
+        // INVISIBLE rather than GONE keeps textView in layout, so its size stays available to the
+        // styled view built from it.
+        textLayer.setVisibility(View.INVISIBLE);
+        shadowView.setShapeType(style);
+        // Waits for the next layout pass, then reapplies the shape so it uses textView's new size.
+        // The listener removes itself first, so it runs once.
+        ViewTreeObserver obs = textView.getViewTreeObserver();
+        obs.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                shadowView.setShapeType(shadowView.shapeType);
+            }
+        });
+    }
+
+    /**
+     * Method change windows visibility
+     */
+    private void showTextLayer() {
+        textLayer.setVisibility(View.VISIBLE);
+        shadowLayer.setVisibility(View.GONE);
+    }
+
+    public void setText(Editable editable) {
+        textView.setEditableText(editable);
+        // Text changes take effect on the next layout. The styled view is refreshed only after
+        // that pass, once, with the listener removing itself.
+        ViewTreeObserver obs = textView.getViewTreeObserver();
+        obs.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                shadowView.refreshLayout();
+            }
+        });
+
+    }
+
+    /**
+     * Scales the overlay with given factor
+     *
+     * @param f float, must be greater than one to  scaleup
+     */
+    public void scaleBy(float f) {
+        // Multiplies the current zoom: 0.5 halves it, 1 leaves it unchanged.
+        zoomFactor *= f;
+        textLayer.setScaleX(zoomFactor);
+        textLayer.setScaleY(zoomFactor);
+
+        shadowLayer.setScaleX(zoomFactor);
+        shadowLayer.setScaleY(zoomFactor);
+
+
+    }
+
+    /**
+     * Copy font style from provided source
+     *
+     * @param source : TextPhotoOverlay, source
+     */
+    public void copyStyleFrom(TextPhotoOverlay source) {
+        // Copies numeric settings first, then font, text filling, background filling and style,
+        // with alignment last. A source with a null filling type copies no filling. A
+        // DEFAULT_STROKE source leaves this overlay's style untouched.
+        textView.setCharSequenceText(source.textView.getText());
+        setCurrentValue(EditorPanel.TEXTSIZE, source.getSettingValue(EditorPanel.TEXTSIZE));
+        setCurrentValue(EditorPanel.BCK_PADDING, source.getSettingValue(EditorPanel.BCK_PADDING));
+        setCurrentValue(EditorPanel.BCK_TRANSPARENCY, source.getSettingValue(EditorPanel.BCK_TRANSPARENCY));
+        setCurrentValue(EditorPanel.OUTLINE_COLOR, source.getSettingValue(EditorPanel.OUTLINE_COLOR));
+        setCurrentValue(EditorPanel.OUTLINE_SIZE, source.getSettingValue(EditorPanel.OUTLINE_SIZE));
+        setCurrentValue(EditorPanel.OUTLINE_TRANSPARENCY, source.getSettingValue(EditorPanel.OUTLINE_TRANSPARENCY));
+        setCurrentValue(EditorPanel.SHADOW_COLOR, source.getSettingValue(EditorPanel.SHADOW_COLOR));
+        setCurrentValue(EditorPanel.SHADOW_SHIFT, source.getSettingValue(EditorPanel.SHADOW_SHIFT));
+        setCurrentValue(EditorPanel.SHADOW_SIZE, source.getSettingValue(EditorPanel.SHADOW_SIZE));
+        setCurrentValue(EditorPanel.SHADOW_TRANSPARENCY, source.getSettingValue(EditorPanel.SHADOW_TRANSPARENCY));
+        FavoriteFont font = source.getFont();
+        if (font != null) {
+            setFont(font);
+        }
+        EditorPanel fillingType = source.getFillingType();
+        //apply filling
+        if (fillingType == EditorPanel.COLOR_FILLING) {
+            setCurrentValue(EditorPanel.COLOR_FILLING, source.getSettingValue(EditorPanel.COLOR_FILLING));
+        } else if (fillingType == EditorPanel.GRADIENT_FILLING) {
+            // The gradient is sized to the source text view's dimensions, not this overlay's.
+            applyGradient(fillingType, source.getGradient(), source.textView.getWidth(), source.textView.getHeight());
+        } else if (fillingType == EditorPanel.TEXTURE_FILLING) {
+            applyTexture(fillingType, source.getTexture());
+        }
+        //apply back filling
+        EditorPanel backFillingType = source.getBackFillingType();
+        if (backFillingType == EditorPanel.COLOR_FILLING) {
+            setCurrentValue(EditorPanel.BCK_COLOR, source.getSettingValue(EditorPanel.BCK_COLOR));
+        } else if (backFillingType == EditorPanel.BCK_GRADIENT_FILLING) {
+            applyGradient(backFillingType, source.getBackGradient(), source.textView.getWidth(), source.textView.getHeight());
+        } else if (backFillingType == EditorPanel.BCK_TEXTURE_FILLING) {
+            applyTexture(backFillingType, source.getBackTexture());
+        }
+        //apply style
+        int style = source.getStyle();
+        if (style != AppConstants.DEFAULT_STROKE) {
+            applyStyle(style);
+        }
+        setCurrentValue(EditorPanel.ALIGN, source.getSettingValue(EditorPanel.ALIGN));
+    }
+
+    /**
+     * Clear layer widgets
+     */
+    public void clearViews() {
+        // Removes every child, including the control buttons; the layers themselves remain.
+        textLayer.removeAllViews();
+        shadowLayer.removeAllViews();
+
+    }
+
+    /**
+     * Draw the content of overlay on the Canvas
+     *
+     * @param canvas : Canvas
+     * @param values : float[], transformation matrix values
+     * @param zoom   : float, zoom
+     */
+    public void drawOnCanvas(Canvas canvas, float[] values, float zoom) {
+        // values come from a Matrix and map overlay screen positions into the drawn image.
+        // finalScale combines overlay scale, zoom and the image's display scale. For example, 1.5
+        // × 2 / 0.5 = 6.
+        float scaleX = values[Matrix.MSCALE_X];
+        float scaleY = values[Matrix.MSCALE_Y];
+        float transY = values[Matrix.MTRANS_Y];
+        float transX = values[Matrix.MTRANS_X];
+        float finalScale = getScale() * zoom / scaleY;
+        Log.d("TAG", "scale " + finalScale);
+        if(textStyle == AppConstants.DEFAULT_STROKE) {
+            // View scaling pivots at the centre, so the scaled content's top-left shifts by (w −
+            // w·s)/2. For example, width 200 at scale 1.5 gives −50.
+            float left = (textView.getWidth() - textView.getWidth() * this.getScale()) / 2;
+            float top = (textView.getHeight() - textView.getHeight() * this.getScale()) / 2;
+            // Removes the image translation, divides by the display scale to reach image
+            // coordinates, then applies zoom.
+            float x = ((getContentX() - transX + left) / scaleX) * zoom;
+            float y = ((getContentY() - transY + top) / scaleX) * zoom;
+            float w = finalScale * textView.getWidth();
+            float h = finalScale * textView.getHeight();
+            textView.drawText(canvas, finalScale, x, y, w, h, getRotation());
+        }else{
+            float left = (shadowView.getWidth() - shadowView.getWidth() * this.getScale()) / 2;
+            float top = (shadowView.getHeight() - shadowView.getHeight() * this.getScale()) / 2;
+            float x = ((getContentX() - transX + left) / scaleX) * zoom;
+            float y = ((getContentY() - transY + top) / scaleX) * zoom;
+            float w = finalScale * shadowView.getWidth();
+            float h = finalScale * shadowView.getHeight();
+            shadowView.drawOnCanvas(canvas,finalScale, x, y, w, h, getRotation());
+        }
+    }
+
+    /**
+     * Selects this overlay and asks the activity to reset the editor
+     */
+    public void closeEditor() {
+        // Selects first, so the activity resets the editor for this overlay.
+        selectLayer();
+        activity.resetEditor();
+    }
+
+    /**
+     * Gets degrees of rotation
+     * @return float, degrees of rotation
+     */
+    public float getRotation() {
+        return textLayer.getRotation();
+    }
+
+    /**
+     * Getter for Background gradient
+     *
+     * @return GradientSpec, stored background gradient
+     */
+    public GradientSpec getBackGradient() {
+        GradientSpec result = null;
+        if (textView != null) {
+            result = textView.getBckGradient();
+        }
+        return result;
+    }
+
+    /**
+     * Getter for Background texture object
+     *
+     * @return TextureSource, stored texture
+     */
+    public TextureSource getBackTexture() {
+        TextureSource texture = null;
+        if (textView != null) {
+            texture = textView.getBckTexture();
+        }
+        return texture;
+    }
+
+    /**
+     * Getter for Style
+     *
+     * @return int, stored style
+     */
+    public int getStyle() {
+        return textStyle;
+    }
+
+    /**
+     * Returns the current value of the given setting
+     *
+     * @return int, setting value
+     */
+    public int getSettingValue(EditorPanel panel) {
+        int value = 0;
+        if (panel == EditorPanel.ROTATETEXT) {
+            // The cast truncates fractional degrees; 45.9 reads as 45.
+            value = (int) textLayer.getRotation();
+        } else if (panel == EditorPanel.STYLE) {
+            value = textStyle;
+        }else if (panel == EditorPanel.STYLE_RADIUS) {
+            value = shadowView.getRadiusSetting(textStyle);
+        } else {
+            value = textView.getSettingValue(panel);
+        }
+        return value;
+
+    }
+
+    /**
+     * Getter for FavoriteFont
+     *
+     * @return FavoriteFont, stored font
+     */
+    public FavoriteFont getFont() {
+        FavoriteFont font = null;
+        if (textView != null) {
+            font = textView.getFont();
+        }
+        return font;
+    }
+
+    /**
+     * Getter for textView's gradient
+     *
+     * @return GradientSpec, stored gradient
+     */
+    public GradientSpec getGradient() {
+        GradientSpec gradientSpec = null;
+        if (textView != null) {
+            gradientSpec = textView.getGradient();
+        }
+        return gradientSpec;
+    }
+
+    /**
+     * Returns the height of the text content
+     *
+     * @return float
+     */
+    public float getTextHeight() {
+        float result = 0;
+        if (textView != null) {
+            result = textView.getHeight();
+        }
+        return result;
+    }
+
+    /**
+     * X of the content: layer translation plus text holder margin
+     *
+     * @return float, relevant content value on X
+     */
+    public float getContentX() {
+        // The dimension is truncated to whole pixels before the translation is added.
+        int padding = (int) activity.getResources().getDimension(R.dimen.text_holder_margins);
+        return padding + textLayer.getTranslationX();
+    }
+
+    /**
+     * Y of the content: layer translation plus text holder margin
+     *
+     * @return float, relevant content value on Y
+     */
+    public float getContentY() {
+        int padding = (int) activity.getResources().getDimension(R.dimen.text_holder_margins);
+        return padding + textLayer.getTranslationY();  //text holder margins
+    }
+
+    /**
+     * Return the local scale factor ot text layer
+     *
+     * @return float
+     */
+    public float getScale() {
+        return zoomFactor;
+    }
+
+    /**
+     * Access text attribute
+     *
+     * @return String
+     */
+    public String getText() {
+        return textView.getText().toString();
+    }
+
+    /**
+     * Getter for texture source
+     *
+     * @return TextureSource, stored texture source
+     */
+    public TextureSource getTexture() {
+        TextureSource textureSource = null;
+        if (textView != null) {
+            textureSource = textView.getTexture();
+        }
+        return textureSource;
+    }
+
+    /**
+     * Getter for Background fill type
+     *
+     * @return EditorPanel stored Color Filling or gradient or texture
+     */
+    public EditorPanel getBackFillingType() {
+        EditorPanel fType = null;
+        if (textView != null) {
+            fType = textView.getTypeBckFilling();
+        }
+        return fType;
+    }
+
+    /**
+     * Getter for fill type
+     *
+     * @return EditorPanel stored Color Filling or gradient or texture
+     */
+    public EditorPanel getFillingType() {
+        EditorPanel fType = null;
+        if (textView != null) {
+            fType = textView.getTypeFilling();
+        }
+        return fType;
+    }
+
+    /**
+     * Getter for text layer
+     *
+     * @return FrameLayout, one of the layers of overlay
+     */
+    public FrameLayout getTextLayer() {
+        return textLayer;
+    }
+
+    /**
+     * Getter for shadow layer
+     *
+     * @return FrameLayout, shadow layer, one of the layers of overlay
+     */
+    public FrameLayout getShadowLayer() {
+        return shadowLayer;
+    }
+
+    /**
+     * Returns the width of the text content
+     *
+     * @return float
+     */
+    public float getTextWidth() {
+        float result = 0;
+        if (textView != null) {
+            result = textView.getWidth();
+        }
+        return result;
+    }
+
+    /**
+     * For example, scaleAtStart 2 with scaleValue 6 gives 12, clamped to 10; with 0.05 it gives
+     * 0.1, raised to 0.2.
+     */
+    public void setScaleValue(float scaleValue) { //in relation to scale at start
+        float newScale = scaleAtStart * scaleValue;
+        zoomFactor = newScale;
+        if(zoomFactor > 10) zoomFactor = 10;
+        if(zoomFactor < 0.2f) zoomFactor = 0.2f;
+        textLayer.setScaleX(zoomFactor);
+        textLayer.setScaleY(zoomFactor);
+
+        shadowLayer.setScaleX(zoomFactor);
+        shadowLayer.setScaleY(zoomFactor);
+    }
+
+    /**
+     * Tell the activity that this overlay is the current one
+     */
+    public void selectLayer() {
+        // Runs on every touch-down, rotation start, close and edit, so the activity always edits
+        // the overlay last touched.
+        activity.attachEditorLayer(this);
+    }
+
+    /**
+     * Selects this overlay and opens the settings dialog
+     */
+    public void openSettings() {
+        selectLayer();
+        activity.showSettingsDialog();
+    }
+
+    /**
+     * Highlight frame
+     */
+    public void setHighlightBackground() {
+        textLayer.setBackgroundResource(R.drawable.small_border);
+        shadowLayer.setBackgroundResource(R.drawable.small_border);
+    }
+
+    /**
+     * Method to set property value for selected layer
+     *
+     * @param panel  : EditorPanel, dialog type
+     * @param newVal : int, value
+     */
+    public void setCurrentValue(EditorPanel panel, int newVal) {
+        Log.d("debug", "setCurrentValue " + panel + " value " + newVal);
+
+        // Rotation is absolute degrees. The four motion panels shift by newVal pixels relative to
+        // the current position, and UP and LEFT subtract.
+        if (panel == EditorPanel.ROTATETEXT) { //rotate frame
+            textLayer.setRotation((float) newVal);
+            shadowLayer.setRotation((float) newVal);
+        } else if (panel == EditorPanel.STYLE) {
+            applyStyle(newVal);
+        } else if (panel == EditorPanel.STYLE_RADIUS) {
+            shadowView.setRadiusSetting(newVal,textStyle);
+        } else if (panel == EditorPanel.TEXT_MOTION_UP) {
+            textLayer.setTranslationY(textLayer.getTranslationY() - newVal);
+            shadowLayer.setTranslationY(shadowLayer.getTranslationY() - newVal);
+        } else if (panel == EditorPanel.TEXT_MOTION_DOWN) {
+            textLayer.setTranslationY(textLayer.getTranslationY() + newVal);
+            shadowLayer.setTranslationY(shadowLayer.getTranslationY() + newVal);
+        } else if (panel == EditorPanel.TEXT_MOTION_LEFT) {
+            textLayer.setTranslationX(textLayer.getTranslationX() - newVal);
+            shadowLayer.setTranslationX(shadowLayer.getTranslationX() - newVal);
+        } else if (panel == EditorPanel.TEXT_MOTION_RIGHT) {
+            textLayer.setTranslationX(textLayer.getTranslationX() + newVal);
+            shadowLayer.setTranslationX(shadowLayer.getTranslationX() + newVal);
+        } else {
+            textView.setValue(panel, newVal, true);
+            // Text size changes textView's layout, so the styled view refreshes only after the
+            // next layout pass. Other settings go to it directly.
+            if (panel == EditorPanel.TEXTSIZE) {
+                ViewTreeObserver obs = textView.getViewTreeObserver();
+                obs.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        shadowView.refresh();
+                    }
+                });
+            } else {
+                shadowView.setProperty(panel, newVal);
+            }
+        }
+        // Both views are redrawn whichever one is visible.
+        textView.invalidate();
+        shadowView.invalidate();
+    }
+
+    /**
+     * Apply font to both layers
+     * @param font : FavoriteFont, font
+     */
+    public void setFont(FavoriteFont font) {
+        if (textView != null) {
+            textView.setFont(font);
+        }
+        shadowView.setTypeface(font);
+    }
+
+    /**
+     * Method apply gradient spec to the layouts
+     * @param panel : EditorPanel, dialog type
+     * @param gradientSpec : GradientSpec, gradient spec
+     * @param textWidth : int, width of text
+     * @param textHeight : int, height of text
+     */
+    public void applyGradient(EditorPanel panel, GradientSpec gradientSpec, int textWidth, int textHeight) {
+        if (textView != null) {
+            textView.setGradientFilling(panel, gradientSpec, textWidth, textHeight);
+        }
+        if (shadowView != null) {
+            shadowView.applyGradient(panel, gradientSpec);
+        }
+    }
+
+    /**
+     * Reset frame state to normal
+     */
+    public void clearHighlight() {
+        textLayer.setBackgroundResource(R.drawable.free_border);
+        shadowLayer.setBackgroundResource(R.drawable.free_border);
+    }
+
+    /**
+     * Method apply texture to the layers
+     * @param panel        : EditorPanel, dialog type
+     * @param textureSource : TextureSource, texture source
+     */
+    public void applyTexture(final EditorPanel panel, final TextureSource textureSource) {
+        // inScaled false decodes the resource at its own pixel size, without density scaling. A
+        // null URL loads a local resource right away; otherwise the texture arrives later through
+        // the loader callback.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        if (textureSource.getUrl() == null) {
+            final Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), textureSource.getResourceId(), options);
+            if (this.textView != null) {
+                this.textView.setTextureFilling(panel, textureSource);
+            }
+            // For the background, an empty texture source sets no bitmap.
+            if (panel == EditorPanel.BCK_TEXTURE_FILLING) {
+                if (!textureSource.isEmpty()) {
+                    this.textView.setBitmapBck(bmp);
+                }
+            } else {
+                this.textView.setBitmapText(bmp);
+            }
+            if (shadowView != null) {
+                shadowView.applyTexture(panel, textureSource);
+            }
+        } else {
+            final EditorPanel p = panel;
+            SimpleTarget target = new SimpleTarget() {
+                public void applyDrawable(BitmapDrawable drawable, Transition<? super BitmapDrawable> transition) {
+
+                    if (TextPhotoOverlay.this.textView != null) {
+                        TextPhotoOverlay.this.textView.setTextureFilling(panel, textureSource);
+                    }
+                    if (p == EditorPanel.BCK_TEXTURE_FILLING) {
+                        TextPhotoOverlay.this.textView.setBitmapBck(BitmapRotator.toBitmap(drawable));
+                    } else {
+                        TextPhotoOverlay.this.textView.setBitmapText(BitmapRotator.toBitmap(drawable));
+                    }
+                    if (TextPhotoOverlay.this.shadowView != null) {
+                        TextPhotoOverlay.this.shadowView.applyTexture(panel, textureSource);
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(Drawable error) {
+                    // A failed load only logs; the previous texture stays applied.
+                    Log.d("ContentValues", "debug load texture glide onBitmapFailed");
+                }
+
+                @Override
+                public void onResourceReady(Object resource, Transition transition) {
+                    // Expects the loader to deliver a BitmapDrawable; any other type fails the
+                    // cast.
+                    applyDrawable((BitmapDrawable) resource, transition);
+                }
+            };
+            // The decoded image is limited to the screen's pixel size, and fitCenter keeps its
+            // aspect ratio.
+            ImageLoader.with(activity).load(textureSource.getUrl()).override(screenWidth, screenHeight).fitCenter().dontAnimate().into(target);
+        }
+    }
+
+    /**
+     * Setter for for text editor, stores if the back filling add or not
+     *
+     * @param withBackground boolean
+     */
+    public void setWithBackground(boolean withBackground) {
+        if (textView != null) {
+            textView.setWithBck(withBackground);
+        }
+        if (shadowView != null) {
+            shadowView.setBackgroundEnabled(withBackground);
+        }
+    }
+
+    /**
+     * Selects this overlay and notifies the activity that rotation starts
+     */
+    public void startRotation() {
+        // Selects this overlay before the activity is told a rotation starts.
+        selectLayer();
+        activity.rotateTextLayer();
+    }
+
+    /**
+     * Returns true if the background is enabled, false otherwise
+     * It works for the main layer
+     * @return boolean
+     */
+    public boolean isWithBackground() {
+        // Reports false when there is no text view.
+        boolean result = false;
+        if (textView != null) {
+            result = textView.isBckEnabled();
+        }
+        return result;
+    }
+
+    /**
+     * Method just refresh content of layers
+     */
+    public void refresh() {
+        textView.invalidate();
+        shadowView.invalidate();
+    }
+
+}
