@@ -22,7 +22,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.font.FavoriteFont;
 import app.gradient.GradientSpec;
-import app.texture.TextureSource;
+import texture.TextureSource;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;

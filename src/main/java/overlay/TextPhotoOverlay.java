@@ -33,7 +33,7 @@ import app.color.BitmapRotator;
 import app.font.FavoriteFont;
 import app.gradient.GradientSpec;
 import app.image.ImageLoader;
-import app.texture.TextureSource;
+import texture.TextureSource;
 
 /**
  * Class responsible for displaying text on photo overlay

@@ -199,7 +199,7 @@ public class TextProfileStore {
             if (gradientSpec != null) {
                 values.put("text_type_filling", 1);
                 values.put("text_filling_type_gradient", gradientSpec.getType());
-                values.put("text_filling_orientation_gradient", GradientSpec.toOrientationCode(gradientSpec.getOrientation()));
+                values.put("text_filling_orientation_gradient", GradientSpec.orientationToInt(gradientSpec.getOrientation()));
 
                 // Only the first seven colours fit the seven columns and any further ones are
                 // dropped. Slots past the array's length stay unset.
@@ -231,10 +231,10 @@ public class TextProfileStore {
             TextureSource textureSource = overlay.getTexture();
             if (textureSource != null) {
                 values.put("text_type_filling", 2);
-                values.put("text_filling_type_texture", textureSource.getType());
-                values.put("text_filling_id_texture", textureSource.getId());
-                if (textureSource.getUserUri() != null)
-                    values.put("text_filling_user_texture", textureSource.getUserUri().toString());
+                values.put("text_filling_type_texture", textureSource.getMode());
+                values.put("text_filling_id_texture", textureSource.getResourceId());
+                if (textureSource.getUrl() != null)
+                    values.put("text_filling_user_texture", textureSource.getUrl().toString());
             }
         }
 
@@ -250,7 +250,7 @@ public class TextProfileStore {
                 if (gradientSpec != null) {
                     values.put("bck_type_filling", 2);
                     values.put("bck_filling_type_gradient", gradientSpec.getType());
-                    values.put("bck_filling_orientation_gradient", GradientSpec.toOrientationCode(gradientSpec.getOrientation()));
+                    values.put("bck_filling_orientation_gradient", GradientSpec.orientationToInt(gradientSpec.getOrientation()));
 
                     int[] colorsInt = gradientSpec.getColors();
                     if (colorsInt.length > 0) {
@@ -279,10 +279,10 @@ public class TextProfileStore {
                 TextureSource textureSource = overlay.getBackTexture();
                 if (textureSource != null) {
                     values.put("bck_type_filling", 3);
-                    values.put("bck_filling_type_texture", textureSource.getType());
-                    values.put("bck_filling_id_texture", textureSource.getId());
-                    if (textureSource.getUserUri() != null)
-                        values.put("bck_filling_user_texture", textureSource.getUserUri().toString());
+                    values.put("bck_filling_type_texture", textureSource.getMode());
+                    values.put("bck_filling_id_texture", textureSource.getResourceId());
+                    if (textureSource.getUrl() != null)
+                        values.put("bck_filling_user_texture", textureSource.getUrl().toString());
                 }
             }
 
@@ -388,7 +388,7 @@ public class TextProfileStore {
                 if (color6 != 0) list.add(color6);
                 if (color7 != 0) list.add(color7);
 
-                GradientDrawable.Orientation orientation = GradientSpec.toOrientation(orientGradient);
+                GradientDrawable.Orientation orientation = GradientSpec.orientationFromInt(orientGradient);
 
                 GradientSpec gradientSpec = new GradientSpec(typeGradient, orientation, list);
                 // The gradient is sized from the overlay's text bounds as they stand at this
@@ -454,7 +454,7 @@ public class TextProfileStore {
                 if (color6 != 0) list.add(color6);
                 if (color7 != 0) list.add(color7);
 
-                GradientDrawable.Orientation orientation = GradientSpec.toOrientation(orientGradient);
+                GradientDrawable.Orientation orientation = GradientSpec.orientationFromInt(orientGradient);
 
                 GradientSpec gradientSpec = new GradientSpec(typeGradient,orientation, list);
                 overlay.applyGradient(AppConstants.EditorPanel.BCK_GRADIENT_FILLING, gradientSpec, (int)overlay.getTextWidth(), (int)overlay.getTextHeight()

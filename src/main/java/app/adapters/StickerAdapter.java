@@ -60,7 +60,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
             float   imgSize = itemView.getResources().getDimension(2131166129);
 
-            if (item.isPickerItem()) {
+            if (item.isEmpty()) {
                 imageView.setImageResource(2131231206);
                 DrawableCompat.setTint(imageView.getDrawable(),
                                         ContextCompat.getColor(imageView.getContext(), com.ironsource.sdk.mediation.R.color.colorAccent));

@@ -46,6 +46,18 @@ public abstract class AppConstants {
 
     public static int SEEKBAR_MAX = 100;
 
+    /**
+     * Lower bound of the arc-radius seekbar; its upper bound is MAX_RESOLUTION.
+     */
+    public static int MIN_RADIUS = 10;
+
+    /**
+     * Multiplier of a new shape's size, in percent of the canvas width.
+     */
+    public static float scaleFactor = 1f;
+
+    public static int BCK_COLOR_DEFAULT = Color.WHITE;
+
     public static String LOCALE_PREF_KEY = "pref_locale";
 
     public static String LOG_TAG = "TePho2";

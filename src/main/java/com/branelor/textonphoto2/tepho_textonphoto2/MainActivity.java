@@ -14,7 +14,7 @@ import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.PREFS_NA
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.PREVIEW_RESOLUTIONS;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_OPTION_ONE;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_OPTION_TWO;
-import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_SUFFIX;
+import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.UNIT_SUFFIX_PX;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.ZIP_EXTENSIONS;
 
 import android.Manifest;
@@ -1549,11 +1549,11 @@ public class MainActivity extends AppCompatActivity {
 
             for (int i = 0; i < PREVIEW_RESOLUTIONS.length; i++) {
                 RadioButton rb = new RadioButton(this);
-                rb.setText(PREVIEW_RESOLUTIONS[i] + SIZE_SUFFIX);
+                rb.setText(PREVIEW_RESOLUTIONS[i] + UNIT_SUFFIX_PX);
                 rg.addView(rb);
 
                 // Each size in PREVIEW_RESOLUTIONS becomes a radio button labelled with
-                // SIZE_SUFFIX. The one equal to the saved size starts checked.
+                // UNIT_SUFFIX_PX. The one equal to the saved size starts checked.
                 if (mQuantity == PREVIEW_RESOLUTIONS[i]) {
                     rb.setChecked(true);
                 }
@@ -1569,7 +1569,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                     RadioButton rb = (RadioButton) dialogLayout.findViewById(checkedId);
-                    String selectedRadioText = rb.getText().toString().replace(SIZE_SUFFIX, "");
+                    String selectedRadioText = rb.getText().toString().replace(UNIT_SUFFIX_PX, "");
 
                     if (checkedId == R.id.width_max) {
 
@@ -1609,7 +1609,7 @@ public class MainActivity extends AppCompatActivity {
                         SettingsActivity.saveQuantity(MainActivity.this, AppConstants.SIZE_OPTION_ONE);
                     } else { //если не маленький - средний -конструкция х2,3....
                         // Custom sizes are read back from the button label with the suffix
-                        // removed, so a label of 2048 plus SIZE_SUFFIX saves 2048.
+                        // removed, so a label of 2048 plus UNIT_SUFFIX_PX saves 2048.
                         SettingsActivity.saveQuantity(MainActivity.this, Integer.parseInt(selectedRadioText));
                     }
                 }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.graphics.ColorUtils;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
-import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.ShapeProperty;
+import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.EditorPanel;
 
 import app.font.FavoriteFont;
 import app.gradient.GradientSpec;
@@ -57,8 +57,8 @@ public class TextOnPhotoView extends AppCompatTextView {
     private float scale = 1;
     private int outlineColor = AppConstants.COLOR_RED;
     private int outlineSize = 0;
-    public ShapeProperty typeFilling = ShapeProperty.COLOR_FILLING;
-    private ShapeProperty bckTypeFilling = ShapeProperty.BCK_COLOR;
+    public EditorPanel typeFilling = EditorPanel.COLOR_FILLING;
+    private EditorPanel bckTypeFilling = EditorPanel.BCK_COLOR;
     private int bckColor;
     public boolean bckEnabled = false;
     private int style = AppConstants.DEFAULT_STROKE;
@@ -159,7 +159,7 @@ public class TextOnPhotoView extends AppCompatTextView {
         String s = getTextWithLines();
         // text shadow is drawn exactly below a text
         if (shadowSize > 0 || outlineSize > 0) {
-            if (typeFilling != ShapeProperty.COLOR_FILLING) {
+            if (typeFilling != EditorPanel.COLOR_FILLING) {
                 // shadow and outline are drawn in a plain color, not in the gradient or texture.
                 p.setShader(null);
             }
@@ -192,9 +192,9 @@ public class TextOnPhotoView extends AppCompatTextView {
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(textColor);
             }
-            if (typeFilling == ShapeProperty.GRADIENT_FILLING) {
+            if (typeFilling == EditorPanel.GRADIENT_FILLING) {
                 p.setShader(fillGradientShader);
-            } else if (typeFilling == ShapeProperty.TEXTURE_FILLING) {
+            } else if (typeFilling == EditorPanel.TEXTURE_FILLING) {
                 p.setShader(textureShader);
             }
         }
@@ -216,74 +216,74 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // returning current setting value for requested attribute
-    public int getSettingValue(ShapeProperty s){
+    public int getSettingValue(EditorPanel s){
 
-        if (s == ShapeProperty.TEXTSIZE) {
+        if (s == EditorPanel.TEXTSIZE) {
             return textSize;
         }
 
-        else if (s == ShapeProperty.TEXT_TRANSPARENCY) {
+        else if (s == EditorPanel.TEXT_TRANSPARENCY) {
             return textAlpha;
 
         }
 
-        else if (s == ShapeProperty.COLOR_FILLING) {
+        else if (s == EditorPanel.COLOR_FILLING) {
             return this.getCurrentTextColor();
 
         }
 
-        else if (s == ShapeProperty.BCK_COLOR) {
+        else if (s == EditorPanel.BCK_COLOR) {
             return bckColor;
 
         }
 
-        else if (s == ShapeProperty.SHADOW_COLOR) {
+        else if (s == EditorPanel.SHADOW_COLOR) {
             return shadowColor;
 
         }
 
-        else if (s == ShapeProperty.SHADOW_SIZE) {
+        else if (s == EditorPanel.SHADOW_SIZE) {
             return shadowSize;
 
         }
 
-        else if (s == ShapeProperty.SHADOW_SHIFT) {
+        else if (s == EditorPanel.SHADOW_SHIFT) {
             return shadowShift;
 
         }
 
-        else if (s == ShapeProperty.OUTLINE_COLOR) {
+        else if (s == EditorPanel.OUTLINE_COLOR) {
             return outlineColor;
 
         }
 
-        else if (s == ShapeProperty.OUTLINE_SIZE) {
+        else if (s == EditorPanel.OUTLINE_SIZE) {
             return outlineSize;
 
         }
 
-        else if (s == ShapeProperty.OUTLINE_TRANSPARENCY) {
+        else if (s == EditorPanel.OUTLINE_TRANSPARENCY) {
             return outlineTransparency;
 
         }
 
-        else if (s == ShapeProperty.BCK_TRANSPARENCY) {
+        else if (s == EditorPanel.BCK_TRANSPARENCY) {
             return bckTransparency;
 
         }
 
-        else if (s == ShapeProperty.BCK_PADDING) {
+        else if (s == EditorPanel.BCK_PADDING) {
             // padding is set equally on all four sides, so the top value stands for all of them.
             return getPaddingTop();
 
         }
 
-        else if (s == ShapeProperty.SHADOW_TRANSPARENCY) {
+        else if (s == EditorPanel.SHADOW_TRANSPARENCY) {
             // shadow transparency is stored only in the alpha of shadowColor.
             return Color.alpha(shadowColor);
         }
 
-        else if (s == ShapeProperty.ALIGN) {
+        else if (s == EditorPanel.ALIGN) {
             return align;
 
         } else {
@@ -305,7 +305,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     public void applyBckFilling(Paint paint, float scale, float w, float h) {
         // returns the background shader matrix to view scale after applyBckFillingScaled has
         // changed it.
-        if (bckTypeFilling == ShapeProperty.BCK_TEXTURE_FILLING) {
+        if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
             if (bckTexture.getMode() == AppConstants.MODE_VIEW) {
                 fitBckTexture(1, w, h);
             } else {
@@ -313,7 +313,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 m.setScale(1, 1);
                 bckTextureShader.setLocalMatrix(m);
             }
-        } else if (bckTypeFilling == ShapeProperty.BCK_GRADIENT_FILLING) {
+        } else if (bckTypeFilling == EditorPanel.BCK_GRADIENT_FILLING) {
             Matrix m = new Matrix();
             m.setScale(1, 1);
             bckGradientShader.setLocalMatrix(m);
@@ -323,7 +323,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     // applying text filling
     public void applyFilling(Paint paint, float scale, float w, float h) {
         // returns the text shader matrix to view scale after applyFillingScaled has changed it.
-        if (typeFilling == ShapeProperty.TEXTURE_FILLING) {
+        if (typeFilling == EditorPanel.TEXTURE_FILLING) {
             if (texture.getMode() == AppConstants.MODE_VIEW) {
                 fitTextTexture(1, w, h);
             } else {
@@ -331,7 +331,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 m.setScale(1, 1);
                 textureShader.setLocalMatrix(m);
             }
-        } else if (typeFilling == ShapeProperty.GRADIENT_FILLING) {
+        } else if (typeFilling == EditorPanel.GRADIENT_FILLING) {
             Matrix m = new Matrix();
             m.setScale(1, 1);
             fillGradientShader.setLocalMatrix(m);
@@ -387,42 +387,42 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // getting background filling type
-    public ShapeProperty getTypeBckFilling() {
+    public EditorPanel getTypeBckFilling() {
         return bckTypeFilling;
     }
 
     // getting text filling type
-    public ShapeProperty getTypeFilling() {
+    public EditorPanel getTypeFilling() {
         return typeFilling;
     }
 
     // setting the value for the corresponding property
-    public void setValue(ShapeProperty s, int value, boolean invalidate) {
-        if (s == ShapeProperty.TEXTSIZE) {
+    public void setValue(EditorPanel s, int value, boolean invalidate) {
+        if (s == EditorPanel.TEXTSIZE) {
             textSize = value;
             // size is in dip, and resizing refits both textures to the current view size.
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, value);
             refreshBck();
             refreshText();
-        } else if (s == ShapeProperty.COLOR_FILLING) {
-            if (typeFilling != ShapeProperty.COLOR_FILLING) {
+        } else if (s == EditorPanel.COLOR_FILLING) {
+            if (typeFilling != EditorPanel.COLOR_FILLING) {
                 getPaint().setShader(null);
-                typeFilling = ShapeProperty.COLOR_FILLING;
+                typeFilling = EditorPanel.COLOR_FILLING;
             }
             textColor = value;
             setTextColor(value);
         }
 
-        if (s == ShapeProperty.TEXT_TRANSPARENCY) {
+        if (s == EditorPanel.TEXT_TRANSPARENCY) {
             textAlpha = value;
             // the view alpha shows the transparency on screen. textAlpha is kept separately for
             // drawText, which draws with its own paint.
             setAlpha(((float) value) / AppConstants.MAX_CHANNEL);
             invalidate();
-        } else if (s == ShapeProperty.BCK_COLOR) {
-            if (bckTypeFilling != ShapeProperty.COLOR_FILLING) {
+        } else if (s == EditorPanel.BCK_COLOR) {
+            if (bckTypeFilling != EditorPanel.COLOR_FILLING) {
                 backgroundPaint.setShader(null);
-                bckTypeFilling = ShapeProperty.COLOR_FILLING;
+                bckTypeFilling = EditorPanel.COLOR_FILLING;
             }
             bckColor = value;
             // 100 stands for "no background"
@@ -438,34 +438,34 @@ public class TextOnPhotoView extends AppCompatTextView {
                 }
             }
 
-        } else if (s == ShapeProperty.BCK_TRANSPARENCY) {
+        } else if (s == EditorPanel.BCK_TRANSPARENCY) {
             bckTransparency = value;
             backgroundPaint.setAlpha(value);
-        } else if (s == ShapeProperty.BCK_PADDING) {
+        } else if (s == EditorPanel.BCK_PADDING) {
             bckPadding = value;
             // the same value insets the text on screen and offsets it in drawText.
             setPadding(value, value, value, value);
             refreshBck();
-        } else if (s == ShapeProperty.SHADOW_COLOR) {
+        } else if (s == EditorPanel.SHADOW_COLOR) {
             shadowColor = value;
-        } else if (s == ShapeProperty.SHADOW_TRANSPARENCY) {
+        } else if (s == EditorPanel.SHADOW_TRANSPARENCY) {
             // keeps the shadow's RGB; a later SHADOW_COLOR replaces the alpha as well.
             shadowColor = ColorUtils.setAlphaComponent(shadowColor, value);
-        } else if (s == ShapeProperty.SHADOW_SIZE) {
+        } else if (s == EditorPanel.SHADOW_SIZE) {
             shadowSize = value;
-        } else if (s == ShapeProperty.SHADOW_SHIFT) {
+        } else if (s == EditorPanel.SHADOW_SHIFT) {
             shadowShift = value;
-        } else if (s == ShapeProperty.OUTLINE_COLOR) {
+        } else if (s == EditorPanel.OUTLINE_COLOR) {
             // a new outline color keeps the current outline transparency.
             outlineColor = ColorUtils.setAlphaComponent(value, outlineTransparency);
-        } else if (s == ShapeProperty.OUTLINE_TRANSPARENCY) {
+        } else if (s == EditorPanel.OUTLINE_TRANSPARENCY) {
             outlineColor = ColorUtils.setAlphaComponent(outlineColor, value);
             outlineTransparency = value;
 
-        } else if (s == ShapeProperty.OUTLINE_SIZE) {
+        } else if (s == EditorPanel.OUTLINE_SIZE) {
             outlineSize = value;
 
-        } else if (s == ShapeProperty.ALIGN) {
+        } else if (s == EditorPanel.ALIGN) {
             align = value;
             // value must be 0, 1 or 2, because it indexes alignGravities.
             setGravity(alignGravities[value]);
@@ -503,9 +503,9 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // setting gradient
-    public void setGradientFilling(ShapeProperty type, GradientSpec gradientSpec, int w, int h) {
-        if (type == ShapeProperty.BCK_GRADIENT_FILLING) {
-            bckTypeFilling = ShapeProperty.BCK_GRADIENT_FILLING;
+    public void setGradientFilling(EditorPanel type, GradientSpec gradientSpec, int w, int h) {
+        if (type == EditorPanel.BCK_GRADIENT_FILLING) {
+            bckTypeFilling = EditorPanel.BCK_GRADIENT_FILLING;
             // an empty spec turns the background off, but the filling type stays gradient.
             if (gradientSpec.isEmpty()) {
                 bckEnabled = false;
@@ -525,7 +525,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 }
             }
         } else {
-            typeFilling = ShapeProperty.GRADIENT_FILLING;
+            typeFilling = EditorPanel.GRADIENT_FILLING;
             this.gradient = gradientSpec;
             // a size of 0 means the view's own size is used.
             if (w == 0) w = getWidth();
@@ -537,9 +537,9 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // setting texture
-    public void setTextureFilling(ShapeProperty type, TextureSource texture) {
-        if (type == ShapeProperty.BCK_TEXTURE_FILLING) {
-            bckTypeFilling = ShapeProperty.BCK_TEXTURE_FILLING;
+    public void setTextureFilling(EditorPanel type, TextureSource texture) {
+        if (type == EditorPanel.BCK_TEXTURE_FILLING) {
+            bckTypeFilling = EditorPanel.BCK_TEXTURE_FILLING;
             // only the source is recorded here; the shader is built when setBitmapBck or
             // setBitmapText receives the bitmap.
             if (texture.isEmpty()) {
@@ -549,7 +549,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 this.bckTexture = texture;
             }
         } else {
-            typeFilling = ShapeProperty.TEXTURE_FILLING;
+            typeFilling = EditorPanel.TEXTURE_FILLING;
             this.texture = texture;
         }
     }
@@ -563,7 +563,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     public void applyBckFillingScaled(Paint paint, float kWidth, float w, float h) {
         // kWidth scales the shader pattern to match a canvas drawn kWidth times larger, and the
         // given paint takes the shader too.
-        if (bckTypeFilling == ShapeProperty.BCK_TEXTURE_FILLING) {
+        if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
             if (bckTexture.getMode() == AppConstants.MODE_VIEW) {
                 fitBckTexture(kWidth, w, h);
             } else {
@@ -572,7 +572,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 bckTextureShader.setLocalMatrix(m);
                 paint.setShader(bckTextureShader);
             }
-        } else if (bckTypeFilling == ShapeProperty.BCK_GRADIENT_FILLING) {
+        } else if (bckTypeFilling == EditorPanel.BCK_GRADIENT_FILLING) {
             Matrix m = new Matrix();
             m.setScale(kWidth, kWidth);
             bckGradientShader.setLocalMatrix(m);
@@ -593,7 +593,7 @@ public class TextOnPhotoView extends AppCompatTextView {
         // off first so the shadow and outline use a plain color, then put back before the fill
         // pass.
         if (shadowSize > 0 || outlineSize > 0) {
-            if (typeFilling != ShapeProperty.COLOR_FILLING) {
+            if (typeFilling != EditorPanel.COLOR_FILLING) {
                 getPaint().setShader(null);
             }
             if (shadowSize > 0) {
@@ -609,9 +609,9 @@ public class TextOnPhotoView extends AppCompatTextView {
                 getPaint().setStyle(Paint.Style.FILL);
                 setTextColor(textColor);
             }
-            if (typeFilling == ShapeProperty.GRADIENT_FILLING) {
+            if (typeFilling == EditorPanel.GRADIENT_FILLING) {
                 getPaint().setShader(fillGradientShader);
-            } else if (typeFilling == ShapeProperty.TEXTURE_FILLING) {
+            } else if (typeFilling == EditorPanel.TEXTURE_FILLING) {
                 getPaint().setShader(textureShader);
             }
         }
@@ -623,7 +623,7 @@ public class TextOnPhotoView extends AppCompatTextView {
 
     // background fitting
     public void fitBckTexture(float kWidth, float w, float h) {
-        if (bckTypeFilling == ShapeProperty.BCK_TEXTURE_FILLING) {
+        if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
             if (bckTexture.getMode() == AppConstants.MODE_VIEW) {
                 // cover fit: the texture is scaled until it fills w by h in both directions,
                 // centered, then scaled again by kWidth. For example, a 100x50 texture in a
@@ -646,7 +646,7 @@ public class TextOnPhotoView extends AppCompatTextView {
 
     // text texture fit
     public void fitTextTexture(float kWidth, float w, float h) {
-        if (typeFilling == ShapeProperty.TEXTURE_FILLING) {
+        if (typeFilling == EditorPanel.TEXTURE_FILLING) {
             if (texture.getMode() == AppConstants.MODE_VIEW) {
                 // same cover fit as the background, using the sizes and shader set by
                 // setBitmapText.
@@ -662,7 +662,7 @@ public class TextOnPhotoView extends AppCompatTextView {
 
     // text texture fit for autoscale mode
     public void applyFillingScaled(Paint paint, float kWidth, float w, float h) {
-        if (typeFilling == ShapeProperty.TEXTURE_FILLING) {
+        if (typeFilling == EditorPanel.TEXTURE_FILLING) {
             if (texture.getMode() == AppConstants.MODE_VIEW) {
                 fitTextTexture(kWidth, w, h);
             } else {
@@ -671,7 +671,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 textureShader.setLocalMatrix(m);
                 paint.setShader(textureShader);
             }
-        } else if (typeFilling == ShapeProperty.GRADIENT_FILLING) {
+        } else if (typeFilling == EditorPanel.GRADIENT_FILLING) {
             Matrix m = new Matrix();
             m.setScale(kWidth, kWidth);
             fillGradientShader.setLocalMatrix(m);

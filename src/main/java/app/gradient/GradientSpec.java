@@ -1,4 +1,4 @@
-package com.branelor.textonphoto2.tepho_textonphoto2.TextGradients;
+package app.gradient;
 
 import android.graphics.LinearGradient;
 import android.graphics.RadialGradient;
@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import java.util.ArrayList;
 
 //Класс градиентов для текста
-public class TextGradient {
+public class GradientSpec {
 
     //Цвета, которые содержит градиентиентный объект.
     private ArrayList<Integer> mColors;
@@ -23,7 +23,7 @@ public class TextGradient {
     private boolean isEmpty = false;
 
     //конструтор с двумя цветами
-    public TextGradient(int type, GradientDrawable.Orientation orientation, int color1, int color2){
+    public GradientSpec(int type, GradientDrawable.Orientation orientation, int color1, int color2){
         mColors = new ArrayList<>();
         mColors.add(color1);
         mColors.add(color2);
@@ -31,7 +31,7 @@ public class TextGradient {
         this.mOrientation = orientation;
     }
 
-    public TextGradient(int type, GradientDrawable.Orientation orientation, int color1, int color2, int color3){
+    public GradientSpec(int type, GradientDrawable.Orientation orientation, int color1, int color2, int color3){
         mColors = new ArrayList<>();
         mColors.add(color1);
         mColors.add(color2);
@@ -44,14 +44,14 @@ public class TextGradient {
      * Keeps the caller's list itself, not a copy. addColor and the caller's own changes to that
      * list affect each other.
      */
-    public TextGradient(int type, GradientDrawable.Orientation orientation, ArrayList<Integer> colors){
+    public GradientSpec(int type, GradientDrawable.Orientation orientation, ArrayList<Integer> colors){
         mColors = colors;
         this.mType = type;
         this.mOrientation = orientation;
     }
 
     //Специальная градация, которая возвращается тогда, когда просто пустой градиент
-    public TextGradient(boolean empty) {
+    public GradientSpec(boolean empty) {
         // Colors, orientation and type stay unset here (null, null, 0), so only isEmpty() carries
         // meaning for this instance.
         this.isEmpty = empty;
@@ -62,8 +62,8 @@ public class TextGradient {
      * @param orientation - ориентация градиента
      * @return числовое значение ориентации, 0 для неизвестной
      */
-    public static int getIntFromOrientation(GradientDrawable.Orientation orientation){
-        // Codes 1..8 must stay in step with getOrientationFromInt, which is the inverse for those
+    public static int orientationToInt(GradientDrawable.Orientation orientation){
+        // Codes 1..8 must stay in step with orientationFromInt, which is the inverse for those
         // values. Null or any other orientation gives 0, and 0 reads back as TR_BL, so it does not
         // round-trip.
         if (orientation == GradientDrawable.Orientation.LEFT_RIGHT){
@@ -100,7 +100,7 @@ public class TextGradient {
      * @param orientation - числовое значение ориентации
      * @return ориентация градиента, TR_BL для неизвестного значения
      */
-    public static GradientDrawable.Orientation getOrientationFromInt(int orientation){
+    public static GradientDrawable.Orientation orientationFromInt(int orientation){
         if (orientation == 1){
             return GradientDrawable.Orientation.LEFT_RIGHT;
         }
@@ -133,7 +133,7 @@ public class TextGradient {
         mColors.add(color);
     }
 
-    public int[] getArrayColors(){
+    public int[] getColors(){
         // Unboxes into a fresh array on each call, so changing the result leaves the gradient
         // untouched.
         int[] colors = new int[mColors.size()];
@@ -143,13 +143,9 @@ public class TextGradient {
         return colors;
     }
 
-    public ArrayList<Integer> getColors(){
-        return mColors;
-    }
-
     //Получим объект градиентного типа
-    public GradientDrawable getDrawable(float sizeCanvas){
-        int[] colors = getArrayColors();
+    public GradientDrawable createDrawable(float sizeCanvas){
+        int[] colors = getColors();
         GradientDrawable myGrad = new GradientDrawable(mOrientation, colors);
         if (mType == GradientDrawable.RADIAL_GRADIENT){
             // The radius is half the canvas size, e.g. 400 gives 200.
@@ -172,9 +168,9 @@ public class TextGradient {
      * @param yDpi - высота измерения
      * @return линейный шейдер для линейного типа, иначе радиальный
      */
-    public Shader getShader(int xDpi, int yDpi) {
+    public Shader createShader(int xDpi, int yDpi) {
         Shader shader;
-        int[] colors = getArrayColors();
+        int[] colors = getColors();
         // Every type other than linear gets a radial shader, sweep included.
         if (getType() != GradientDrawable.LINEAR_GRADIENT){
             int xCenter = xDpi / 2;
@@ -268,7 +264,7 @@ public class TextGradient {
         this.mOrientation = orientation;
     }
 
-    public void setType(int type) {
+    public void setGradientType(int type) {
         this.mType = type;
     }
 }

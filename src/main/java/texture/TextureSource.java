@@ -1,15 +1,15 @@
-package com.branelor.textonphoto2.tepho_textonphoto2.TextTextures;
+package texture;
 
 import android.net.Uri;
 
-import com.branelor.textonphoto2.tepho_textonphoto2.ListConstants;
+import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 
 /**
  * Текстурная заливка для текста
  *      - drawable ресурсы (превью и детальный) или изображение по Uri
  *      - Наличие или отсутствие повторяющего паттерна
  */
-public class TextTexture {
+public class TextureSource {
 
     /**
      * -1 means no resource. The Uri constructor leaves both at -1.
@@ -21,39 +21,39 @@ public class TextTexture {
 
     private boolean isEmpty = false;
 
-    public TextTexture(int previewResource, int detailResource, int typeFilling) {
+    public TextureSource(int previewResource, int detailResource, int typeFilling) {
         this.mPreviewResource = previewResource;
         this.mDetailResource = detailResource;
-        // Only STRETCH_TEXTURE is kept. Any other value falls back to REPEAT_TEXTURE.
-        if (typeFilling == ListConstants.STRETCH_TEXTURE){
+        // Only MODE_VIEW (stretch) is kept. Any other value falls back to MODE_EDIT (repeat).
+        if (typeFilling == AppConstants.MODE_VIEW){
             this.mTypeFilling = typeFilling;
         }
         else{
-            this.mTypeFilling = ListConstants.REPEAT_TEXTURE;
+            this.mTypeFilling = AppConstants.MODE_EDIT;
         }
         this.mUri = null;
     }
 
-    public TextTexture(int previewResource, int detailResource){
+    public TextureSource(int previewResource, int detailResource){
         this.mPreviewResource = previewResource;
         this.mDetailResource = detailResource;
-        this.mTypeFilling = ListConstants.REPEAT_TEXTURE;
+        this.mTypeFilling = AppConstants.MODE_EDIT;
         this.mUri = null;
     }
 
-    public TextTexture(Uri imageUri){
+    public TextureSource(Uri imageUri){
         // Images from a Uri always stretch, and both resources stay at -1.
-        this.mTypeFilling = ListConstants.STRETCH_TEXTURE;
+        this.mTypeFilling = AppConstants.MODE_VIEW;
         this.mUri = imageUri;
     }
 
-    public TextTexture(boolean empty){
+    public TextureSource(boolean empty){
         // Resources stay -1, the Uri stays null and the fill type stays 0, so only isEmpty()
         // carries meaning.
         this.isEmpty = empty;
     }
 
-    public int getDetailResource() {
+    public int getResourceId() {
         return mDetailResource;
     }
 
@@ -61,11 +61,11 @@ public class TextTexture {
         return mPreviewResource;
     }
 
-    public int getTypeFilling() {
+    public int getMode() {
         return mTypeFilling;
     }
 
-    public Uri getUri() {
+    public Uri getUrl() {
         return mUri;
     }
 
