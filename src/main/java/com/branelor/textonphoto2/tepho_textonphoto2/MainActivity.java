@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void addShape(ShapeContainer shape) {
         this.shapeStore.selectShape(shape);
-        controller.showPanel(EditorPanel.SHAPE_PROP, null);
+        controller.openMode(EditorPanel.SHAPE_PROP, null);
     }
 
     /**
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
         editorHelper.selectLayer(layer);
     }
 
-    public void selectFont(FavoriteFont font) {
+    public void applyFont(FavoriteFont font) {
         if (editorHelper.currentLayer != null) {
             editorHelper.currentLayer.setFont(font);
         }
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void rotateTextLayer(){
-        this.controller.showPanel(EditorPanel.ROTATETEXT, null);
+        this.controller.openMode(EditorPanel.ROTATETEXT, null);
     }
 
     public  void showPurchaseDialog() {
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity {
                 if (data != null) {
                     String path = ImageFiles.getPathFromUri(this, data.getData());
                     fontManager.importFont(this, path);
-                    controller.showPanel(EditorPanel.LIST_FONT, null);
+                    controller.openMode(EditorPanel.LIST_FONT, null);
                 }
             }
         } else if (requestCode == 234) { // пришли шрифты после закрытия
@@ -1317,7 +1317,7 @@ public class MainActivity extends AppCompatActivity {
                     this.selectedDocs = new ArrayList();
                     this.selectedDocs.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
                     this.fontManager.importFonts(this, this.selectedDocs);
-                    controller.showPanel(EditorPanel.LIST_FONT, null);
+                    controller.openMode(EditorPanel.LIST_FONT, null);
                 }
             }
         }

@@ -26,7 +26,9 @@ import app.gradient.GradientSpec;
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeCatalog;
 import com.branelor.textonphoto2.tepho_textonphoto2.TextGradients.PickerGradientView;
 import com.skydoves.colorpickerview.AlphaTileView;
+import com.skydoves.colorpickerview.ColorEnvelope;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 
 import db.GradientStorage;
@@ -201,7 +203,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         //endregion
     }
 
-    private void onColorChanged(r4.b_2 envelope, boolean fromUser) {
+    private void onColorChanged(ColorEnvelope envelope, boolean fromUser) {
         updateColorLabel(envelope);
     }
 
@@ -209,13 +211,13 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
      * Every picker change is applied live to the layer through applyValue and remembered in
      * savedColor for saving on close.
      */
-    private void updateColorLabel(r4.b_2 envelope) {
+    private void updateColorLabel(ColorEnvelope envelope) {
         TextView textView = activity.findViewById(R.id.tv_colorpicker_hex);
-        textView.setText("#" + envelope.b());
+        textView.setText("#" + envelope.getHexCode());
         AlphaTileView alphaTileView = activity.findViewById(R.id.rv_colorpicker_alphaview);
-        alphaTileView.setPaintColor(envelope.a());
+        alphaTileView.setPaintColor(envelope.getColor());
 
-        savedColor = envelope.a();
+        savedColor = envelope.getColor();
         applyValue(savedColor);
     }
 
@@ -541,6 +543,14 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
 
         // Log ile test et!
         GradientStorage.logAllGradients(activity);
+    }
+
+    /**
+     * Forgets the panel history; goBack then closes any open picker and shows MAIN.
+     */
+    public void resetPanels() {
+        modeHistory.clear();
+        goBack();
     }
 
     /**
@@ -1142,7 +1152,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         setBottomLayout(R.layout.colorpickerquiz);
         ColorPickerView colorPickerView = (ColorPickerView) activity.findViewById(R.id.ColorPickerView);
         // Each picker change goes through onColorChanged to updateColorLabel.
-        colorPickerView.setColorListener((t4.a_2) (envelope, fromUser) -> onColorChanged(envelope, fromUser));
+        colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> onColorChanged(envelope, fromUser));
         BrightnessSlideBar brightnessSlideBar = (BrightnessSlideBar) activity.findViewById(R.id.brightnessSlide);
         colorPickerView.attachBrightnessSlider(brightnessSlideBar);
         // Passing the activity as lifecycle owner ties the picker view to the activity's
