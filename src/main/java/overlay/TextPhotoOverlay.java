@@ -299,8 +299,8 @@ public class TextPhotoOverlay {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: //first finger down only
                         touchMode = 4;
-                        shadowResizeButton.setScaleX(activeScale); //just create the effect of active button
-                        shadowResizeButton.setScaleY(activeScale); //just create the effect of active button
+                        resizeButton.setScaleX(activeScale); //just create the effect of active button
+                        resizeButton.setScaleY(activeScale); //just create the effect of active button
                         // Chosen so the first move passes the layer size minus two border widths,
                         // then grows with the finger. For example, width 400 and border 5 give 390
                         // at the start; moving 50 px right gives 440.
@@ -312,8 +312,8 @@ public class TextPhotoOverlay {
 
                     case MotionEvent.ACTION_UP:
                         touchMode = 0;
-                        shadowResizeButton.setScaleX(normalScale);
-                        shadowResizeButton.setScaleY(normalScale);
+                        resizeButton.setScaleX(normalScale);
+                        resizeButton.setScaleY(normalScale);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == 4) {
@@ -398,8 +398,8 @@ public class TextPhotoOverlay {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: //first finger down only
                         touchMode = 4;
-                        scaleButton.setScaleX(activeScale); //just create the effect of active button
-                        scaleButton.setScaleY(activeScale); //just create the effect of active button
+                        shadowScaleButton.setScaleX(activeScale); //just create the effect of active button
+                        shadowScaleButton.setScaleY(activeScale); //just create the effect of active button
                         centerX = textLayer.getX() + textLayer.getWidth() / 2;
                         centerY = textLayer.getY() + textLayer.getHeight() / 2;
                         lastTouch.set(event.getRawX(), event.getRawY());
@@ -408,8 +408,8 @@ public class TextPhotoOverlay {
 
                     case MotionEvent.ACTION_UP:
                         touchMode = 0;
-                        scaleButton.setScaleX(normalScale);
-                        scaleButton.setScaleY(normalScale);
+                        shadowScaleButton.setScaleX(normalScale);
+                        shadowScaleButton.setScaleY(normalScale);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -584,16 +584,16 @@ public class TextPhotoOverlay {
         // with alignment last. A source with a null filling type copies no filling. A
         // DEFAULT_STROKE source leaves this overlay's style untouched.
         textView.setCharSequenceText(source.textView.getText());
-        setCurrentValue(EditorPanel.TEXTSIZE, source.getSettingValue(EditorPanel.TEXTSIZE));
-        setCurrentValue(EditorPanel.BCK_PADDING, source.getSettingValue(EditorPanel.BCK_PADDING));
-        setCurrentValue(EditorPanel.BCK_TRANSPARENCY, source.getSettingValue(EditorPanel.BCK_TRANSPARENCY));
-        setCurrentValue(EditorPanel.OUTLINE_COLOR, source.getSettingValue(EditorPanel.OUTLINE_COLOR));
-        setCurrentValue(EditorPanel.OUTLINE_SIZE, source.getSettingValue(EditorPanel.OUTLINE_SIZE));
-        setCurrentValue(EditorPanel.OUTLINE_TRANSPARENCY, source.getSettingValue(EditorPanel.OUTLINE_TRANSPARENCY));
-        setCurrentValue(EditorPanel.SHADOW_COLOR, source.getSettingValue(EditorPanel.SHADOW_COLOR));
-        setCurrentValue(EditorPanel.SHADOW_SHIFT, source.getSettingValue(EditorPanel.SHADOW_SHIFT));
-        setCurrentValue(EditorPanel.SHADOW_SIZE, source.getSettingValue(EditorPanel.SHADOW_SIZE));
-        setCurrentValue(EditorPanel.SHADOW_TRANSPARENCY, source.getSettingValue(EditorPanel.SHADOW_TRANSPARENCY));
+        applyValue(EditorPanel.TEXTSIZE, source.getSettingValue(EditorPanel.TEXTSIZE));
+        applyValue(EditorPanel.BCK_PADDING, source.getSettingValue(EditorPanel.BCK_PADDING));
+        applyValue(EditorPanel.BCK_TRANSPARENCY, source.getSettingValue(EditorPanel.BCK_TRANSPARENCY));
+        applyValue(EditorPanel.OUTLINE_COLOR, source.getSettingValue(EditorPanel.OUTLINE_COLOR));
+        applyValue(EditorPanel.OUTLINE_SIZE, source.getSettingValue(EditorPanel.OUTLINE_SIZE));
+        applyValue(EditorPanel.OUTLINE_TRANSPARENCY, source.getSettingValue(EditorPanel.OUTLINE_TRANSPARENCY));
+        applyValue(EditorPanel.SHADOW_COLOR, source.getSettingValue(EditorPanel.SHADOW_COLOR));
+        applyValue(EditorPanel.SHADOW_SHIFT, source.getSettingValue(EditorPanel.SHADOW_SHIFT));
+        applyValue(EditorPanel.SHADOW_SIZE, source.getSettingValue(EditorPanel.SHADOW_SIZE));
+        applyValue(EditorPanel.SHADOW_TRANSPARENCY, source.getSettingValue(EditorPanel.SHADOW_TRANSPARENCY));
         FavoriteFont font = source.getFont();
         if (font != null) {
             setFont(font);
@@ -601,7 +601,7 @@ public class TextPhotoOverlay {
         EditorPanel fillingType = source.getFillingType();
         //apply filling
         if (fillingType == EditorPanel.COLOR_FILLING) {
-            setCurrentValue(EditorPanel.COLOR_FILLING, source.getSettingValue(EditorPanel.COLOR_FILLING));
+            applyValue(EditorPanel.COLOR_FILLING, source.getSettingValue(EditorPanel.COLOR_FILLING));
         } else if (fillingType == EditorPanel.GRADIENT_FILLING) {
             // The gradient is sized to the source text view's dimensions, not this overlay's.
             applyGradient(fillingType, source.getGradient(), source.textView.getWidth(), source.textView.getHeight());
@@ -611,7 +611,7 @@ public class TextPhotoOverlay {
         //apply back filling
         EditorPanel backFillingType = source.getBackFillingType();
         if (backFillingType == EditorPanel.COLOR_FILLING) {
-            setCurrentValue(EditorPanel.BCK_COLOR, source.getSettingValue(EditorPanel.BCK_COLOR));
+            applyValue(EditorPanel.BCK_COLOR, source.getSettingValue(EditorPanel.BCK_COLOR));
         } else if (backFillingType == EditorPanel.BCK_GRADIENT_FILLING) {
             applyGradient(backFillingType, source.getBackGradient(), source.textView.getWidth(), source.textView.getHeight());
         } else if (backFillingType == EditorPanel.BCK_TEXTURE_FILLING) {
@@ -622,7 +622,7 @@ public class TextPhotoOverlay {
         if (style != AppConstants.DEFAULT_STROKE) {
             applyStyle(style);
         }
-        setCurrentValue(EditorPanel.ALIGN, source.getSettingValue(EditorPanel.ALIGN));
+        applyValue(EditorPanel.ALIGN, source.getSettingValue(EditorPanel.ALIGN));
     }
 
     /**
@@ -827,6 +827,13 @@ public class TextPhotoOverlay {
     }
 
     /**
+     * Text as laid out in lines, with a '\n' where the view wrapped it
+     */
+    public String getTextWithLines() {
+        return textView.getTextWithLines();
+    }
+
+    /**
      * Getter for texture source
      *
      * @return TextureSource, stored texture source
@@ -922,11 +929,11 @@ public class TextPhotoOverlay {
     }
 
     /**
-     * Selects this overlay and opens the settings dialog
+     * Selects this overlay and opens text entry with its text
      */
     public void openSettings() {
         selectLayer();
-        activity.showSettingsDialog();
+        activity.exportImage();
     }
 
     /**
@@ -943,7 +950,7 @@ public class TextPhotoOverlay {
      * @param panel  : EditorPanel, dialog type
      * @param newVal : int, value
      */
-    public void setCurrentValue(EditorPanel panel, int newVal) {
+    public void applyValue(EditorPanel panel, int newVal) {
         Log.d("debug", "setCurrentValue " + panel + " value " + newVal);
 
         // Rotation is absolute degrees. The four motion panels shift by newVal pixels relative to

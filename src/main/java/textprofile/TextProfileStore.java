@@ -58,7 +58,7 @@ public class TextProfileStore {
         // Nothing is deleted at or below the limit, so a short list keeps every autosave.
         if (cursor.getCount() > AppConstants.DEFAULT_LIST_SIZE) {
             // keep only the newest unsaved profiles
-            String SQL_DELETE_PROFILES = "user_save=0  AND _id  NOT IN (SELECT _id FROM text_profile ORDER BY _id DESC LIMIT "
+            String SQL_DELETE_PROFILES = "user_save=0  AND _id  NOT IN (SELECT _id FROM text_profile WHERE user_save=0 ORDER BY _id DESC LIMIT "
                     + AppConstants.DEFAULT_LIST_SIZE + ")";
             db.delete("text_profile", SQL_DELETE_PROFILES, null);
         }
@@ -194,7 +194,7 @@ public class TextProfileStore {
             values.put("text_type_filling", 0);
             values.put("text_color", overlay.getSettingValue(AppConstants.EditorPanel.COLOR_FILLING));
         } else if (fillingType == AppConstants.EditorPanel.GRADIENT_FILLING) {
-            GradientSpec gradientSpec = overlay.getTextGradient();
+            GradientSpec gradientSpec = overlay.getGradient();
             // A gradient or texture fill that returns null leaves text_type_filling unset.
             if (gradientSpec != null) {
                 values.put("text_type_filling", 1);

@@ -10,16 +10,16 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mbridge.msdk.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.R;
 import com.squareup.picasso.Picasso;
 
-import photos.PhotoItem;
+import texture.TextureSource;
 
 import java.util.ArrayList;
 
 /**
- * Shows PhotoItem thumbnails in a RecyclerView. The list is a raw ArrayList, so every element must
- * be a PhotoItem or bindItem throws ClassCastException.
+ * Shows TextureSource thumbnails in a RecyclerView. The list is a raw ArrayList, so every element
+ * must be a TextureSource or bindItem throws ClassCastException.
  */
 public class PhotoAdapter extends RecyclerView.Adapter {
     private final ArrayList items;
@@ -29,7 +29,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         listener = l;
     }
     public void bindItem(PhotoViewHolder holder, int position) {
-        PhotoItem item = (PhotoItem) items.get( position );
+        TextureSource item = (TextureSource) items.get( position );
         holder.bind( item, listener, position );
     }
     @NonNull
@@ -48,7 +48,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         bindItem( (PhotoViewHolder) holder, position );
     }
     public interface ItemClickListener {
-        void onItemClick(int position, PhotoItem item);
+        void onItemClick(int position, TextureSource item);
     }
     static class PhotoViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
@@ -56,12 +56,12 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             super( itemView );
             imageView = itemView.findViewById( R.id.imageView );
         }
-        public void bind(final PhotoItem item, final ItemClickListener clickListener, final int position) {
-            // Resource items show a fixed drawable tinted with colorAccent. All other items are
-            // loaded from their URL.
-            if (item.isResource()) {
+        public void bind(final TextureSource item, final ItemClickListener clickListener, final int position) {
+            // The empty item shows a fixed drawable tinted with colorAccent. All other items are
+            // loaded from their bundled preview resource.
+            if (item.isEmpty()) {
                 imageView.setImageResource( 2131231206 );
-                DrawableCompat.setTint( imageView.getDrawable(), ContextCompat.getColor( imageView.getContext(), com.ironsource.sdk.mediation.R.color.colorAccent ) );
+                DrawableCompat.setTint( imageView.getDrawable(), ContextCompat.getColor( imageView.getContext(), R.color.colorAccent ) );
             }
             else {
                 // The dimension is converted to pixels and truncated. With resize to a square plus
@@ -69,7 +69,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 // becomes 80×60.
                 int elementSize = (int) imageView.getContext().getResources().getDimension( com.branelor.textonphoto2.tepho_textonphoto2.R.dimen.photo_size );
                 Picasso.get()
-                        .load( item.getUrl() )
+                        .load( item.getPreviewResource() )
                         .resize( elementSize, elementSize )
                         .centerInside()
                         .into( imageView );

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mbridge.msdk.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.R;
 import com.squareup.picasso.Picasso;
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeItem;
 
@@ -56,7 +56,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             super(itemView);
 
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            titleView = (TextView) itemView.findViewById(com.ironsource.sdk.mediation.R.id.textView);
+            titleView = (TextView) itemView.findViewById(R.id.textView);
             container = (LinearLayout) itemView.findViewById(com.branelor.textonphoto2.tepho_textonphoto2.R.id.container);
         }
 

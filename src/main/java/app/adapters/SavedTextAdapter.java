@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
 
-import db.DatabaseHelper;
-import fonts.FontFileManager;
-import fonts.FontItem;
-import utils.ToastHelper;
+import app.color.ToastUtils;
+import app.font.FavoriteFont;
+import app.font.FontInstaller;
+import db.TextDatabaseHelper;
 
 import java.util.ArrayList;
 
 /**
- * Lists FontItem entries. Fonts from files get a rename and delete menu, and the others get a
+ * Lists FavoriteFont entries. Fonts from files get a rename and delete menu, and the others get a
  * toggle that saves or removes them in the database.
  */
 public class SavedTextAdapter extends RecyclerView.Adapter {
@@ -40,17 +40,17 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
         /**
          * height is the row layout's height measured when the row is clicked.
          */
-        void onItemAction(int position, FontItem favorite, int height);
+        void onItemAction(int position, FavoriteFont favorite, int height);
     }
     private final OnItemActionListener listener;
     public SavedTextAdapter(Context context, ArrayList items, OnItemActionListener l) {
         this.items = items;
         this.listener = l;
         // A writable database is opened once per adapter and shared by all toggle clicks.
-        database = DatabaseHelper.getInstance(context).getWritableDatabase();
+        database = TextDatabaseHelper.getInstance(context).getWritableDatabase();
     }
     public void bindItem(TextViewHolder holder, int position) {
-        FontItem text = (FontItem) items.get( position );
+        FavoriteFont text = (FavoriteFont) items.get( position );
         holder.bind( text, listener, position );
     }
 
@@ -74,7 +74,7 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
      * Removes by equality and does not notify; callers must call notifyDataSetChanged, as
      * showDeleteConfirm does.
      */
-    public void removeItem(FontItem Favorite){
+    public void removeItem(FavoriteFont Favorite){
         items.remove(Favorite);
     }
 
@@ -84,7 +84,7 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
             super(itemView);
             layout = itemView.findViewById( R.id.layout );
         }
-        public void bind(final FontItem favorite,
+        public void bind(final FavoriteFont favorite,
                          final OnItemActionListener listener, final int position) {
             final TextView title = layout.findViewById(R.id.title);
             title.setText(favorite.getName());
@@ -153,7 +153,7 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void showItemMenu(final View view, final FontItem favorite) {
+    private void showItemMenu(final View view, final FavoriteFont favorite) {
         PopupMenu popup = new PopupMenu(view.getContext(), view);
         popup.getMenuInflater().inflate(R.menu.mc_font_item, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -174,7 +174,7 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
         popup.show();
     }
 
-    private void showEditDialog(final View view, final FontItem favorite) {
+    private void showEditDialog(final View view, final FavoriteFont favorite) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(R.string.rename_text);
         final EditText input = new EditText(view.getContext());
@@ -189,12 +189,12 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
                     newName = input.getText().toString();
                 }
 
-                if (FontFileManager.renameFont(view.getContext(), favorite.getPath(), newName)) {
+                if (FontInstaller.renameFont(view.getContext(), favorite.getPath(), newName)) {
                     favorite.setName(newName);
                     notifyDataSetChanged();
                 }
                 else {
-                    ToastHelper.showToast(view.getContext(), "Error!");
+                    ToastUtils.show(view.getContext(), "Error!");
                 }
             }
         });
@@ -206,7 +206,7 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
         builder.show();
     }
 
-    private void showDeleteConfirm(final View view, final FontItem favorite) {
+    private void showDeleteConfirm(final View view, final FavoriteFont favorite) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setMessage(view.getContext().getString(R.string.delete_font) + " " + favorite.getName() + " ?");
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -214,12 +214,12 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
             public void onClick(DialogInterface dialog, int which) {
                 // The item leaves the list only after the font file is deleted. On failure a toast
                 // shows and the row stays.
-                if (FontFileManager.deleteFont(view.getContext(), favorite.getPath())) {
+                if (FontInstaller.deleteFont(view.getContext(), favorite.getPath())) {
                     removeItem(favorite);
                     notifyDataSetChanged();
                 }
                 else {
-                    ToastHelper.showToast(view.getContext(), "Error!");
+                    ToastUtils.show(view.getContext(), "Error!");
                 }
             }
         });

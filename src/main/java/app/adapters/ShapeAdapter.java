@@ -60,6 +60,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         public void bind(final ShapeData shape, final OnShapeClickListener listener, final int position) {
             ShapeView   shapeView = new ShapeView(itemView.getContext(), shape, width, height);
 
+            container.removeAllViews();
             container.addView(shapeView.getContainer());
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gradient.GradientSpec;
 
-import com.mbridge.msdk.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.R;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             if (item.isEmpty()) {
                 imageView.setImageResource(2131231206);
                 DrawableCompat.setTint(imageView.getDrawable(),
-                                        ContextCompat.getColor(imageView.getContext(), com.ironsource.sdk.mediation.R.color.colorAccent));
+                                        ContextCompat.getColor(imageView.getContext(), R.color.colorAccent));
             } else {
                 imageView.setImageDrawable(item.createDrawable(imgSize));
             }

@@ -24,9 +24,9 @@ import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
 import com.branelor.textonphoto2.tepho_textonphoto2.Texts.TextOnPhotoView;
 
-import fonts.FontAssets;
-import gradient.GradientFill;
-import savedtexts.SavedTextStore;
+import app.font.FontFileUtils;
+import app.gradient.GradientSpec;
+import textprofile.TextProfileStore;
 
 import java.util.ArrayList;
 
@@ -75,8 +75,8 @@ public class TextCursorAdapter extends CursorAdapter {
         try {
             String mFontName = cursor.getString(cursor.getColumnIndexOrThrow("name_font"));
             if (mFontName!=null
-                    && FontAssets.isFontAvailable(mFontName, context) && FontAssets.isFontFile(mFontName)){
-                tf = Typeface.createFromAsset(context.getAssets(), FontAssets.FONT_DIR + "/" + mFontName);
+                    && FontFileUtils.isFontAvailable(mFontName, context) && FontFileUtils.isFontFile(mFontName)){
+                tf = Typeface.createFromAsset(context.getAssets(), FontFileUtils.FONTS_DIR + "/" + mFontName);
                 fe.setTypeface(tf);
             }
         } catch (Exception ex){
@@ -125,11 +125,11 @@ public class TextCursorAdapter extends CursorAdapter {
             //Gradient
             int s_text_filling_type_gradient = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_type_gradient"));
             int e_text_filling_orientation_gradient = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_orientation_gradient"));
-            GradientDrawable.Orientation orientation = GradientFill.orientationFromIndex(e_text_filling_orientation_gradient);
+            GradientDrawable.Orientation orientation = GradientSpec.orientationFromInt(e_text_filling_orientation_gradient);
 
             // Stops come from seven fixed columns in order, and a column holding 0 counts as
             // unused and is skipped. Stored (red, 0, blue, 0, 0, 0, 0) gives the list [red, blue].
-            // If all seven are 0, GradientFill gets an empty list.
+            // If all seven are 0, GradientSpec gets an empty list.
             ArrayList<Integer> colorArrayList = new ArrayList<>();
             int s_text_filling_gradient_color1 = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_gradient_color1"));
             int s_text_filling_gradient_color2 = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_gradient_color2"));
@@ -149,7 +149,7 @@ public class TextCursorAdapter extends CursorAdapter {
             // the row view.
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-            GradientFill gradient = new GradientFill(s_text_filling_type_gradient, orientation, colorArrayList);
+            GradientSpec gradient = new GradientSpec(s_text_filling_type_gradient, orientation, colorArrayList);
             fe.setGradientFilling(AppConstants.EditorPanel.GRADIENT_FILLING, gradient, width, height);
         } else if (c_text_type_filling==2) {
             fe.setValue(AppConstants.EditorPanel.COLOR_FILLING, Color.BLACK, false);
@@ -176,7 +176,7 @@ public class TextCursorAdapter extends CursorAdapter {
             //Gradient
             int s_bck_filling_type_gradient = cursor.getInt(cursor.getColumnIndexOrThrow("bck_filling_type_gradient"));
             int e_bck_filling_orientation_gradient = cursor.getInt(cursor.getColumnIndexOrThrow("bck_filling_orientation_gradient"));
-            GradientDrawable.Orientation orientation = GradientFill.orientationFromIndex(e_bck_filling_orientation_gradient);
+            GradientDrawable.Orientation orientation = GradientSpec.orientationFromInt(e_bck_filling_orientation_gradient);
 
             ArrayList<Integer> colorArrayList = new ArrayList<>();
             int s_bck_filling_gradient_color1 = cursor.getInt(cursor.getColumnIndexOrThrow("bck_filling_gradient_color1"));
@@ -195,7 +195,7 @@ public class TextCursorAdapter extends CursorAdapter {
             if (s_bck_filling_gradient_color7 !=0){colorArrayList.add(s_bck_filling_gradient_color7);}
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-            GradientFill gradient = new GradientFill(s_bck_filling_type_gradient, orientation, colorArrayList);
+            GradientSpec gradient = new GradientSpec(s_bck_filling_type_gradient, orientation, colorArrayList);
             fe.setGradientFilling(AppConstants.EditorPanel.BCK_GRADIENT_FILLING, gradient, width, height);
         } else if (c_bck_type_filling==3) {
             //none
@@ -301,7 +301,7 @@ public class TextCursorAdapter extends CursorAdapter {
                 // Empty input keeps the old text, so a blank name is never stored.
                 if (input.getText().toString().length()>0)
                     mText = input.getText().toString();
-                SavedTextStore.renameText(context, id, mText);
+                TextProfileStore.renameProfile(context, id, mText);
                 Log.d("debug", "mText "+text);
 
                 // requery reloads the rows from the store, then notifyDataSetChanged redraws the
@@ -326,7 +326,7 @@ public class TextCursorAdapter extends CursorAdapter {
                 // is deleted.
                 int id = parseId( view.getTag().toString() );
                 if (id>=0) {
-                    SavedTextStore.deleteText(context, id);
+                    TextProfileStore.deleteProfile(context, id);
                     Log.d("debug", "id " + view.getId() + " tag " + view.getTag());
 
                     cursor.requery();

@@ -25,7 +25,7 @@ public class FetchSettings {
          * This default has no setter, so every built instance gets 60.
          */
         private long fetchTimeout = 60; // default value
-        private long minimumFetchInterval = com.google.firebase.remoteconfig.internal.j_2.j;  // default value
+        private long minimumFetchInterval = 43200L;  // default value
 
         public FetchSettings build() {
             return new FetchSettings(this);

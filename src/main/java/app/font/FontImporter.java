@@ -21,7 +21,7 @@ import app.adapters.CheckableListAdapter;
 import app.color.ToastUtils;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
-import com.branelor.textonphoto2.tepho_textonphoto2.FirstActivity;
+import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
 
 import java.io.BufferedOutputStream;
@@ -129,7 +129,7 @@ public class FontImporter {
         Log.d(AppConstants.LOG_TAG, "unzip");
         File dir = new File(destinationDir);
         // create output directory if it doesn't exist
-        if (!dir.exists()) dir.mkdir();
+        if (!dir.exists()) dir.mkdirs();
         FileInputStream fileInputStream;
         fileInputStream = new FileInputStream(inputZip);
         ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
@@ -138,13 +138,12 @@ public class FontImporter {
             // The canonical path resolves "..", so an entry that lands outside destinationDir
             // stops the whole extraction with an exception.
             String zipname2 = new File(destinationDir, zipEntry.getName()).getCanonicalPath();
-            if (!zipname2.startsWith(destinationDir)) {
+            if (!zipname2.startsWith(dir.getCanonicalPath() + File.separator)) {
                 throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", zipname2));
             }
-            // mkdir creates one level only, so a file's parent folder must already exist from an
-            // earlier directory entry.
             if (!zipEntry.isDirectory()) {
-                // for files
+                // for files; the archive need not list the file's folders before it
+                new File(zipname2).getParentFile().mkdirs();
                 copyStream(zipInputStream, zipname2);
             } else {
                 // if a directory
@@ -160,10 +159,10 @@ public class FontImporter {
      * Shows the help dialog once at the end if at least one path installed. Archives that open the
      * selection dialog count as not installed.
      */
-    public void installAll(Context context, ArrayList list) {
+    public void importFonts(Context context, ArrayList list) {
         boolean installed = false;
         for (int i = 0; i < list.size(); i++) {
-            boolean installed1 = importPath(context, (String) list.get(i));
+            boolean installed1 = importFont(context, (String) list.get(i));
             // Logical OR: once true, it stays true.
             if (installed || installed1) installed = true;
             else installed = false;
@@ -187,19 +186,19 @@ public class FontImporter {
             String unzipPath = ImageFiles.getExternalFilesDirectory(context) + "/" + timeStamp + displayName;
             final File file = new File(unzipPath);
             try {
-                ((FirstActivity) context).showProgress();
+                ((MainActivity) context).showProgress();
                 // The archive is copied into local storage before unzipping, because unzip reads
                 // from a file path.
                 FontInstaller.copyFromUri(context, uri, file);
                 Thread t = new Thread(new Runnable() {
                     public void run() {
                         // Unzipping runs off the UI thread. The dialog work is posted back only if
-                        // the activity is still alive, and context must be a FirstActivity.
+                        // the activity is still alive, and context must be a MainActivity.
                         final List fontPaths = unzipFonts(context, file.getPath());
-                        if (!(context == null) && !((FirstActivity) context).isFinishing())
-                            ((FirstActivity) context).runOnUiThread(new Runnable() {
+                        if (!(context == null) && !((MainActivity) context).isFinishing())
+                            ((MainActivity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((FirstActivity) context).hideProgress();
+                                    ((MainActivity) context).hideFontPanel();
                                     if (!(fontPaths == null) && (fontPaths.size() != 0)) {
                                         // A single font installs without asking; with several, the
                                         // user picks from a list.
@@ -213,7 +212,7 @@ public class FontImporter {
                                                 favoriteFontArrayList.add(new FavoriteFont(FontInstaller.getFontName(fontFile), path));
                                             }
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                            ViewGroup dialogContainer = (LinearLayout) ((FirstActivity) context).findViewById(R.id.mainLayout);
+                                            ViewGroup dialogContainer = ((MainActivity) context).findViewById(R.id.mainlayout);
                                             View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_layout_font, dialogContainer, false);
                                             builder.setView(dialogLayout);
                                             String sf1 = context.getString(R.string.found_font_title);
@@ -233,7 +232,7 @@ public class FontImporter {
                                             btnConfirm1.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    ((FirstActivity) context).showProgress();
+                                                    ((MainActivity) context).showProgress();
                                                     // Installs the checked fonts on a worker thread,
                                                     // passing false as the last argument for each one.
                                                     Thread t = new Thread(new Runnable() {
@@ -247,11 +246,11 @@ public class FontImporter {
                                                                 else result = false;
                                                             }
                                                             final boolean result1 = result;
-                                                            if (!(context == null) && !((FirstActivity) context).isFinishing())
-                                                                ((FirstActivity) context).runOnUiThread(new Runnable() {
+                                                            if (!(context == null) && !((MainActivity) context).isFinishing())
+                                                                ((MainActivity) context).runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        ((FirstActivity) context).hideProgress();
+                                                                        ((MainActivity) context).hideFontPanel();
                                                                         if (result1) {
                                                                             showInfoDialog(context);
                                                                         }
@@ -291,6 +290,7 @@ public class FontImporter {
                 });
                 t.start();
             } catch (Exception e) {
+                ((MainActivity) context).hideFontPanel();
             }
             // Always false for archives; the outcome is reported later through the UI callbacks.
             return false;
@@ -301,7 +301,7 @@ public class FontImporter {
      * Same flow as importFile, but it unzips and installs on the calling thread. It returns true
      * only for a direct font file or an archive holding exactly one font.
      */
-    public boolean importPath(final Context context, String path) {
+    public boolean importFont(final Context context, String path) {
         if (FontFileUtils.isFontFile(path)) {
             Log.d(AppConstants.LOG_TAG, "the file is font");
             return FontInstaller.installFont(context, path, null, true);
@@ -320,7 +320,7 @@ public class FontImporter {
                             favoriteFontArrayList.add(new FavoriteFont(FontInstaller.getFontName(fontFile), path1));
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        ViewGroup dialogContainer = (LinearLayout) ((FirstActivity) context).findViewById(R.id.mainLayout);
+                        ViewGroup dialogContainer = ((MainActivity) context).findViewById(R.id.mainlayout);
                         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_layout_font, dialogContainer, false);
                         builder.setView(dialogLayout);
                         String sf1 = context.getString(R.string.found_font_title);

@@ -46,7 +46,7 @@ class TtfNameReader {
         try {
             this.file = new RandomAccessFile(fontPath, "r");
             int sfntVersion = readUInt32();
-            if (sfntVersion != 0x74727565 && sfntVersion != 0x00010000) return null; // Unsupported packaging
+            if (sfntVersion != 0x74727565 && sfntVersion != 0x00010000 && sfntVersion != 0x4F54544F) return null; // Unsupported packaging
             // These four header fields are read only to move the file pointer to the first
             // directory entry, 12 bytes from the start.
             int numTables = readUInt16(), searchRange = readUInt16(), entrySelector = readUInt16(), rangeShift = readUInt16();
@@ -75,17 +75,24 @@ class TtfNameReader {
                             // String length is at +8 and its offset from storageOffset is at +10.
                             int strLen = readUInt16At(dataList, 8 + infoOffset), strOffset = readUInt16At(dataList, 10 + infoOffset);
                             sPosition = storageOffset + strOffset;
-                            // The string must end strictly inside the table before it is decoded
+                            // The string must end inside the table before it is decoded
                             // with the default charset.
-                            if (sPosition >= 0 && (sPosition + strLen) < length)
+                            if (sPosition >= 0 && (sPosition + strLen) <= length)
                                 return new String(dataList, sPosition, strLen);
                         }
                     }
+                    // The file pointer is inside the name table now, not at the next entry.
+                    return null;
                 }
             }
             return null;
         } catch (IOException exp) {
             return null;
+        } finally {
+            try {
+                if (this.file != null) this.file.close();
+            } catch (IOException exp) {
+            }
         }
     }
 }

@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
         if (action == EditorPanel.SHAPE_GRADIENT) {
             shapeStore.setGradient(gradientSpec);
         } else if (editorHelper.currentLayer != null) {
-            editorHelper.currentLayer.setGradient(action, gradientSpec, 0, 0);
+            editorHelper.currentLayer.applyGradient(action, gradientSpec, 0, 0);
         }
     }
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                 action != EditorPanel.TYPE_SHAPE) {
 
             if (editorHelper.currentLayer != null) {
-                editorHelper.currentLayer.setValue(action, value);
+                editorHelper.currentLayer.applyValue(action, value);
             }
         } else {
             shapeStore.setValue(action, value);
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
         if (panel == EditorPanel.SHAPE_TEXTURE) {
             shapeStore.setTexture(textureSource);
         } else if (editorHelper.currentLayer != null) {
-            editorHelper.currentLayer.setTexture(panel, textureSource);
+            editorHelper.currentLayer.applyTexture(panel, textureSource);
         }
     }
 
@@ -1680,6 +1680,12 @@ public class MainActivity extends AppCompatActivity {
         this.controller.resetPanels();
     }
 
+    public void showProgress() {
+        RelativeLayout progressPanel = findViewById(R.id.text_settings_layout);
+        progressPanel.bringToFront();
+        progressPanel.setVisibility(View.VISIBLE);
+    }
+
     public void hideFontPanel() {
         RelativeLayout fontPanel = findViewById(R.id.text_settings_layout);
         if (fontPanel != null) fontPanel.setVisibility(View.GONE);
@@ -2053,7 +2059,7 @@ public class MainActivity extends AppCompatActivity {
             return  shapeStore.getValue(panel);
         }
         if (editorHelper.currentLayer != null) {
-            return editorHelper.currentLayer.getValue(panel);
+            return editorHelper.currentLayer.getSettingValue(panel);
         }
         return 0;
     }

@@ -3,7 +3,7 @@ package com.branelor.textonphoto2.tepho_textonphoto2.Shape;
 import android.content.Context;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
-import com.branelor.textonphoto2.tepho_textonphoto2.Stickers.StickerCategory;
+import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.StickerCategory;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -346,13 +346,13 @@ public class ShapeContainer {
     public void remove() {
         // context must be a MainActivity; any other context throws ClassCastException here and in
         // select.
-        container.removeAllViews();
+        ((ViewGroup) container.getParent()).removeView(container);
         ((MainActivity) context).removeShape(this);
     }
 
 
     public void select() {
-        ((MainActivity) context).setSelectedShape(this);
+        ((MainActivity) context).addShape(this);
         showHandles();
     }
 

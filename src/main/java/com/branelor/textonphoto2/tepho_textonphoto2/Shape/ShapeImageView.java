@@ -1,6 +1,6 @@
 package com.branelor.textonphoto2.tepho_textonphoto2.Shape;
 
-import loader.ImageLoader;
+import app.image.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -233,9 +233,9 @@ public class ShapeImageView extends AppCompatImageView {
             // The request size is the view's current size, which is 0 until the view has been laid
             // out.
             ImageLoader.with(getContext()).load(textureSource.getUrl())
-                    .resize(getWidth(), getHeight())
-                    .prepare()
-                    .finalizeOptions()
+                    .override(getWidth(), getHeight())
+                    .dontAnimate()
+                    .centerInside()
                     .into(target);
 
 

@@ -31,7 +31,7 @@ public class ShapeManager {
         this.shapes.add(vc);
     }
 
-    public void setCurrent(ShapeContainer vc) {
+    public void selectShape(ShapeContainer vc) {
         this.current = vc;
     }
 
@@ -45,21 +45,21 @@ public class ShapeManager {
         return this.shapes;
     }
 
-    public void setProperty(AppConstants.EditorPanel panel, int value) {
+    public void setValue(AppConstants.EditorPanel panel, int value) {
         ShapeContainer vc = this.current;
         if (vc != null) {
             vc.setProperty(panel, value);
         }
     }
 
-    public void applyEffect(TextureSource ffx) {
+    public void setTexture(TextureSource ffx) {
         ShapeContainer vc = this.current;
         if (vc != null) {
             vc.setTexture(ffx);
         }
     }
 
-    public int getProperty(AppConstants.EditorPanel panel) {
+    public int getValue(AppConstants.EditorPanel panel) {
         ShapeContainer vc = this.current;
         if (vc != null) {
             return vc.getProperty(panel);
@@ -68,7 +68,7 @@ public class ShapeManager {
         return 0;
     }
 
-    public void applyFill(GradientSpec spec) {
+    public void setGradient(GradientSpec spec) {
         ShapeContainer vc = this.current;
         if (vc != null) {
             vc.setGradient(spec);

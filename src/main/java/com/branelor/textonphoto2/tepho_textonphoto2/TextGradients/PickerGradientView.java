@@ -22,13 +22,13 @@ import com.skydoves.colorpickerview.ColorPickerView;
 import com.skydoves.colorpickerview.sliders.AlphaSlideBar;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 
-import colors.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorEnvelope;
 
 import app.gradient.GradientSpec;
 
 import java.util.ArrayList;
 
-import listeners.ColorListener;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * Gradient editor. gradientColors holds the gradient's stops. swatchColors is an 8-slot grid where
@@ -68,7 +68,7 @@ public class PickerGradientView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.edit_view_gradient_collage, this);
         this.preview = (ImageView) findViewById(R.id.imagePreview);
         this.colorPicker = (ColorPickerView) findViewById(R.id.colorPickerView);
-        this.colorPicker.setColorListener(new ColorListener() {
+        this.colorPicker.setColorListener(new ColorEnvelopeListener() {
             @Override
             public void onColorSelected(ColorEnvelope colorEnvelope, boolean fromUser) {
                 PickerGradientView.this.onColorChanged(colorEnvelope, fromUser);

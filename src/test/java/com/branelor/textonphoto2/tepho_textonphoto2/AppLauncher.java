@@ -1,0 +1,52 @@
+package com.branelor.textonphoto2.tepho_textonphoto2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as the Android host does (InventoryApplication, then MainActivity with the
+ * launch intent) and leaves a PNG of the screen. Not part of the test suite: run it by name,
+ * see README ("Start the program").
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String photo = System.getProperty("photo", "");
+        if (!photo.isEmpty()) {
+            intent.putExtra("pathImg", photo);
+        }
+        // the host creates the manifest's providers before the first screen; Robolectric does not
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        String out = System.getProperty("screen", "target/screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screen written to " + out);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google's User Messaging Platform (consent) SDK, which is not served here: consent
+// is not required, ads may be requested and no form ever needs showing.
+package com.google.android.ump;
+
+public final class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

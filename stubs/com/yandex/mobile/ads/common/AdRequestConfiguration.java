@@ -1,0 +1,14 @@
+// Stand-in for the Yandex Mobile Ads SDK, which is not served here: no ad ever loads.
+package com.yandex.mobile.ads.common;
+
+public final class AdRequestConfiguration {
+
+    public static final class Builder {
+        public Builder(String adUnitId) {
+        }
+
+        public AdRequestConfiguration build() {
+            return new AdRequestConfiguration();
+        }
+    }
+}
