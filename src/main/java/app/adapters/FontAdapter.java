@@ -59,6 +59,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         public void bindFont(final FavoriteFont font, final OnFontClickListener listener, final int position) {
             TextView textView = (TextView) container.findViewById(R.id.samplText);
             Typeface typeface = font.loadTypeface(itemView.getContext());
+            textView.setText("");
+            itemView.setOnClickListener(null);
             if (typeface != null) {
                 textView.setText("Abc");
                 textView.setTypeface(typeface);

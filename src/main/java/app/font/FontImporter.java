@@ -348,6 +348,7 @@ public class FontImporter {
                                     if (result || installed) result = true;
                                     else result = false;
                                 }
+                                ((MainActivity) context).controller.openMode(AppConstants.EditorPanel.LIST_FONT, null);
                                 if (result) {
                                     showInfoDialog(context);
                                 }
