@@ -84,11 +84,6 @@ public class TextPhotoOverlay {
     private float resizeOffsetX, resizeOffsetY;
     private long lastTapTime = 0;
      private int textStyle = AppConstants.DEFAULT_STROKE;
-    /**
-     * A negative value means the border offset has not been read yet. The first touch on the main
-     * rotate button replaces it with the dimension resource.
-     */
-    private float verticalOffset;
     private int screenWidth = 0;
     private int screenHeight = 0;
     /**
@@ -103,7 +98,6 @@ public class TextPhotoOverlay {
      * caller adds them through getTextLayer and getShadowLayer.
      */
     public TextPhotoOverlay(MainActivity activity, float posX, float posY, RelativeLayout parent) {
-        this.verticalOffset = -10;
         this.activity = activity;
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -213,17 +207,12 @@ public class TextPhotoOverlay {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:  //first finger down only
                         startRotation();
-                        // The border offset is read only once, guarded by the negative starting
-                        // value.
-                        if (verticalOffset < 0) {
-                            // read the vertical offset once
-                            verticalOffset = textLayer.getResources().getDimension(R.dimen.overlay_border_offset);
-                        }
-
-                        // Pivot for the rotation: the layer's centre, lowered by the border
-                        // offset. getWidth()/2 is integer division.
-                        centerX = textLayer.getX() + textLayer.getWidth() / 2;
-                        centerY = verticalOffset + textLayer.getY() + textLayer.getHeight() / 2;
+                        // Pivot for the rotation: the layer's centre on the screen, where the raw
+                        // finger coordinates are measured. getWidth()/2 is integer division.
+                        int[] screen = new int[2];
+                        ((View) textLayer.getParent()).getLocationOnScreen(screen);
+                        centerX = screen[0] + textLayer.getX() + textLayer.getWidth() / 2;
+                        centerY = screen[1] + textLayer.getY() + textLayer.getHeight() / 2;
                         // The finger's angle around the centre in degrees, minus the current
                         // rotation, so the first move continues from the present angle. For
                         // example, finger at 30° with the layer at 10° gives an offset of 20;
@@ -265,8 +254,10 @@ public class TextPhotoOverlay {
                         // Selects this overlay before any rotation state is computed.
                         startRotation();
 
-                        centerX = shadowLayer.getX() + shadowLayer.getWidth()/2 ;
-                        centerY = shadowLayer.getY() + shadowLayer.getHeight()/2;
+                        int[] screen = new int[2];
+                        ((View) shadowLayer.getParent()).getLocationOnScreen(screen);
+                        centerX = screen[0] + shadowLayer.getX() + shadowLayer.getWidth()/2 ;
+                        centerY = screen[1] + shadowLayer.getY() + shadowLayer.getHeight()/2;
                         rotationOffset = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
                         rotationOffset -=shadowLayer.getRotation();
                         touchMode = 3;

@@ -1,0 +1,208 @@
+package overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
+import com.branelor.textonphoto2.tepho_textonphoto2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayerHandlesTest {
+    private static final int ADD = 0x7f0a00f4, APPLY = 0x7f0a011f;
+    private MainActivity a;
+    private EditorHelper helper;
+
+    /** Starts the app with a photo and types one layer per text. */
+    private TextPhotoOverlay start(String... texts) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
+        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pathImg", photo.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field f = MainActivity.class.getDeclaredField("editorHelper");
+        f.setAccessible(true);
+        helper = (EditorHelper) f.get(a);
+        for (String text : texts) {
+            if (helper.currentLayer != null) a.findViewById(ADD).performClick();
+            ((EditText) a.findViewById(R.id.text_entry_edit)).setText(text);
+            a.findViewById(APPLY).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return helper.currentLayer;
+    }
+
+    private static void touch(View v, int action, float rawX, float rawY) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, rawX, rawY, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void drag(View v, float x0, float y0, float x1, float y1) {
+        touch(v, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(v, MotionEvent.ACTION_MOVE, x1, y1);
+        touch(v, MotionEvent.ACTION_UP, x1, y1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View text(TextPhotoOverlay layer) {
+        ViewGroup holder = layer.getTextLayer().findViewById(R.id.text_holder);
+        return holder.getChildAt(holder.getChildCount() - 1);
+    }
+
+    /** The layer's centre on the screen, where the user sees it. */
+    private float[] screenCentre(View frame) {
+        int[] loc = new int[2];
+        ((View) frame.getParent()).getLocationOnScreen(loc);
+        return new float[]{loc[0] + frame.getX() + frame.getWidth() / 2f, loc[1] + frame.getY() + frame.getHeight() / 2f};
+    }
+
+    @Test
+    public void touchSelectsTheLayer() throws Exception {
+        start("one", "two");
+        TextPhotoOverlay first = helper.getLayers().get(0);
+        assertEquals("two", helper.currentLayer.getText());
+
+        drag(text(first), 10, 10, 10, 10);
+
+        assertSame(first, helper.currentLayer);
+    }
+
+    @Test
+    public void dragMovesBothFrames() throws Exception {
+        TextPhotoOverlay layer = start("move me");
+        float x = layer.getTextLayer().getX(), y = layer.getTextLayer().getY();
+
+        drag(text(layer), 100, 100, 130, 150);
+
+        assertEquals(x + 30, layer.getTextLayer().getX(), 0.5f);
+        assertEquals(y + 50, layer.getTextLayer().getY(), 0.5f);
+        assertEquals(layer.getTextLayer().getTranslationY(), layer.getShadowLayer().getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void rotateHandlesTurnTheLayerAroundItsCentreAndOpenTheRotationPanel() throws Exception {
+        TextPhotoOverlay layer = start("turn me");
+        float[] c = screenCentre(layer.getTextLayer());
+
+        // the finger goes a quarter turn around the centre of the layer
+        drag(layer.getTextLayer().findViewById(R.id.rotate_button), c[0] + 150, c[1], c[0], c[1] + 150);
+        assertEquals(90, layer.getRotation(), 3);
+        assertTrue(a.findViewById(R.id.rotate_right).isShown());
+
+        // the same on the styled frame (back to the main tools, circle style from the style panel)
+        a.findViewById(R.id.btn_gotoback).performClick();
+        a.findViewById(R.id.btn_textpage).performClick();
+        a.findViewById(R.id.btn_style).performClick();
+        a.findViewById(R.id.btn_changeshapecele).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, layer.getShadowLayer().getVisibility());
+        c = screenCentre(layer.getShadowLayer());
+        drag(layer.getShadowLayer().findViewById(R.id.rotate_button), c[0], c[1] + 150, c[0] - 150, c[1]);
+        assertEquals(180, layer.getRotation(), 3);
+        assertEquals(180, layer.getShadowLayer().getRotation(), 3);
+    }
+
+    @Test
+    public void rotationPanelButtonsTurnTheLayer() throws Exception {
+        TextPhotoOverlay layer = start("turn me");
+        drag(layer.getTextLayer().findViewById(R.id.rotate_button), 0, 0, 0, 0);
+        float start = layer.getRotation();
+
+        a.findViewById(R.id.rotate_right).performClick();
+        assertEquals(start + 90, layer.getRotation(), 1);
+        a.findViewById(R.id.rotate_left_text).performClick();
+        a.findViewById(R.id.rotate_left).performClick();
+        assertEquals(start - 90, layer.getRotation(), 1);
+        a.findViewById(R.id.reset_rotation).performClick();
+        assertEquals(0, layer.getRotation(), 0.01f);
+    }
+
+    @Test
+    public void resizeHandleResizesTheTextBoxWithTheFinger() throws Exception {
+        TextPhotoOverlay layer = start("size me");
+        View box = text(layer), handle = layer.getTextLayer().findViewById(R.id.resize_button);
+        touch(handle, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(handle, MotionEvent.ACTION_MOVE, 250, 250);
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = box.getWidth(), h = box.getHeight();
+
+        touch(handle, MotionEvent.ACTION_MOVE, 310, 290);
+        touch(handle, MotionEvent.ACTION_UP, 310, 290);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(w + 60, box.getWidth());
+        assertEquals(h + 40, box.getHeight());
+    }
+
+    @Test
+    public void scaleHandleEnlargesBothFrames() throws Exception {
+        TextPhotoOverlay layer = start("scale me");
+        float[] c = screenCentre(layer.getTextLayer());
+
+        drag(layer.getTextLayer().findViewById(R.id.scale_button), c[0], c[1] + 50, c[0], c[1] + 150);
+
+        assertTrue(layer.getTextLayer().getScaleX() > 1.2f);
+        assertEquals(layer.getTextLayer().getScaleX(), layer.getShadowLayer().getScaleY(), 0.001f);
+    }
+
+    @Test
+    public void twoFingerPinchScalesTheCurrentLayer() throws Exception {
+        TextPhotoOverlay layer = start("pinch me");
+        long down = SystemClock.uptimeMillis();
+        pinch(down, MotionEvent.ACTION_DOWN, 1, 200);
+        pinch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 200);
+        for (int span = 250; span <= 500; span += 50) {
+            pinch(down, MotionEvent.ACTION_MOVE, 2, span);
+        }
+        pinch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(layer.getTextLayer().getScaleX() > 1.5f);
+        assertEquals(layer.getTextLayer().getScaleX(), layer.getShadowLayer().getScaleX(), 0.001f);
+    }
+
+    /** Fingers on one horizontal line, span apart, sent to the activity as the screen would. */
+    private void pinch(long down, int action, int pointers, int span) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 300 + (i == 0 ? -span / 2f : span / 2f);
+            coords[i].y = 600;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, pointers, props, coords,
+                0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+        a.dispatchTouchEvent(e);
+        e.recycle();
+        SystemClock.sleep(20);
+    }
+}
