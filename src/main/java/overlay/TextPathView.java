@@ -285,7 +285,7 @@ class TextPathView extends View {
 
         relayout(alignment);
         if(backgroundEnabled){
-            if (shapeType == AppConstants.ACTION_MOVE) {
+            if (shapeType == AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
                 // This converts arc length to degrees, width / radius / PI * 180. A 314 px line on
                 // a radius of 100 sweeps about 180 degrees.
                 sweepAngle = (float) (measureTextWidth((String) lines.get(0)) / radius / Math.PI) * 180;
@@ -312,10 +312,10 @@ class TextPathView extends View {
                     sweepAngle = (float) 359.9;
 
                 // Compute inner and outer radii for drawing the band
-                innerRadius = radius - padding;
+                innerRadius = radius - padding - (int) (float) yOffsets.get(0);
                 // The band reaches from padding below the text radius to padding above the top of
-                // the first line's glyphs.
-                outerRadius = radius + padding + (int) getTextHeight((String) lines.get(0));
+                // the first line's glyphs; the in-circle style moves it inside with the text.
+                outerRadius = radius + padding + (int) getTextHeight((String) lines.get(0)) - (int) (float) yOffsets.get(0);
 
                 backgroundPath.reset();
                 RectF innerB = new RectF();
@@ -432,7 +432,7 @@ class TextPathView extends View {
             }
             if (layoutWidth > maxWidth) layoutWidth = maxWidth;
             if (layoutHeight > maxHeight) layoutHeight = maxHeight;
-        } else if (shapeType == AppConstants.ACTION_MOVE) {
+        } else if (shapeType == AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
             // Arc angle of the single line around the circle, in degrees, then converted to
             // radians.
             double angle = (float) (measureTextWidth((String) lines.get(0)) / radius / Math.PI) * 180;
@@ -692,15 +692,16 @@ class TextPathView extends View {
             xOffsets.clear();
             yOffsets.clear();
 
-            if (shapeType ==  AppConstants.ACTION_MOVE) {
+            if (shapeType ==  AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
                 // The metrics are needed by computeLayout. computeLayout must run before the path
                 // is built because the path uses centerX and centerY.
                 lineHeight = getLineHeight();
                 lineSpacing = getLineSpacing();
                 computeLayout();
                 requestLayout();
-                // The path rotation does the alignment, so both offsets are zero
-                yOffsets.add(0f);
+                // The path rotation does the alignment, so x offset is zero. The in-circle style
+                // hangs the text one line below the path, inside the circle.
+                yOffsets.add(shapeType == AppConstants.REQUEST_SAVE ? lineHeight : 0f);
                 xOffsets.add(0f);
 
                 float deg;
@@ -888,7 +889,7 @@ class TextPathView extends View {
 
 
         lines.clear();
-        if (shapeType==AppConstants.ACTION_MOVE) {
+        if (shapeType==AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
             lines.add(t.getText().toString()); // Put it as a single line of text
         }
         else if (shapeType == AppConstants.REQUEST_PICK_FONT){
@@ -1057,7 +1058,7 @@ class TextPathView extends View {
      * This returns the stored setting, not pixels. Unknown types give 0.
      */
     public int getRadiusSetting(int type) {
-        if (type == AppConstants.ACTION_MOVE) return radiusSetting;
+        if (type == AppConstants.ACTION_MOVE || type == AppConstants.REQUEST_SAVE) return radiusSetting;
         else if (type == AppConstants.ACTION_ROTATE) return circleRadiusSetting;
         else if (type == AppConstants.ACTION_SCALE) return circleRadiusSetting;
         else if (type == AppConstants.REQUEST_PICK_PHOTO)
@@ -1134,7 +1135,7 @@ class TextPathView extends View {
      */
     public void setSizeAndBound(int sizeIn, int boundIn) {
 
-        if (shapeType==AppConstants.ACTION_MOVE) {
+        if (shapeType==AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
             radius = sizeIn;
             // Radii below a tenth of the smaller screen side are raised to it. On a 1080 px side
             // the minimum is 108.
@@ -1371,7 +1372,7 @@ class TextPathView extends View {
      */
 
     public void setRadiusSetting(int radius, int shapeType) {
-         if(shapeType==AppConstants.ACTION_MOVE){
+         if(shapeType==AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE){
             this.radius = scaleToScreen(radius);
             radiusSetting = radius;
         }

@@ -47,9 +47,10 @@ public abstract class AppConstants {
     public static int SEEKBAR_MAX = 100;
 
     /**
-     * Lower bound of the arc-radius seekbar; its upper bound is MAX_RESOLUTION.
+     * Lower bound of the arc-radius seekbar; its upper bound is MAX_RESOLUTION. 50 is a quarter
+     * of the smaller screen side, the smallest arc radius TextPathView keeps.
      */
-    public static int MIN_RADIUS = 10;
+    public static int MIN_RADIUS = 50;
 
     /**
      * Multiplier of a new shape's size, in percent of the canvas width.

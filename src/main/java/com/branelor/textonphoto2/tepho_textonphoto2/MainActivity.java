@@ -1706,11 +1706,11 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.rotateleftimg:
-                rotateImage(90);
+                rotateImage(-90);
                 break;
 
             case R.id.rotaterightimg:
-                rotateImage(-90);
+                rotateImage(90);
                 break;
 
         }
@@ -1812,18 +1812,16 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     if (bitmap != null) {
-                        if (resolutionStep == 0) {
-                            ImageView photoView = findViewById(R.id.photo_view);
-                            Drawable drawable = photoView.getDrawable();
-                            float width = drawable.getIntrinsicWidth();
+                        ImageView photoView = findViewById(R.id.photo_view);
+                        Drawable drawable = photoView.getDrawable();
+                        float width = drawable.getIntrinsicWidth();
 
-                            // After a successful first attempt, scale is set from the real decoded
-                            // width against the preview drawable. A 4000 px bitmap shown from a
-                            // 2000 px drawable gives 4000 / 2000 * 2.0 = 4.0. renderAndSave later
-                            // passes scale / baseScale = 2.0 as the ratio between the saved bitmap
-                            // and the preview.
-                            scale = (float) bitmap.getWidth() / width * baseScale;
-                        }
+                        // After each successful attempt, first or retry, scale is set from the real
+                        // decoded width against the preview drawable. A 4000 px bitmap shown from a
+                        // 2000 px drawable gives 4000 / 2000 * 2.0 = 4.0. renderAndSave later
+                        // passes scale / baseScale = 2.0 as the ratio between the saved bitmap
+                        // and the preview.
+                        scale = (float) bitmap.getWidth() / width * baseScale;
                         Log.d("TAG", "mSavingScale " + scale);
 
                         saveImageAsync(bitmap);
