@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.EditorPanel;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,9 +33,7 @@ public class StorageTest {
     @Before
     public void freshHelper() throws Exception {
         // The helper is a process-wide singleton; each test gets its own application and files.
-        Field instance = TextDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.freshProcess();
         context = RuntimeEnvironment.getApplication();
     }
 

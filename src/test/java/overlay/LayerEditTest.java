@@ -4,70 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayerEditTest {
-    private static final int ADD = 0x7f0a00f4, APPLY = 0x7f0a011f, REMOVE = 0x7f0a010e, RESET = 0x7f0a011b,
+    private static final int REMOVE = 0x7f0a010e, RESET = 0x7f0a011b,
             COPY = 0x7f0a011c, COPY_LINES = 0x7f0a011d, PASTE = 0x7f0a011e;
     private MainActivity a;
     private EditorHelper helper;
 
     /** Starts the app with a photo and types one layer per text. */
     private void start(String... texts) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pathImg", photo.getPath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field f = MainActivity.class.getDeclaredField("editorHelper");
-        f.setAccessible(true);
-        helper = (EditorHelper) f.get(a);
-        for (String text : texts) {
-            if (helper.currentLayer != null) click(ADD);
-            ((EditText) a.findViewById(R.id.text_entry_edit)).setText(text);
-            click(APPLY);
-        }
+        a = TestApp.start(TestApp.photo("photo.png", 400, 300, 0).getPath());
+        helper = TestApp.editorHelper(a);
+        TestApp.typeLayer(a, texts);
     }
 
     private void click(int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     private void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     private ClipboardManager clipboard() {

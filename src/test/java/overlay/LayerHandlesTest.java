@@ -3,54 +3,30 @@ package overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayerHandlesTest {
-    private static final int ADD = 0x7f0a00f4, APPLY = 0x7f0a011f;
     private MainActivity a;
     private EditorHelper helper;
 
     /** Starts the app with a photo and types one layer per text. */
     private TextPhotoOverlay start(String... texts) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pathImg", photo.getPath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field f = MainActivity.class.getDeclaredField("editorHelper");
-        f.setAccessible(true);
-        helper = (EditorHelper) f.get(a);
-        for (String text : texts) {
-            if (helper.currentLayer != null) a.findViewById(ADD).performClick();
-            ((EditText) a.findViewById(R.id.text_entry_edit)).setText(text);
-            a.findViewById(APPLY).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        a = TestApp.start(TestApp.photo("photo.png", 400, 300, 0).getPath());
+        helper = TestApp.editorHelper(a);
+        TestApp.typeLayer(a, texts);
         return helper.currentLayer;
     }
 
@@ -65,7 +41,7 @@ public class LayerHandlesTest {
         touch(v, MotionEvent.ACTION_DOWN, x0, y0);
         touch(v, MotionEvent.ACTION_MOVE, x1, y1);
         touch(v, MotionEvent.ACTION_UP, x1, y1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     private static View text(TextPhotoOverlay layer) {
@@ -118,7 +94,7 @@ public class LayerHandlesTest {
         a.findViewById(R.id.btn_textpage).performClick();
         a.findViewById(R.id.btn_style).performClick();
         a.findViewById(R.id.btn_changeshapecele).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertEquals(View.VISIBLE, layer.getShadowLayer().getVisibility());
         c = screenCentre(layer.getShadowLayer());
         drag(layer.getShadowLayer().findViewById(R.id.rotate_button), c[0], c[1] + 150, c[0] - 150, c[1]);
@@ -147,12 +123,12 @@ public class LayerHandlesTest {
         View box = text(layer), handle = layer.getTextLayer().findViewById(R.id.resize_button);
         touch(handle, MotionEvent.ACTION_DOWN, 200, 200);
         touch(handle, MotionEvent.ACTION_MOVE, 250, 250);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         int w = box.getWidth(), h = box.getHeight();
 
         touch(handle, MotionEvent.ACTION_MOVE, 310, 290);
         touch(handle, MotionEvent.ACTION_UP, 310, 290);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
 
         assertEquals(w + 60, box.getWidth());
         assertEquals(h + 40, box.getHeight());
@@ -179,7 +155,7 @@ public class LayerHandlesTest {
             pinch(down, MotionEvent.ACTION_MOVE, 2, span);
         }
         pinch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 500);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
 
         assertTrue(layer.getTextLayer().getScaleX() > 1.5f);
         assertEquals(layer.getTextLayer().getScaleX(), layer.getShadowLayer().getScaleX(), 0.001f);

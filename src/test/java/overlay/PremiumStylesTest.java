@@ -3,15 +3,11 @@ package overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -24,47 +20,31 @@ import androidx.appcompat.app.AlertDialog;
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.EditorPanel;
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 import com.branelor.textonphoto2.tepho_textonphoto2.invertory.InventoryApplication;
 import com.branelor.textonphoto2.tepho_textonphoto2.invertory.InventoryRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import db.TextDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumStylesTest {
-    private static final int APPLY = 0x7f0a011f, SAVE = 0x7f0a013e, SAVED = 0x7f0a012c, RECENT = 0x7f0a0129;
+    private static final int SAVE = 0x7f0a013e, SAVED = 0x7f0a012c, RECENT = 0x7f0a0129;
     private MainActivity a;
     private EditorHelper helper;
     private SQLiteDatabase db;
 
     /** Starts the app with a photo and one layer, bought or not, and opens the text panel. */
     private void start(boolean bought) throws Exception {
-        Field instance = TextDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pathImg", photo.getPath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Field f = MainActivity.class.getDeclaredField("editorHelper");
-        f.setAccessible(true);
-        helper = (EditorHelper) f.get(a);
-        ((EditText) a.findViewById(R.id.text_entry_edit)).setText("Styled");
-        click(APPLY);
+        a = TestApp.start(TestApp.photo("photo.png", 400, 300, 0).getPath());
+        helper = TestApp.editorHelper(a);
+        TestApp.typeLayer(a, "Styled");
         if (bought) {
             ((InventoryApplication) a.getApplication()).appContainer.billingDataSource.markPurchasedForTest(InventoryRepository.SKU_PREMIUM);
         }
@@ -74,7 +54,7 @@ public class PremiumStylesTest {
 
     private void click(int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     private AlertDialog dialog() {
@@ -84,12 +64,12 @@ public class PremiumStylesTest {
     private void answer(String text) {
         if (text != null) find(dialog().getWindow().getDecorView(), EditText.class).setText(text);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     private void pick(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -119,7 +99,7 @@ public class PremiumStylesTest {
         click(SAVED);
         ListView styles = dialog().getListView();
         styles.getChildAt(0).findViewById(R.id.imageButtonMore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         pick(find(windows.get(windows.size() - 1), ListView.class), item);
     }
@@ -207,7 +187,7 @@ public class PremiumStylesTest {
         a.findViewById(R.id.button_imageManager).performClick();
         for (int i = 0; i < 200 && DatabaseUtils.queryNumEntries(db, "text_profile") == 0; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestApp.idle();
         }
 
         try (Cursor c = db.query("text_profile", null, null, null, null, null, null)) {

@@ -10,25 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
-import com.branelor.textonphoto2.tepho_textonphoto2.R;
 import com.branelor.textonphoto2.tepho_textonphoto2.Saving.PreviewActivity;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import overlay.EditorHelper;
 
@@ -36,17 +31,9 @@ import overlay.EditorHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageFilesTest {
 
-    private static File writePng(String name, Bitmap bitmap) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void loadScaledBitmapFitsThePreviewTimesTheScale() throws Exception {
-        File photo = writePng("big.png", Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888));
+        File photo = TestApp.photo("big.png", 800, 800, 0);
         ImageView preview = new ImageView(RuntimeEnvironment.getApplication());
         preview.layout(0, 0, 100, 100);
 
@@ -61,15 +48,9 @@ public class ImageFilesTest {
     public void savedFileHoldsThePhotoWithTheTextAndOpensThePreview() throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("pathImg", writePng("photo.png", photo).getPath());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        Field field = MainActivity.class.getDeclaredField("editorHelper");
-        field.setAccessible(true);
-        EditorHelper helper = (EditorHelper) field.get(activity);
-        ((EditText) activity.findViewById(R.id.text_entry_edit)).setText("WWW");
-        activity.findViewById(0x7f0a011f).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestApp.start(TestApp.photo("photo.png", photo).getPath());
+        EditorHelper helper = TestApp.editorHelper(activity);
+        TestApp.typeLayer(activity, "WWW");
         float[] identity = new float[9];
         new Matrix().getValues(identity);
 

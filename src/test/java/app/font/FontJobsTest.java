@@ -3,17 +3,16 @@ package app.font;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.branelor.textonphoto2.tepho_textonphoto2.TestApp.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 import com.branelor.textonphoto2.tepho_textonphoto2.TextFonts.HelpLoadFontActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -54,42 +52,19 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import db.TextDatabaseHelper;
 import filepicker.FilePickerActivity;
 import overlay.EditorHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontJobsTest {
-    private static final int APPLY = 0x7f0a011f;
     private MainActivity a;
 
-    /** As after a restart of the app: the database helper is opened anew. */
-    @Before
-    public void newProcess() throws Exception {
-        Field instance = TextDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** The app's start with a photo and one text layer typed into the text entry. */
+    /** The app's start in a new process, with a photo and one text layer typed into the text entry. */
     private EditorHelper start() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pathImg", photo.getPath())).setup().get();
-        idle();
-        ((EditText) a.findViewById(R.id.text_entry_edit)).setText("Fonts");
-        click(APPLY);
-        Field f = MainActivity.class.getDeclaredField("editorHelper");
-        f.setAccessible(true);
-        return (EditorHelper) f.get(a);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        a = TestApp.start(TestApp.photo("photo.png", 400, 300, 0).getPath());
+        TestApp.typeLayer(a, "Fonts");
+        return TestApp.editorHelper(a);
     }
 
     private void click(int id) {
@@ -271,14 +246,12 @@ public class FontJobsTest {
         start();
         openFonts();
         row(verticalList(), 1).findViewById(R.id.buttonToggle).performClick();
-        newProcess();
         start();
         openFonts();
         ImageButton toggle = row(verticalList(), 1).findViewById(R.id.buttonToggle);
         assertEquals(AppConstants.ICON_RES_ID_SECOND, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 
         toggle.performClick();
-        newProcess();
         start();
         openFonts();
         toggle = row(verticalList(), 1).findViewById(R.id.buttonToggle);

@@ -1,15 +1,10 @@
 package com.branelor.textonphoto2.tepho_textonphoto2;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,16 +23,10 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
         String photo = System.getProperty("photo", "");
-        if (!photo.isEmpty()) {
-            intent.putExtra("pathImg", photo);
-        }
-        // the host creates the manifest's providers before the first screen; Robolectric does not
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = TestApp.start(photo.isEmpty() ? null : photo);
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestApp.idle();
             Thread.sleep(50);
         }
         View screen = activity.getWindow().getDecorView();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import app.color.ColorStore;
@@ -129,13 +127,10 @@ public class FillPanelsTest extends PanelsTestBase {
         click(R.id.btn_gradientFillingAdd);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_gallery).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        File photo = new File(a.getCacheDir(), "texture.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestApp.photo("texture.png", 64, 64, 0);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         for (int i = 0; i < 100 && layer.getTexture() == null; i++) {
-            idle();
+            TestApp.idle();
             Thread.sleep(20);
         }
         assertEquals(Uri.fromFile(photo), layer.getTexture().getUrl());

@@ -3,13 +3,10 @@ package com.branelor.textonphoto2.tepho_textonphoto2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,24 +14,12 @@ import com.branelor.textonphoto2.tepho_textonphoto2.invertory.InventoryApplicati
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityStartTest {
-
-    private MainActivity start(Intent intent) {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private void assertMainTools(MainActivity activity) {
         assertTrue(activity.getApplication() instanceof InventoryApplication);
@@ -47,13 +32,7 @@ public class MainActivityStartTest {
 
     @Test
     public void startsWithTheGivenPhotoAndTheMainTools() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "start.png");
-        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.rgb(200, 30, 30));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN).putExtra("pathImg", photo.getPath()));
+        MainActivity activity = TestApp.start(TestApp.photo("start.png", 400, 300, Color.rgb(200, 30, 30)).getPath());
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
         assertEquals(4 * 300, 3 * shown.getWidth(), 3);
@@ -62,8 +41,8 @@ public class MainActivityStartTest {
     }
 
     @Test
-    public void startsWithoutAPhoto() {
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+    public void startsWithoutAPhoto() throws Exception {
+        MainActivity activity = TestApp.start(null);
 
         // no photo: the preview gets no bitmap
         assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photo_view)).getDrawable()).getBitmap());

@@ -3,6 +3,7 @@ package com.branelor.textonphoto2.tepho_textonphoto2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.branelor.textonphoto2.tepho_textonphoto2.TestApp.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,15 +26,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -51,18 +48,6 @@ public class PhotoSourceTest {
         return bitmap;
     }
 
-    static File writePhoto(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets Picasso's threads (which batch their results 200 ms apart) reach the main thread. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -71,10 +56,8 @@ public class PhotoSourceTest {
         }
     }
 
-    private void startWithoutPhoto() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        idle();
+    private void startWithoutPhoto() throws Exception {
+        a = TestApp.start(null);
     }
 
     private Dialog openSourceDialog() {
@@ -140,7 +123,7 @@ public class PhotoSourceTest {
     public void galleryPhotoShows() throws Exception {
         startWithoutPhoto();
         Intent gallery = pick(R.id.select_gallery, Intent.ACTION_PICK);
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePhoto("gallery.png"))));
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestApp.photo("gallery.png", photo()))));
         settle();
 
         assertPhotoShows();
@@ -151,7 +134,7 @@ public class PhotoSourceTest {
         startWithoutPhoto();
         Intent picker = pick(R.id.select_google_photo, Intent.ACTION_GET_CONTENT);
         assertEquals("image/*", picker.getType());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePhoto("picked.png"))));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestApp.photo("picked.png", photo()))));
         settle();
 
         assertPhotoShows();
@@ -161,7 +144,7 @@ public class PhotoSourceTest {
     public void rotateTurnsThePhotoLeftAndRight() throws Exception {
         startWithoutPhoto();
         Intent gallery = pick(R.id.select_gallery, Intent.ACTION_PICK);
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePhoto("turn.png"))));
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestApp.photo("turn.png", photo()))));
         settle();
 
         // turned left, the red left half goes to the bottom

@@ -17,10 +17,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -31,32 +29,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.Saving.PreviewActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeContainer;
-import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeManager;
 import com.branelor.textonphoto2.tepho_textonphoto2.ourapps.BigOurAdActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.preferencesQuantity.SettingsActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestHandler;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import overlay.EditorHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,44 +55,26 @@ public class SaveFlowTest {
     private static final int GREY = Color.rgb(128, 128, 128);
     private MainActivity a;
 
-    @After
-    public void forgetPicasso() throws Exception {
-        setPicasso(null);
-    }
-
-    private static void setPicasso(Picasso picasso) throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, picasso);
-    }
-
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     /** Starts the app, picks a grey photo from the gallery, writes a text on it and adds a shape. */
     private void startWithPhoto(String name, int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(GREY);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        File file = TestApp.photo(name, width, height, GREY);
+        a = TestApp.start(null);
         a.findViewById(R.id.btn_photopage).performClick();
         a.findViewById(R.id.btnSelectImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_gallery).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         settle();
-        ((EditText) a.findViewById(R.id.text_entry_edit)).setText("WWW");
-        a.findViewById(0x7f0a011f).performClick();
+        TestApp.typeLayer(a, "WWW");
         a.findViewById(R.id.btn_gotoback).performClick();
         a.findViewById(R.id.btn_setshape).performClick();
         settle();
@@ -115,7 +88,7 @@ public class SaveFlowTest {
     private void tapSave() {
         Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.button_imageManager).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         AlertDialog notice = latestDialog();
         if (notice != before && notice.isShowing() && a.getString(R.string.shape_dialog).equals(
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString())) {
@@ -175,17 +148,13 @@ public class SaveFlowTest {
     }
 
     private void assertTextAndShapeInPlace(Bitmap saved) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("editorHelper");
-        field.setAccessible(true);
-        Rect frame = inSaved(((EditorHelper) field.get(a)).currentLayer.getTextLayer(), saved);
+        Rect frame = inSaved(TestApp.editorHelper(a).currentLayer.getTextLayer(), saved);
         Rect text = box(saved, true);
         assertFalse("text drawn in", text.isEmpty());
         frame.inset(-2, -2);
         assertTrue("text " + text + " in its frame " + frame, frame.contains(text));
 
-        field = MainActivity.class.getDeclaredField("shapeStore");
-        field.setAccessible(true);
-        ShapeContainer shape = (ShapeContainer) ((ShapeManager) field.get(a)).getShapes().get(0);
+        ShapeContainer shape = (ShapeContainer) TestApp.shapeStore(a).getShapes().get(0);
         Rect expected = inSaved(((ViewGroup) shape.getContainer().findViewById(R.id.shape_view)).getChildAt(0), saved);
         Rect drawn = box(saved, false);
         // the shape is fitted in the middle of its box
@@ -274,8 +243,9 @@ public class SaveFlowTest {
 
     @Test
     public void failedLoadsAreRetriedAtSmallerSizesAndSaid() throws Exception {
+        startWithPhoto("small.jpg", 800, 400);
         // Decoding at more than 1000 px fails, as it would on a device short of memory.
-        setPicasso(new Picasso.Builder(RuntimeEnvironment.getApplication()).addRequestHandler(new RequestHandler() {
+        TestApp.field(Picasso.class, "singleton").set(null, new Picasso.Builder(a).addRequestHandler(new RequestHandler() {
             @Override
             public boolean canHandleRequest(Request data) {
                 return data.targetWidth > 1000;
@@ -286,7 +256,6 @@ public class SaveFlowTest {
                 throw new IOException("out of memory");
             }
         }).build());
-        startWithPhoto("small.jpg", 800, 400);
         SettingsActivity.saveQuantity(a, 1280);
         tapSave();
         String path = savedPath(waitForPreview());
@@ -313,11 +282,8 @@ public class SaveFlowTest {
 
     @Test
     public void previewCloseFinishesIt() throws Exception {
-        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
+        File saved = TestApp.photo("saved.png", 10, 10, 0);
+        TestApp.freshProcess();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
                 new Intent().putExtra("pathImg", saved.getPath())).setup().get();
         preview.findViewById(R.id.btn_close_preview).performClick();

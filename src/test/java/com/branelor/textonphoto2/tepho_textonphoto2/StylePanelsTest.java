@@ -84,7 +84,7 @@ public class StylePanelsTest extends PanelsTestBase {
             int half = (style[3] - style[2]) / 2;
             seekBar().setProgress(half);
             assertEquals(style[2] + half, value(EditorPanel.STYLE_RADIUS));
-            idle();
+            TestApp.idle();
             assertTrue(styledPixels() > 0);
             click(R.id.btn_gotoback);
             click(R.id.btn_style);
@@ -100,7 +100,7 @@ public class StylePanelsTest extends PanelsTestBase {
         start();
         click(R.id.btn_style);
         click(R.id.btn_changeCourince);
-        idle();
+        TestApp.idle();
         assertEquals(AppConstants.REQUEST_SAVE, value(EditorPanel.STYLE));
         assertTrue(styledPixels() > 0);
         assertEquals(90, seekBar().getMax());

@@ -3,6 +3,7 @@ package com.branelor.textonphoto2.tepho_textonphoto2.Shape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.branelor.textonphoto2.tepho_textonphoto2.TestApp.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,18 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
+import com.branelor.textonphoto2.tepho_textonphoto2.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -51,19 +48,7 @@ public class ShapeJobsTest {
     private MainActivity a;
 
     private void start() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "picasso");
-        a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pathImg", photo.getPath())).setup().get();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        a = TestApp.start(TestApp.photo("photo.png", 400, 300, Color.WHITE).getPath());
     }
 
     private void click(int id) {
@@ -97,14 +82,8 @@ public class ShapeJobsTest {
     private ShapeContainer addShape(int position) throws Exception {
         if (a.findViewById(R.id.rv_addnewbtns_top) == null) click(R.id.btn_setshape);
         tapRow(R.id.rv_addnewbtns_bottom, position);
-        ArrayList shapes = store().getShapes();
+        ArrayList shapes = TestApp.shapeStore(a).getShapes();
         return (ShapeContainer) shapes.get(shapes.size() - 1);
-    }
-
-    private ShapeManager store() throws Exception {
-        Field f = MainActivity.class.getDeclaredField("shapeStore");
-        f.setAccessible(true);
-        return (ShapeManager) f.get(a);
     }
 
     private Bitmap onScreen(ShapeContainer shape) {
@@ -167,7 +146,7 @@ public class ShapeJobsTest {
         start();
         addShape(1);
         assertEquals(View.GONE, a.findViewById(R.id.hintLayout).getVisibility());
-        assertEquals(1, store().getShapes().size());
+        assertEquals(1, TestApp.shapeStore(a).getShapes().size());
     }
 
     @Test
@@ -213,14 +192,14 @@ public class ShapeJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(1, store().getShapes().size());
+        assertEquals(1, TestApp.shapeStore(a).getShapes().size());
         assertEquals(1, ((ViewGroup) shapesOnPhoto()).getChildCount());
 
         delete.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, store().getShapes().size());
+        assertEquals(0, TestApp.shapeStore(a).getShapes().size());
         assertEquals(0, ((ViewGroup) shapesOnPhoto()).getChildCount());
     }
 
@@ -317,12 +296,7 @@ public class ShapeJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.select_gallery).performClick());
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        File photo = new File(a.getCacheDir(), "texture.png");
-        Bitmap green = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.rgb(20, 200, 40));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestApp.photo("texture.png", 50, 50, Color.rgb(20, 200, 40));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         for (int i = 0; i < 100 && Color.green(onScreen(shape).getPixel(160, 160)) != 200; i++) {
             Thread.sleep(50);
