@@ -292,11 +292,11 @@ public class TextPhotoOverlay {
                         touchMode = 4;
                         resizeButton.setScaleX(activeScale); //just create the effect of active button
                         resizeButton.setScaleY(activeScale); //just create the effect of active button
-                        // Chosen so the first move passes the layer size minus two border widths,
-                        // then grows with the finger. For example, width 400 and border 5 give 390
-                        // at the start; moving 50 px right gives 440.
-                        resizeOffsetX = event.getRawX() - textLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
-                        resizeOffsetY = event.getRawY() - textLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
+                        // Chosen so the first move passes the layer size minus the text holder's
+                        // two margins, then grows with the finger. For example, width 400 and
+                        // margin 5 give 390 at the start; moving 50 px right gives 440.
+                        resizeOffsetX = event.getRawX() - textLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
+                        resizeOffsetY = event.getRawY() - textLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
                         lastTouch.set(event.getRawX(), event.getRawY());
                         scaleAtStart = zoomFactor;
                         break;
@@ -325,8 +325,8 @@ public class TextPhotoOverlay {
                         touchMode = 4;
                         shadowResizeButton.setScaleX(activeScale); //just create the effect of active button
                         shadowResizeButton.setScaleY(activeScale); //just create the effect of active button
-                        resizeOffsetX = event.getRawX() - shadowLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
-                        resizeOffsetY = event.getRawY() - shadowLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.border_width);
+                        resizeOffsetX = event.getRawX() - shadowLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
+                        resizeOffsetY = event.getRawY() - shadowLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
                         scaleAtStart = zoomFactor;
                         break;
 
@@ -354,9 +354,12 @@ public class TextPhotoOverlay {
                         touchMode = 4;
                         scaleButton.setScaleX(activeScale); //just create the effect of active button
                         scaleButton.setScaleY(activeScale); //just create the effect of active button
-                        // Centre used as the reference for the vertical scale gesture.
-                        centerX = textLayer.getX() + textLayer.getWidth() / 2;
-                        centerY = textLayer.getY() + textLayer.getHeight() / 2;
+                        // Centre on the screen used as the reference for the vertical scale
+                        // gesture.
+                        int[] screen = new int[2];
+                        ((View) textLayer.getParent()).getLocationOnScreen(screen);
+                        centerX = screen[0] + textLayer.getX() + textLayer.getWidth() / 2;
+                        centerY = screen[1] + textLayer.getY() + textLayer.getHeight() / 2;
                         lastTouch.set(event.getRawX(), event.getRawY());
                         scaleAtStart = zoomFactor;
                         break;
@@ -391,8 +394,11 @@ public class TextPhotoOverlay {
                         touchMode = 4;
                         shadowScaleButton.setScaleX(activeScale); //just create the effect of active button
                         shadowScaleButton.setScaleY(activeScale); //just create the effect of active button
-                        centerX = textLayer.getX() + textLayer.getWidth() / 2;
-                        centerY = textLayer.getY() + textLayer.getHeight() / 2;
+                        // the styled frame's own centre, which it scales around
+                        int[] screen = new int[2];
+                        ((View) shadowLayer.getParent()).getLocationOnScreen(screen);
+                        centerX = screen[0] + shadowLayer.getX() + shadowLayer.getWidth() / 2;
+                        centerY = screen[1] + shadowLayer.getY() + shadowLayer.getHeight() / 2;
                         lastTouch.set(event.getRawX(), event.getRawY());
                         scaleAtStart = zoomFactor;
                         break;

@@ -1,13 +1,16 @@
 package overlay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.MainActivity;
 import com.branelor.textonphoto2.tepho_textonphoto2.R;
@@ -49,13 +52,6 @@ public class LayerHandlesTest {
         return holder.getChildAt(holder.getChildCount() - 1);
     }
 
-    /** The layer's centre on the screen, where the user sees it. */
-    private float[] screenCentre(View frame) {
-        int[] loc = new int[2];
-        ((View) frame.getParent()).getLocationOnScreen(loc);
-        return new float[]{loc[0] + frame.getX() + frame.getWidth() / 2f, loc[1] + frame.getY() + frame.getHeight() / 2f};
-    }
-
     @Test
     public void touchSelectsTheLayer() throws Exception {
         start("one", "two");
@@ -82,11 +78,13 @@ public class LayerHandlesTest {
     @Test
     public void rotateHandlesTurnTheLayerAroundItsCentreAndOpenTheRotationPanel() throws Exception {
         TextPhotoOverlay layer = start("turn me");
-        float[] c = screenCentre(layer.getTextLayer());
+        float[] c = TestApp.onScreen(layer.getTextLayer());
+        View rotate = layer.getTextLayer().findViewById(R.id.rotate_button);
+        float[] p = TestApp.onScreen(rotate);
 
-        // the finger goes a quarter turn around the centre of the layer
-        drag(layer.getTextLayer().findViewById(R.id.rotate_button), c[0] + 150, c[1], c[0], c[1] + 150);
-        assertEquals(90, layer.getRotation(), 3);
+        // the finger takes the handle a quarter turn around the centre of the layer
+        drag(rotate, p[0], p[1], c[0] - (p[1] - c[1]), c[1] + (p[0] - c[0]));
+        assertEquals(90, layer.getRotation(), 1);
         assertTrue(a.findViewById(R.id.rotate_right).isShown());
 
         // the same on the styled frame (back to the main tools, circle style from the style panel)
@@ -96,7 +94,7 @@ public class LayerHandlesTest {
         a.findViewById(R.id.btn_changeshapecele).performClick();
         TestApp.idle();
         assertEquals(View.VISIBLE, layer.getShadowLayer().getVisibility());
-        c = screenCentre(layer.getShadowLayer());
+        c = TestApp.onScreen(layer.getShadowLayer());
         drag(layer.getShadowLayer().findViewById(R.id.rotate_button), c[0], c[1] + 150, c[0] - 150, c[1]);
         assertEquals(180, layer.getRotation(), 3);
         assertEquals(180, layer.getShadowLayer().getRotation(), 3);
@@ -117,32 +115,72 @@ public class LayerHandlesTest {
         assertEquals(0, layer.getRotation(), 0.01f);
     }
 
+    /** The layer's centre in the photo's own pixels, as the user sees it on the photo. */
+    private float[] placeOnPhoto(TextPhotoOverlay layer) {
+        ImageView photo = a.findViewById(R.id.photo_view);
+        float[] m = new float[9];
+        photo.getImageMatrix().getValues(m);
+        int[] loc = new int[2];
+        photo.getLocationOnScreen(loc);
+        float[] c = TestApp.onScreen(layer.getTextLayer());
+        return new float[]{(c[0] - loc[0] - m[Matrix.MTRANS_X]) / m[Matrix.MSCALE_X], (c[1] - loc[1] - m[Matrix.MTRANS_Y]) / m[Matrix.MSCALE_Y]};
+    }
+
+    @Test
+    public void layerKeepsItsPlaceOnThePhotoWhileThePanelsChange() throws Exception {
+        TextPhotoOverlay layer = start("stay");
+        float[] place = placeOnPhoto(layer);
+        float[] p = TestApp.onScreen(layer.getTextLayer().findViewById(R.id.rotate_button));
+
+        drag(layer.getTextLayer().findViewById(R.id.rotate_button), p[0], p[1], p[0], p[1]);
+        assertTrue(a.findViewById(R.id.rotate_right).isShown());
+        assertArrayEquals(place, placeOnPhoto(layer), 0.5f);
+        a.findViewById(R.id.btn_gotoback).performClick();
+        a.findViewById(R.id.btn_setshape).performClick();
+        TestApp.idle();
+        assertTrue(a.findViewById(R.id.rv_addnewbtns_top).isShown());
+        assertArrayEquals(place, placeOnPhoto(layer), 0.5f);
+        a.findViewById(R.id.btn_gotoback).performClick();
+        TestApp.idle();
+        assertTrue(a.findViewById(R.id.btn_setshape).isShown());
+        assertArrayEquals(place, placeOnPhoto(layer), 0.5f);
+    }
+
     @Test
     public void resizeHandleResizesTheTextBoxWithTheFinger() throws Exception {
         TextPhotoOverlay layer = start("size me");
         View box = text(layer), handle = layer.getTextLayer().findViewById(R.id.resize_button);
-        touch(handle, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(handle, MotionEvent.ACTION_MOVE, 250, 250);
-        TestApp.idle();
         int w = box.getWidth(), h = box.getHeight();
+        float[] p = TestApp.onScreen(handle);
 
-        touch(handle, MotionEvent.ACTION_MOVE, 310, 290);
-        touch(handle, MotionEvent.ACTION_UP, 310, 290);
-        TestApp.idle();
+        drag(handle, p[0], p[1], p[0] + 60, p[1] + 40);
 
         assertEquals(w + 60, box.getWidth());
         assertEquals(h + 40, box.getHeight());
     }
 
     @Test
-    public void scaleHandleEnlargesBothFrames() throws Exception {
+    public void scaleHandlesScaleBothFramesWithTheFinger() throws Exception {
         TextPhotoOverlay layer = start("scale me");
-        float[] c = screenCentre(layer.getTextLayer());
+        float[] c = TestApp.onScreen(layer.getTextLayer());
+        float[] p = TestApp.onScreen(layer.getTextLayer().findViewById(R.id.scale_button));
 
-        drag(layer.getTextLayer().findViewById(R.id.scale_button), c[0], c[1] + 50, c[0], c[1] + 150);
-
-        assertTrue(layer.getTextLayer().getScaleX() > 1.2f);
+        // the handle pressed where it is and taken twice as far from the centre
+        drag(layer.getTextLayer().findViewById(R.id.scale_button), p[0], p[1], p[0], 2 * p[1] - c[1]);
+        assertEquals(2f, layer.getTextLayer().getScaleX(), 0.05f);
         assertEquals(layer.getTextLayer().getScaleX(), layer.getShadowLayer().getScaleY(), 0.001f);
+
+        // the styled frame's handle, taken back to half its distance from the centre
+        a.findViewById(R.id.btn_textpage).performClick();
+        a.findViewById(R.id.btn_style).performClick();
+        a.findViewById(R.id.btn_changeshapecele).performClick();
+        TestApp.idle();
+        View shadowScale = layer.getShadowLayer().findViewById(R.id.scale_button);
+        c = TestApp.onScreen(layer.getShadowLayer());
+        p = TestApp.onScreen(shadowScale);
+        drag(shadowScale, p[0], p[1], p[0], (p[1] + c[1]) / 2);
+        assertEquals(1f, layer.getShadowLayer().getScaleY(), 0.05f);
+        assertEquals(1f, layer.getTextLayer().getScaleX(), 0.05f);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeManager;
@@ -80,6 +81,16 @@ public class TestApp {
             activity.findViewById(R.id.btn_apply_text_entry).performClick();
             idle();
         }
+    }
+
+    /** A view's centre on the screen, where the user sees it inside its turned and scaled frame. */
+    public static float[] onScreen(View v) {
+        View parent = (View) v.getParent();
+        float[] p = {v.getX() + v.getWidth() / 2f, v.getY() + v.getHeight() / 2f};
+        parent.getMatrix().mapPoints(p);
+        int[] area = new int[2];
+        ((View) parent.getParent()).getLocationOnScreen(area);
+        return new float[]{area[0] + parent.getLeft() + p[0], area[1] + parent.getTop() + p[1]};
     }
 
     static Field field(Class<?> owner, String name) throws Exception {

@@ -59,11 +59,6 @@ public class ShapeContainer {
     boolean isSelected = false, isLocked = false;
     float centerX, centerY;
     private String TAG = "ShapeContainerClass";
-    /**
-     * A negative value means the dimension has not been read yet; it is read on the first rotate
-     * press.
-     */
-    private float handleOffset = -10.0f;
     private ShapeData shapeData;
 
     public ShapeContainer(Context context, RelativeLayout canvas, float x, float y, int w, int h, ShapeData data) {
@@ -149,12 +144,12 @@ public class ShapeContainer {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: // 0
-                        if (handleOffset < 0)
-                            handleOffset = container.getResources().getDimension(R.dimen.handle_offset);
-                        centerX = container.getX() + container.getWidth() / 2;
-                        // The rotation centre is the frame centre shifted down by handleOffset.
-                        // atan2 gives degrees in -180..180.
-                        centerY = handleOffset + container.getY() + container.getHeight() / 2;
+                        int[] screen = new int[2];
+                        ((View) container.getParent()).getLocationOnScreen(screen);
+                        centerX = screen[0] + container.getX() + container.getWidth() / 2;
+                        // The rotation centre is the frame centre on the screen, where the raw
+                        // finger coordinates are measured. atan2 gives degrees in -180..180.
+                        centerY = screen[1] + container.getY() + container.getHeight() / 2;
                         startRotation = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180.0 / Math.PI);
                         // Subtracting the current rotation makes the turn continue from where the
                         // frame is instead of snapping to the finger's angle. For example, a frame
@@ -190,8 +185,10 @@ public class ShapeContainer {
                         touchMode = SCALE;
                         scaleButton.setScaleX(pressedScale);
                         scaleButton.setScaleY(pressedScale);
-                        centerX = container.getX() + container.getWidth() / 2;
-                        centerY = container.getY() + container.getHeight() / 2;
+                        int[] screen = new int[2];
+                        ((View) container.getParent()).getLocationOnScreen(screen);
+                        centerX = screen[0] + container.getX() + container.getWidth() / 2;
+                        centerY = screen[1] + container.getY() + container.getHeight() / 2;
                         lastTouch.set(event.getRawX(), event.getRawY());
                         startScale = mScaleFactor;
                         break;

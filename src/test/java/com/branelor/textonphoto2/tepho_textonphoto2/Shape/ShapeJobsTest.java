@@ -163,21 +163,27 @@ public class ShapeJobsTest {
         assertEquals(30f, frame.getTranslationX(), 0.01);
         assertEquals(20f, frame.getTranslationY(), 0.01);
 
-        // the handles read screen points; the photo area lies handle_offset below the screen's top
-        float cx = frame.getX() + frame.getWidth() / 2f;
-        float cy = frame.getY() + frame.getHeight() / 2f + a.getResources().getDimension(R.dimen.handle_offset);
+        // each handle is pressed where it is on the screen and follows the finger around the
+        // frame's centre on the screen
+        float[] c = TestApp.onScreen(frame);
+        float cx = c[0], cy = c[1];
         View rotate = frame.findViewById(R.id.btn_rotate);
-        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx + 50, cy));
-        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx, cy + 50));
-        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx, cy + 50));
-        assertEquals(90f, frame.getRotation(), 1);
+        float[] p = TestApp.onScreen(rotate);
+        double turn = Math.toRadians(40);
+        float x1 = (float) (cx + (p[0] - cx) * Math.cos(turn) - (p[1] - cy) * Math.sin(turn));
+        float y1 = (float) (cy + (p[0] - cx) * Math.sin(turn) + (p[1] - cy) * Math.cos(turn));
+        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, p[0], p[1]));
+        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x1, y1));
+        rotate.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x1, y1));
+        assertEquals(40f, frame.getRotation(), 0.5);
 
         View scale = frame.findViewById(R.id.btn_scale);
-        scale.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx + 50, cy + 50));
-        scale.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx + 75, cy + 75));
-        scale.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx + 75, cy + 75));
-        assertEquals(1.5f, frame.getScaleX(), 0.01);
-        assertEquals(1.5f, frame.getScaleY(), 0.01);
+        p = TestApp.onScreen(scale);
+        scale.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, p[0], p[1]));
+        scale.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, (cx + p[0]) / 2, (cy + p[1]) / 2));
+        scale.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, (cx + p[0]) / 2, (cy + p[1]) / 2));
+        assertEquals(0.5f, frame.getScaleX(), 0.01);
+        assertEquals(0.5f, frame.getScaleY(), 0.01);
         // the other shape is untouched
         assertEquals(0f, second.getContainer().getTranslationX(), 0.01);
         assertEquals(1f, second.getContainer().getScaleX(), 0.01);
