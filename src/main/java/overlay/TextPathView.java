@@ -1000,6 +1000,10 @@ class TextPathView extends View {
         textPath.transform(st);
         // Iterate through the lines, computing the positions of text chars and drawing them
         for (int i = 0; i < lines.size(); i++) {
+            // As in onDraw, lines without offsets (a shape type that relayout does not place) are
+            // not drawn.
+            if (lines.size() != xOffsets.size()) break;
+            if (lines.size() != yOffsets.size()) break;
             if (shapeType==AppConstants.ACTION_ROTATE){
                 textPath.offset(0,scale*((float)padding+ lineHeight *(i+1-arcFactor)));
             }
@@ -1270,11 +1274,11 @@ class TextPathView extends View {
         for (int i = 0; i < lines.size(); i++) {
             // If lines changed on the fly the index may run out of bounds.
             // Guard from it.
-            if (i >= lines.size() ) return;
+            if (i >= lines.size() ) break;
             // The offset lists must match the line list one to one. When lines were rebuilt but
             // relayout has not run yet, drawing stops here instead of indexing past the ends.
-            if (lines.size() != xOffsets.size()) return;
-            if (lines.size() != yOffsets.size()) return;
+            if (lines.size() != xOffsets.size()) break;
+            if (lines.size() != yOffsets.size()) break;
             // Shift the path down for each line of the arc layouts
             if (shapeType==AppConstants.ACTION_ROTATE){
                     textPath.offset(0,padding+ lineHeight *(i+1-arcFactor));

@@ -67,13 +67,13 @@ public class FontImporter {
      * of the archive.
      */
     private static void copyStream(ZipInputStream zipInputStream, String path) throws IOException {
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path));
-        byte[] bytesIn = new byte[4096];
-        int read;
-        while ((read = zipInputStream.read(bytesIn)) != -1) {
-            bufferedOutputStream.write(bytesIn, 0, read);
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path))) {
+            byte[] bytesIn = new byte[4096];
+            int read;
+            while ((read = zipInputStream.read(bytesIn)) != -1) {
+                bufferedOutputStream.write(bytesIn, 0, read);
+            }
         }
-        bufferedOutputStream.close();
     }
 
     /**
@@ -132,27 +132,27 @@ public class FontImporter {
         if (!dir.exists()) dir.mkdirs();
         FileInputStream fileInputStream;
         fileInputStream = new FileInputStream(inputZip);
-        ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
-        ZipEntry zipEntry = null;
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            // The canonical path resolves "..", so an entry that lands outside destinationDir
-            // stops the whole extraction with an exception.
-            String zipname2 = new File(destinationDir, zipEntry.getName()).getCanonicalPath();
-            if (!zipname2.startsWith(dir.getCanonicalPath() + File.separator)) {
-                throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", zipname2));
+        try (ZipInputStream zipInputStream = new ZipInputStream(fileInputStream)) {
+            ZipEntry zipEntry = null;
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                // The canonical path resolves "..", so an entry that lands outside destinationDir
+                // stops the whole extraction with an exception.
+                String zipname2 = new File(destinationDir, zipEntry.getName()).getCanonicalPath();
+                if (!zipname2.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", zipname2));
+                }
+                if (!zipEntry.isDirectory()) {
+                    // for files; the archive need not list the file's folders before it
+                    new File(zipname2).getParentFile().mkdirs();
+                    copyStream(zipInputStream, zipname2);
+                } else {
+                    // if a directory
+                    new File(zipname2).mkdir();
+                }
+                // Closes the current entry before getNextEntry moves on to the next one.
+                zipInputStream.closeEntry();
             }
-            if (!zipEntry.isDirectory()) {
-                // for files; the archive need not list the file's folders before it
-                new File(zipname2).getParentFile().mkdirs();
-                copyStream(zipInputStream, zipname2);
-            } else {
-                // if a directory
-                new File(zipname2).mkdir();
-            }
-            // Closes the current entry before getNextEntry moves on to the next one.
-            zipInputStream.closeEntry();
         }
-        zipInputStream.close();
     }
 
     /**
@@ -205,6 +205,10 @@ public class FontImporter {
                                         if (fontPaths.size() == 1) {
                                             FontInstaller.installFont(context, (String) fontPaths.get(0), null, true);
                                         } else {
+                                            // The dialog owns its folder now; a later extraction
+                                            // leaves it in place.
+                                            final String fontDir = currentDir;
+                                            currentDir = null;
                                             ArrayList favoriteFontArrayList = new ArrayList();
                                             for (Iterator it = fontPaths.iterator(); it.hasNext(); ) {
                                                 String path = (String) it.next();
@@ -259,7 +263,7 @@ public class FontImporter {
                                                             // The temporary folder is deleted only after
                                                             // installation, because the selected paths point
                                                             // inside it.
-                                                            deleteTempDir();
+                                                            deleteRecursive(new File(fontDir));
                                                             dialog.cancel();
                                                         }
                                                     });
@@ -271,7 +275,7 @@ public class FontImporter {
                                                 @Override
                                                 public void onClick(View view) {
                                                     // Cancelling also removes the extracted files.
-                                                    deleteTempDir();
+                                                    deleteRecursive(new File(fontDir));
                                                     dialog.cancel();
                                                 }
                                             });
@@ -291,6 +295,7 @@ public class FontImporter {
                 t.start();
             } catch (Exception e) {
                 ((MainActivity) context).hideFontPanel();
+                ToastUtils.show(context, context.getString(R.string.cant_install_file_title) + " " + uri.getPath());
             }
             // Always false for archives; the outcome is reported later through the UI callbacks.
             return false;
@@ -313,6 +318,9 @@ public class FontImporter {
                     if (fontPaths.size() == 1) {
                         return FontInstaller.installFont(context, (String) fontPaths.get(0), null, true);
                     } else {
+                        // The dialog owns its folder now; a later extraction leaves it in place.
+                        final String fontDir = currentDir;
+                        currentDir = null;
                         ArrayList favoriteFontArrayList = new ArrayList();
                         for (Iterator it = fontPaths.iterator(); it.hasNext(); ) {
                             String path1 = (String) it.next();
@@ -353,8 +361,8 @@ public class FontImporter {
                                     showInfoDialog(context);
                                 }
                                 // Deleted after installing, because the font paths point into
-                                // currentDir.
-                                deleteTempDir();
+                                // fontDir.
+                                deleteRecursive(new File(fontDir));
                                 dialog.cancel();
                             }
                         });
@@ -362,7 +370,7 @@ public class FontImporter {
                         btnCancel1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                deleteTempDir();
+                                deleteRecursive(new File(fontDir));
                                 dialog.cancel();
                             }
                         });
@@ -391,13 +399,14 @@ public class FontImporter {
      */
     public List unzipFonts(Context context, String zipPath) {
         Log.d(AppConstants.LOG_TAG, "unZipFonts");
-        // Removes the previous extraction first, including files listed in a selection dialog that
-        // is still open.
+        // Removes the previous extraction first; a folder that a selection dialog still lists is
+        // no longer in currentDir.
         deleteTempDir();
         ImageFiles.getSaveDir(context);
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        // Folder name has one-second precision; the trailing slash is part of currentDir.
-        currentDir = ImageFiles.getExternalFilesDirectory(context).getPath() + "/" + timeStamp + "/";
+        // The archive's name keeps two archives of the same second apart; the trailing slash is
+        // part of currentDir.
+        currentDir = ImageFiles.getExternalFilesDirectory(context).getPath() + "/" + timeStamp + "_" + new File(zipPath).getName() + "/";
         try {
             unzip(zipPath, currentDir);
             File temporaryDir1 = new File(currentDir);

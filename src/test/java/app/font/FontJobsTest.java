@@ -228,6 +228,22 @@ public class FontJobsTest {
     }
 
     @Test
+    public void twoPickedZipsWithSeveralFontsEachInstallFromTheirOwnList() throws Exception {
+        start();
+        openFonts();
+        pick(zip("sans.zip", "DejaVuSans.ttf", "DejaVuSans-Bold.ttf"), zip("more.zip", "DejaVuSansMono.ttf", "DejaVuSerif.ttf"));
+
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> lists = new ArrayList<>(shown.subList(shown.size() - 2, shown.size()));
+        for (Dialog checkList : lists) {
+            assertEquals(2, ((ListView) checkList.findViewById(R.id.listView)).getCount());
+            checkList.findViewById(R.id.btnInstall).performClick();
+            idle();
+        }
+        assertEquals(8, shownNames(horizontalList(), R.id.samplText).size());
+    }
+
+    @Test
     public void pickedFileThatIsNoArchiveIsRefused() throws Exception {
         start();
         openFonts();

@@ -109,6 +109,20 @@ public class StylePanelsTest extends PanelsTestBase {
     }
 
     @Test
+    public void styleWhoseLinesAreNotPlacedStillRedrawsAndSaves() throws Exception {
+        start();
+        click(R.id.btn_style);
+        click(R.id.btn_changeshapecele);
+        layer.applyValue(EditorPanel.STYLE, AppConstants.REQUEST_PICK_FONT);
+        TestApp.idle();
+        View styled = ((ViewGroup) layer.getShadowLayer().findViewById(R.id.text_holder)).getChildAt(0);
+        styledPixels();
+        styled.invalidate();
+        assertTrue(styled.isDirty());
+        layer.drawOnCanvas(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1}, 1);
+    }
+
+    @Test
     public void effectsSetShadowAndOutline() throws Exception {
         start();
         click(R.id.btn_effects);

@@ -45,7 +45,7 @@ public class ZipFonts {
     private static final int BUFFER_SIZE = 4096;
     /**
      * Null until the first extraction. Each later extraction deletes the previous folder and
-     * replaces this path.
+     * replaces this path; a choice dialog takes its folder out of this field first.
      */
     public String mDestDirectory = null;
 
@@ -75,15 +75,15 @@ public class ZipFonts {
     public List<String> unZipFonts(Context context, String zipFilePath){
         Log.d(ListConstants.TAG, "unZipFonts");
         // Removes the previous extraction first, because the field below is about to lose its
-        // path.
+        // path. A folder that a choice dialog still lists is no longer in the field.
         deleteTempPath();
         SaveEditTextAndPhoto.getAlbumDir(context);
         String dateformat = "yyyyMMdd_HHmmss";
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
         String currentdate = sdf.format(new Date());
-        // The folder name has second resolution. The trailing "/" is needed by the prefix test in
-        // unzip.
-        mDestDirectory = SaveEditTextAndPhoto.getPrivatePath(context).getPath() + "/" + currentdate + "/";
+        // The archive's name keeps two archives of the same second apart. The trailing "/" is
+        // needed by the prefix test in unzip.
+        mDestDirectory = SaveEditTextAndPhoto.getPrivatePath(context).getPath() + "/" + currentdate + "_" + new File(zipFilePath).getName() + "/";
         try
         {
             unzip(zipFilePath, mDestDirectory);
@@ -106,42 +106,42 @@ public class ZipFonts {
             // mkdir creates only one level, so the private parent directory must already exist.
             destDir.mkdir();
         }
-        ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry entry = zipIn.getNextEntry();
-        // iterates over entries in the zip file
-        while (entry != null) {
-            // The entry name may hold "../" parts, so the canonical form is compared against the
-            // target. The test only passes when destDirectory is itself canonical. The trailing
-            // separator stops a sibling folder with the same prefix from matching.
-            String filePath = new File(destDirectory, entry.getName()).getCanonicalPath();
-            if (!filePath.startsWith(destDirectory)) {
-                throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", filePath));
+        try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath))) {
+            ZipEntry entry = zipIn.getNextEntry();
+            // iterates over entries in the zip file
+            while (entry != null) {
+                // The entry name may hold "../" parts, so the canonical form is compared against the
+                // target. The test only passes when destDirectory is itself canonical. The trailing
+                // separator stops a sibling folder with the same prefix from matching.
+                String filePath = new File(destDirectory, entry.getName()).getCanonicalPath();
+                if (!filePath.startsWith(destDirectory)) {
+                    throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", filePath));
+                }
+                // A file's folders are made here, as the archive need not list them before it.
+                if (!entry.isDirectory()) {
+                    // if the entry is a file, extracts it
+                    new File(filePath).getParentFile().mkdirs();
+                    extractFile(zipIn, filePath);
+                } else {
+                    // if the entry is a directory, make the directory
+                    File dir = new File(filePath);
+                    dir.mkdir();
+                }
+                zipIn.closeEntry();
+                entry = zipIn.getNextEntry();
             }
-            // A file nested in folders needs its directory entries earlier in the archive.
-            // Otherwise FileOutputStream throws and the whole extraction fails.
-            if (!entry.isDirectory()) {
-                // if the entry is a file, extracts it
-                extractFile(zipIn, filePath);
-            } else {
-                // if the entry is a directory, make the directory
-                File dir = new File(filePath);
-                dir.mkdir();
-            }
-            zipIn.closeEntry();
-            entry = zipIn.getNextEntry();
         }
-        zipIn.close();
     }
 
     private static void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-        byte[] bytesIn = new byte[BUFFER_SIZE];
-        int read = 0;
-        // Returns -1 at the end of the current entry, not at the end of the archive.
-        while ((read = zipIn.read(bytesIn)) != -1) {
-            bos.write(bytesIn, 0, read);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
+            byte[] bytesIn = new byte[BUFFER_SIZE];
+            int read = 0;
+            // Returns -1 at the end of the current entry, not at the end of the archive.
+            while ((read = zipIn.read(bytesIn)) != -1) {
+                bos.write(bytesIn, 0, read);
+            }
         }
-        bos.close();
     }
 
     /**
@@ -160,6 +160,9 @@ public class ZipFonts {
                 // A single font skips the choice dialog.
                 if (listFonts.size() == 1)
                     return fontsFromUser.copyFontToOurPath(context, listFonts.get(0), null, true);
+                // The dialog owns its folder now; a later extraction leaves it in place.
+                final String fontDir = mDestDirectory;
+                mDestDirectory = null;
                 ArrayList<TextFont> listCh = new ArrayList<>();
                 for (String s : listFonts) {
                     File file = new File(s);
@@ -204,7 +207,7 @@ public class ZipFonts {
                             showMessageSuccessAddFont(context);
                         // The extracted files are deleted only after every checked font has been
                         // copied out of them.
-                        deleteTempPath();
+                        deleteRecursive(new File(fontDir));
                         alert.cancel();
                     }
                 });
@@ -212,7 +215,7 @@ public class ZipFonts {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteTempPath();
+                        deleteRecursive(new File(fontDir));
                         alert.cancel();
                     }
                 });
@@ -337,6 +340,10 @@ public class ZipFonts {
                                             // because the last argument is true.
                                             fontsFromUser.copyFontToOurPath(context, listFonts.get(0), null, true);
                                         } else {
+                                            // The dialog owns its folder now; a later extraction
+                                            // leaves it in place.
+                                            final String fontDir = mDestDirectory;
+                                            mDestDirectory = null;
                                             ArrayList<TextFont> listCh = new ArrayList<>();
                                             for (String s : listFonts) {
                                                 File file = new File(s);
@@ -395,7 +402,7 @@ public class ZipFonts {
                                                                     }
                                                                 });
                                                             }
-                                                            deleteTempPath();
+                                                            deleteRecursive(new File(fontDir));
                                                             alert.cancel();
                                                         }
                                                     }).start();
@@ -405,7 +412,7 @@ public class ZipFonts {
                                             btnCancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    deleteTempPath();
+                                                    deleteRecursive(new File(fontDir));
                                                     alert.cancel();
                                                 }
                                             });
@@ -429,10 +436,11 @@ public class ZipFonts {
                 paintThread.start();
 
             } catch (Exception e) {
+                ((FirstActivity) context).hideProgress();
+                utilsMessages.alert(context, context.getString(R.string.no_fonts) + " " + mUriPathDocuments.getPath());
             }
         }
         // The Uri variant always returns false, because every outcome is reported asynchronously.
-        // A failure to copy the archive is swallowed without a message.
         return false;
     }
 }

@@ -410,11 +410,11 @@ class StyleView extends View {
 
         for (int iText = 0; iText < arrayText.size(); iText++) {
 
-            if (iText >= arrayText.size()) return;
+            if (iText >= arrayText.size()) break;
             // The offset lists must hold one entry per text line. A count mismatch means the
             // layout is stale, and drawing stops instead of indexing past the end.
-            if (arrayText.size() != mOffsetsX.size()) return;
-            if (arrayText.size() != mOffsetsY.size()) return;
+            if (arrayText.size() != mOffsetsX.size()) break;
+            if (arrayText.size() != mOffsetsY.size()) break;
 
             // Arc styles share one path for every line. It is shifted down for line iText here and
             // shifted back by exactly the same amount after the fill, so mPath is back at its base
@@ -1300,6 +1300,9 @@ class StyleView extends View {
         mPath.transform(mMatrixUp);
 
         for (int iText = 0; iText < arrayText.size(); iText++) {
+            // As in onDraw, lines without offsets are not drawn.
+            if (arrayText.size() != mOffsetsX.size()) break;
+            if (arrayText.size() != mOffsetsY.size()) break;
 
             if (mType == ListConstants.STYLE_ARC_UP) {
                 mPath.offset(0, (mBckPadding + letterHeight * (iText + 1 - dShift)) * mScale);
