@@ -21,7 +21,7 @@ import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 public abstract class GradientStorage {
     /**
      * Writes one column per color, starting at color1. A gradient with colors {a, b, c} fills
-     * color1 to color3 and leaves color4 to color8 NULL, which reads back as 0. More than eight
+     * color1 to color3 and leaves color4 to color8 NULL, an empty slot. More than eight
      * colors would name a column the table does not have. Returns the id from
      * SQLiteDatabase.insert, which is -1 on failure.
      */
@@ -107,11 +107,10 @@ public abstract class GradientStorage {
                 };
                 //если не 0 в колонке то добавляем в список
                 ArrayList<Integer> colorList = new ArrayList<Integer>();//список для цветов
-                // Zero slots are skipped, and the later colors move down. Stored color1 to color3
-                // of 5, 0, 7 read back as the list [5, 7]. A real color value of 0 is lost in this
-                // way.
+                // Empty (NULL) slots are skipped; a color of 0, fully transparent black, is kept.
+                // Stored color1 to color3 of 5, 0, 7 read back as the list [5, 0, 7].
                 for (int i = 0; i < colorsArray.length; i++) {
-                    if (colorsArray[i] != 0) {
+                    if (!cursor.isNull(cursor.getColumnIndex("color" + (i + 1)))) {
                         colorList.add(colorsArray[i]);
                     }
                 }

@@ -116,8 +116,8 @@ public class TextDatabaseHelper extends SQLiteOpenHelper {
                 + "color INTEGER"
                 + " )");
 
-        // There are exactly eight color slots. GradientStorage writes color1 onward and treats 0
-        // as an empty slot when reading back.
+        // There are exactly eight color slots. GradientStorage writes color1 onward and treats
+        // NULL as an empty slot when reading back.
         db.execSQL("CREATE TABLE gradients_table ("
                 + "_id INTEGER PRIMARY KEY,"
                 + "property TEXT,"
@@ -136,12 +136,11 @@ public class TextDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A downgrade goes through the same version switch with oldVersion above newVersion. An
-     * oldVersion outside 1 to 4 ends in the onCreate branch.
+     * A newer build's database already holds this version's five tables, so a downgrade keeps
+     * them and their rows as they are; the upgrade switch would create them again.
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        onUpgrade(db, oldVersion, newVersion);
     }
 
     @Override

@@ -553,6 +553,7 @@ public class TextProfileStore {
         });
 
         Dialog dialog = builder.create();
+        if (cursor != null) dialog.setOnDismissListener(d -> cursor.close());
         dialog.show();
 
         // dialog resize

@@ -66,6 +66,21 @@ public class StorageTest {
     }
 
     @Test
+    public void downgradeFromANewerBuildKeepsTheTablesAndRows() {
+        SQLiteDatabase db = TextDatabaseHelper.getInstance(context).getWritableDatabase();
+        db.execSQL("INSERT INTO user_fonts (name, path) VALUES ('Kept', '/kept.ttf')");
+        db.setVersion(6);
+        TextDatabaseHelper.getInstance(context).close();
+
+        db = TextDatabaseHelper.getInstance(context).getWritableDatabase();
+        assertEquals(5, db.getVersion());
+        try (Cursor c = db.rawQuery("SELECT name FROM user_fonts", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Kept", c.getString(0));
+        }
+    }
+
+    @Test
     public void savedColorLeadsItsPanelPalette() {
         int color = Color.rgb(12, 34, 56);
         ColorStore.saveColor(context, color, EditorPanel.COLOR_FILLING.toString());

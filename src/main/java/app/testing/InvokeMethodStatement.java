@@ -18,10 +18,10 @@ public class InvokeMethodStatement extends Statement {
     }
 
     @Override
-    public void evaluate() {
+    public void evaluate() throws Throwable {
 
-        // No catch here, so anything thrown by n leaves evaluate unchanged.
-        this.method.n(this.target);
+        // No catch here, so anything thrown by invokeExplosively leaves evaluate unchanged.
+        this.method.invokeExplosively(this.target);
 
 
     }

@@ -30,7 +30,7 @@ public class RunAftersStatement extends Statement {
     }
 
     @Override
-    public void evaluate() {
+    public void evaluate() throws Throwable {
 
         // Failures from the statement and from each after are collected here, so no failure hides
         // another.
@@ -47,7 +47,7 @@ public class RunAftersStatement extends Statement {
                 while (iterator.hasNext()) {
                     FrameworkMethod after = (FrameworkMethod) iterator.next();
                     try {
-                        after.n(this.target);
+                        after.invokeExplosively(this.target);
                     } catch (Throwable e) {
                         errors.add(e);
                     }
@@ -65,7 +65,7 @@ public class RunAftersStatement extends Statement {
         while (iterator2.hasNext()) {
             FrameworkMethod after2 = (FrameworkMethod) iterator2.next();
             try {
-                after2.n(this.target);
+                after2.invokeExplosively(this.target);
             } catch (Throwable e2) {
                 errors.add(e2);
             }

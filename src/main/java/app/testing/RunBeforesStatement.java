@@ -25,14 +25,14 @@ public class RunBeforesStatement extends Statement {
     }
 
     @Override
-    public void evaluate() {
+    public void evaluate() throws Throwable {
         // Befores run in list order. The first one that throws stops the rest, and the statement
         // is never evaluated.
         Iterator iterator = this.befores.iterator();
         while (iterator.hasNext()) {
             FrameworkMethod before = (FrameworkMethod) iterator.next();
 
-            before.n(this.target);
+            before.invokeExplosively(this.target);
 
 
         }

@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
 
         getLifecycle().addObserver(viewModel.getLifecycleObserver());
 
-        viewModel.isPurchased("com.branelor.textonphoto2.pro").observeForever(new Observer<Boolean>() {
+        viewModel.isPurchased("com.branelor.textonphoto2.pro").observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean ispremium) {
                 // Premium state comes from the billing LiveData. The buttons are restyled and the
@@ -1200,6 +1200,7 @@ public class MainActivity extends AppCompatActivity {
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
+        if (bannerAd != null) bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -1602,6 +1603,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     });
                             AlertDialog alert = builder.create();
+                            alert.setOnDismissListener(d -> dialogShowing = false);
                             alert.show();
                             dialogShowing = true;
                         }
@@ -1780,6 +1782,12 @@ public class MainActivity extends AppCompatActivity {
     private void refreshPreview() {
         // если пустая картинка
         if (hasNoImage()) {
+            // No photo was loaded, so there is nothing to save.
+            if (bitmap == null) {
+                ToastUtils.showError(MainActivity.this, getString(R.string.gallery_failed));
+                hideFontPanel();
+                return;
+            }
             scale = baseScale;
 
             int mQuantity = SettingsActivity.readQuantity(MainActivity.this);
@@ -1865,7 +1873,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (mQuantity == SIZE_OPTION_ONE) {
                 // On a retry, the original and maximum options shrink the previous scale by 1.5
                 // each time. A scale of 20 becomes 13.3, then 8.9, and so on, until a load
-                // succeeds.
+                // succeeds or the size would reach 0 px.
                 scale = scale / 1.5f;
             } else if (mQuantity == SIZE_OPTION_TWO) {
                 scale = scale / 1.5f;
@@ -1891,6 +1899,10 @@ public class MainActivity extends AppCompatActivity {
             // загрузка using Picasso
             int imageWidth = (int) (viewWidth * scale);
             int imageHeight = (int) (viewHeight * scale);
+            if (imageWidth <= 0 || imageHeight <= 0) {
+                ToastUtils.showError(MainActivity.this, "resolution "+getString(R.string.gallery_failed));
+                return;
+            }
             RequestCreator picassoObj = Picasso.get()
                     .load(getImageUri())
                     .resize(imageWidth, imageHeight)
@@ -2053,7 +2065,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns 0 when the panel belongs to text and no layer is selected.
      */
     public int getShapeValue(EditorPanel panel) {
-        if (panel == EditorPanel.SHAPE_ROTATION || panel == EditorPanel.SHAPE_TRANSPARENCY|| panel == EditorPanel.SHAPE_SIZE || panel == EditorPanel.SHAPE_ROTATION) {
+        if (panel == EditorPanel.SHAPE_ROTATION || panel == EditorPanel.SHAPE_TRANSPARENCY|| panel == EditorPanel.SHAPE_SIZE || panel == EditorPanel.SHAPE_COLOR) {
             return  shapeStore.getValue(panel);
         }
         if (editorHelper.currentLayer != null) {

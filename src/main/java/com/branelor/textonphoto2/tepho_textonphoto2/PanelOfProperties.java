@@ -508,6 +508,8 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
 
             case R.id.buttonColorReady:
 
+                // The picker's entry goes as it does on back.
+                listProperties.remove(listProperties.size() - 1);
                 hideColorPicker();
                 break;
 

@@ -782,6 +782,8 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
                 break;
 
             case R.id.colorpicker_filldone:
+                // The picker's history entry goes as it does on back.
+                modeHistory.remove(modeHistory.size() - 1);
                 closeColorPicker();
                 break;
 

@@ -241,14 +241,12 @@ public class SaveFlowTest {
         assertEquals(480, saved.getHeight());
     }
 
-    @Test
-    public void failedLoadsAreRetriedAtSmallerSizesAndSaid() throws Exception {
-        startWithPhoto("small.jpg", 800, 400);
-        // Decoding at more than 1000 px fails, as it would on a device short of memory.
+    /** Decoding at more than maxWidth px fails, as it would on a device short of memory. */
+    private void failLoadsOver(int maxWidth) throws Exception {
         TestApp.field(Picasso.class, "singleton").set(null, new Picasso.Builder(a).addRequestHandler(new RequestHandler() {
             @Override
             public boolean canHandleRequest(Request data) {
-                return data.targetWidth > 1000;
+                return data.targetWidth > maxWidth;
             }
 
             @Override
@@ -256,6 +254,12 @@ public class SaveFlowTest {
                 throw new IOException("out of memory");
             }
         }).build());
+    }
+
+    @Test
+    public void failedLoadsAreRetriedAtSmallerSizesAndSaid() throws Exception {
+        startWithPhoto("small.jpg", 800, 400);
+        failLoadsOver(1000);
         SettingsActivity.saveQuantity(a, 1280);
         tapSave();
         String path = savedPath(waitForPreview());
@@ -265,6 +269,29 @@ public class SaveFlowTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(800, saved.getWidth());
         assertTextAndShapeInPlace(saved);
+    }
+
+    @Test
+    public void loadsThatFailAtEverySizeEndInAnError() throws Exception {
+        startWithPhoto("gone.jpg", 800, 400);
+        failLoadsOver(-1);
+        SettingsActivity.saveQuantity(a, AppConstants.SIZE_OPTION_ONE);
+        tapSave();
+        String error = "resolution " + a.getString(R.string.gallery_failed);
+        for (int i = 0; i < 20 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) settle();
+
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveWithoutAPhotoSaysSo() throws Exception {
+        a = TestApp.start(null);
+        SettingsActivity.saveQuantity(a, 1280);
+        tapSave();
+        settle();
+
+        assertEquals(a.getString(R.string.gallery_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.text_settings_layout).getVisibility());
     }
 
     @Test

@@ -585,6 +585,7 @@ public class TextProfile {
             }
         });
        AlertDialog d = dialog.create();
+        if (cursor != null) d.setOnDismissListener(di -> cursor.close());
         d.show();
 
         // The window is resized only when there is more than one profile. Then the context must be

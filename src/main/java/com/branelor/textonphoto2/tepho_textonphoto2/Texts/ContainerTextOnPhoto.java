@@ -666,9 +666,9 @@ public class ContainerTextOnPhoto {
         if (propBckFilling == ListConstants.PROPERTIES.COLOR_FILLING) {
             this.setCurrentValue(ListConstants.PROPERTIES.BCK_COLOR, containerFrom.getCurrentValue(ListConstants.PROPERTIES.BCK_COLOR));
         } else if (propBckFilling == ListConstants.PROPERTIES.BCK_GRADIENT_FILLING) {
-            setGradient(propFilling, containerFrom.getBckGradient(), containerFrom.viewTxt.getWidth(), containerFrom.viewTxt.getHeight());
+            setGradient(propBckFilling, containerFrom.getBckGradient(), containerFrom.viewTxt.getWidth(), containerFrom.viewTxt.getHeight());
         } else if (propBckFilling == ListConstants.PROPERTIES.BCK_TEXTURE_FILLING) {
-            setTexture(propFilling, containerFrom.getBckTexture());
+            setTexture(propBckFilling, containerFrom.getBckTexture());
         }
         int style = containerFrom.getCurrentStyle();
 

@@ -37,8 +37,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
     private ConsentManager consentManager;
    /**
-    * Stops a second size dialog from opening while one is already up. The dialog's buttons clear
-    * it.
+    * Stops a second size dialog from opening while one is already up. Closing the dialog in any
+    * way clears it.
     */
    private boolean dialogShowing = false;
     private final AtomicBoolean consentChecked = new AtomicBoolean(false);
@@ -74,6 +74,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
                         }
                     });
             final AlertDialog dialog = builder.create();
+            dialog.setOnDismissListener(d -> dialogShowing = false);
             dialog.show();
             dialogShowing = true;
         }

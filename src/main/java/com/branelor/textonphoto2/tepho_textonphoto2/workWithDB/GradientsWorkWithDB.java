@@ -142,9 +142,9 @@ public class GradientsWorkWithDB {
                 for(int i = 0; i < 8; i++) {
                     columnColorIndex = cursor.getColumnIndex("color" + String.valueOf(i + 1));
                     colorInteger = cursor.getInt(columnColorIndex);
-                    // A zero color is treated as an empty slot. Example: stored colors 0xFF0000FF,
-                    // 0xFF00FF00, 0, 0, 0, 0, 0, 0 give a two-color list.
-                    if (colorInteger != 0) {
+                    // An empty (NULL) slot is skipped. Example: stored colors 0xFF0000FF,
+                    // 0xFF00FF00 and six empty slots give a two-color list.
+                    if (!cursor.isNull(columnColorIndex)) {
                         arrayColors.add(colorInteger);
                     }
 
