@@ -207,12 +207,8 @@ public class TextPhotoOverlay {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:  //first finger down only
                         startRotation();
-                        // Pivot for the rotation: the layer's centre on the screen, where the raw
-                        // finger coordinates are measured. getWidth()/2 is integer division.
-                        int[] screen = new int[2];
-                        ((View) textLayer.getParent()).getLocationOnScreen(screen);
-                        centerX = screen[0] + textLayer.getX() + textLayer.getWidth() / 2;
-                        centerY = screen[1] + textLayer.getY() + textLayer.getHeight() / 2;
+                        // Pivot for the rotation: the layer's centre on the screen.
+                        centreOnScreen(textLayer);
                         // The finger's angle around the centre in degrees, minus the current
                         // rotation, so the first move continues from the present angle. For
                         // example, finger at 30° with the layer at 10° gives an offset of 20;
@@ -254,10 +250,7 @@ public class TextPhotoOverlay {
                         // Selects this overlay before any rotation state is computed.
                         startRotation();
 
-                        int[] screen = new int[2];
-                        ((View) shadowLayer.getParent()).getLocationOnScreen(screen);
-                        centerX = screen[0] + shadowLayer.getX() + shadowLayer.getWidth()/2 ;
-                        centerY = screen[1] + shadowLayer.getY() + shadowLayer.getHeight()/2;
+                        centreOnScreen(shadowLayer);
                         rotationOffset = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
                         rotationOffset -=shadowLayer.getRotation();
                         touchMode = 3;
@@ -356,10 +349,7 @@ public class TextPhotoOverlay {
                         scaleButton.setScaleY(activeScale); //just create the effect of active button
                         // Centre on the screen used as the reference for the vertical scale
                         // gesture.
-                        int[] screen = new int[2];
-                        ((View) textLayer.getParent()).getLocationOnScreen(screen);
-                        centerX = screen[0] + textLayer.getX() + textLayer.getWidth() / 2;
-                        centerY = screen[1] + textLayer.getY() + textLayer.getHeight() / 2;
+                        centreOnScreen(textLayer);
                         lastTouch.set(event.getRawX(), event.getRawY());
                         scaleAtStart = zoomFactor;
                         break;
@@ -395,10 +385,7 @@ public class TextPhotoOverlay {
                         shadowScaleButton.setScaleX(activeScale); //just create the effect of active button
                         shadowScaleButton.setScaleY(activeScale); //just create the effect of active button
                         // the styled frame's own centre, which it scales around
-                        int[] screen = new int[2];
-                        ((View) shadowLayer.getParent()).getLocationOnScreen(screen);
-                        centerX = screen[0] + shadowLayer.getX() + shadowLayer.getWidth() / 2;
-                        centerY = screen[1] + shadowLayer.getY() + shadowLayer.getHeight() / 2;
+                        centreOnScreen(shadowLayer);
                         lastTouch.set(event.getRawX(), event.getRawY());
                         scaleAtStart = zoomFactor;
                         break;
@@ -490,6 +477,17 @@ public class TextPhotoOverlay {
         // adjust shadow layer
         shadowView.setSizeAndBound(((int) (x / 2)), ((int) y));
 
+    }
+
+    /**
+     * Sets centerX and centerY to the frame's centre on the screen, where the raw finger
+     * coordinates are measured. getWidth()/2 is integer division.
+     */
+    private void centreOnScreen(View frame) {
+        int[] screen = new int[2];
+        ((View) frame.getParent()).getLocationOnScreen(screen);
+        centerX = screen[0] + frame.getX() + frame.getWidth() / 2;
+        centerY = screen[1] + frame.getY() + frame.getHeight() / 2;
     }
 
     /**

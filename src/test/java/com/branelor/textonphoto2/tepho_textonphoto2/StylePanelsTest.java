@@ -26,9 +26,14 @@ import app.color.ColorStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StylePanelsTest extends PanelsTestBase {
 
-    /** The styled view of the layer (TextPathView), drawn on a bitmap: the count of painted pixels. */
+    /** The styled view of the layer (TextPathView). */
+    private View styledView() {
+        return ((ViewGroup) layer.getShadowLayer().findViewById(R.id.text_holder)).getChildAt(0);
+    }
+
+    /** The styled view drawn on a bitmap: the count of painted pixels. */
     private int styledPixels() {
-        View styled = ((ViewGroup) layer.getShadowLayer().findViewById(R.id.text_holder)).getChildAt(0);
+        View styled = styledView();
         if (styled.getWidth() == 0 || styled.getHeight() == 0) return 0;
         Bitmap bitmap = Bitmap.createBitmap(styled.getWidth(), styled.getHeight(), Bitmap.Config.ARGB_8888);
         styled.draw(new Canvas(bitmap));
@@ -115,7 +120,7 @@ public class StylePanelsTest extends PanelsTestBase {
         click(R.id.btn_changeshapecele);
         layer.applyValue(EditorPanel.STYLE, AppConstants.REQUEST_PICK_FONT);
         TestApp.idle();
-        View styled = ((ViewGroup) layer.getShadowLayer().findViewById(R.id.text_holder)).getChildAt(0);
+        View styled = styledView();
         styledPixels();
         styled.invalidate();
         assertTrue(styled.isDirty());

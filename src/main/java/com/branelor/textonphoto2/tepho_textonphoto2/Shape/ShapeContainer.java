@@ -144,12 +144,9 @@ public class ShapeContainer {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: // 0
-                        int[] screen = new int[2];
-                        ((View) container.getParent()).getLocationOnScreen(screen);
-                        centerX = screen[0] + container.getX() + container.getWidth() / 2;
                         // The rotation centre is the frame centre on the screen, where the raw
                         // finger coordinates are measured. atan2 gives degrees in -180..180.
-                        centerY = screen[1] + container.getY() + container.getHeight() / 2;
+                        centreOnScreen();
                         startRotation = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180.0 / Math.PI);
                         // Subtracting the current rotation makes the turn continue from where the
                         // frame is instead of snapping to the finger's angle. For example, a frame
@@ -185,10 +182,7 @@ public class ShapeContainer {
                         touchMode = SCALE;
                         scaleButton.setScaleX(pressedScale);
                         scaleButton.setScaleY(pressedScale);
-                        int[] screen = new int[2];
-                        ((View) container.getParent()).getLocationOnScreen(screen);
-                        centerX = screen[0] + container.getX() + container.getWidth() / 2;
-                        centerY = screen[1] + container.getY() + container.getHeight() / 2;
+                        centreOnScreen();
                         lastTouch.set(event.getRawX(), event.getRawY());
                         startScale = mScaleFactor;
                         break;
@@ -307,6 +301,14 @@ public class ShapeContainer {
         // Any control not handled above reads as 0.
         return 0;
 
+    }
+
+    /** Sets centerX and centerY to the frame's centre on the screen. */
+    private void centreOnScreen() {
+        int[] screen = new int[2];
+        ((View) container.getParent()).getLocationOnScreen(screen);
+        centerX = screen[0] + container.getX() + container.getWidth() / 2;
+        centerY = screen[1] + container.getY() + container.getHeight() / 2;
     }
 
     public float getShapeHeight() {
