@@ -77,6 +77,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.ump.FormError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.EditorPanel;
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeContainer;
 import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeData;
@@ -104,7 +105,6 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener;
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader;
 
 import billing.PurchaseViewModel;
-import app.common.FetchSettings;
 import filepicker.FilePicker;
 import app.font.FavoriteFont;
 import app.font.FontImporter;
@@ -278,21 +278,20 @@ public class MainActivity extends AppCompatActivity {
 
     private void fetchRemoteConfig(){
         try {
-            FirebaseRemoteConfig remoteConfig;
-            remoteConfig = FirebaseRemoteConfig.j();
-            FetchSettings configSettings = new FetchSettings
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings
                     .Builder()
-                    .setMinimumFetchInterval(3600L)
+                    .setMinimumFetchIntervalInSeconds(3600L)
                     .build();
 
-            remoteConfig.r(configSettings);
-            remoteConfig.h().addOnCompleteListener(this, new OnCompleteListener() {
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener() {
                 @Override
                 public void onComplete(@NonNull Task task) {
                     if (task.isSuccessful()) {
                         // The remote value is taken as seconds. 60 becomes 60000 ms. If the fetch
                         // fails or throws, refreshIntervalMs keeps DATE_THRESHOLD_MILLIS.
-                        refreshIntervalMs = (long) remoteConfig.i(KEY_MAIN_REFRESH) * 1000L;
+                        refreshIntervalMs = remoteConfig.getLong(KEY_MAIN_REFRESH) * 1000L;
                     }
                 }
             });
@@ -1169,7 +1168,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // The interval is re-read on every resume, so a fetch that finished while paused
                 // takes effect. On failure the previous value is kept.
-                refreshIntervalMs = (long) FirebaseRemoteConfig.j().i(KEY_MAIN_REFRESH) * 1000L;
+                refreshIntervalMs = FirebaseRemoteConfig.getInstance().getLong(KEY_MAIN_REFRESH) * 1000L;
             } catch (Exception e) {
                 Log.d(LOG_TAG, "error get refresh parameter");
             }

@@ -1,22 +1,23 @@
-package app.common;
+// Stand-in for Firebase Remote Config's settings class, which is not served here.
+package com.google.firebase.remoteconfig;
 
 /**
  * Immutable fetch settings; build() copies the builder's current values, so later setter calls do
  * not change settings already built.
  */
-public class FetchSettings {
+public class FirebaseRemoteConfigSettings {
     private final long fetchTimeout;
     private final long minimumFetchInterval;
 
-    private FetchSettings(Builder builder) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         this.fetchTimeout = builder.fetchTimeout;
         this.minimumFetchInterval = builder.minimumFetchInterval;
     }
 
-    public long getFetchTimeout() {
+    public long getFetchTimeoutInSeconds() {
         return this.fetchTimeout;
     }
-    public long getMinimumFetchInterval() {
+    public long getMinimumFetchIntervalInSeconds() {
         return this.minimumFetchInterval;
     }
 
@@ -27,14 +28,14 @@ public class FetchSettings {
         private long fetchTimeout = 60; // default value
         private long minimumFetchInterval = 43200L;  // default value
 
-        public FetchSettings build() {
-            return new FetchSettings(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
 
         /**
          * Zero is accepted; only negative values are rejected.
          */
-        public FetchSettings.Builder setMinimumFetchInterval(long minimumFetchIntervalSeconds) {
+        public FirebaseRemoteConfigSettings.Builder setMinimumFetchIntervalInSeconds(long minimumFetchIntervalSeconds) {
             if (minimumFetchIntervalSeconds < 0) {
                 throw new IllegalArgumentException(
                         "Minimum interval between fetches has to be a non-negative number. "
