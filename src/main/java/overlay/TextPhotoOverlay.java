@@ -32,7 +32,7 @@ import com.branelor.textonphoto2.tepho_textonphoto2.utils.TouchableImageButton;
 import app.color.BitmapRotator;
 import app.font.FavoriteFont;
 import app.gradient.GradientSpec;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import texture.TextureSource;
 
 /**
@@ -1086,7 +1086,7 @@ public class TextPhotoOverlay {
             };
             // The decoded image is limited to the screen's pixel size, and fitCenter keeps its
             // aspect ratio.
-            ImageLoader.with(activity).load(textureSource.getUrl()).override(screenWidth, screenHeight).fitCenter().dontAnimate().into(target);
+            Glide.with(activity).load(textureSource.getUrl()).override(screenWidth, screenHeight).fitCenter().dontAnimate().into(target);
         }
     }
 

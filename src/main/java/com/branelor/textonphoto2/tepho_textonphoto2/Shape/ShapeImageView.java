@@ -1,6 +1,6 @@
 package com.branelor.textonphoto2.tepho_textonphoto2.Shape;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -232,7 +232,7 @@ public class ShapeImageView extends AppCompatImageView {
 
             // The request size is the view's current size, which is 0 until the view has been laid
             // out.
-            ImageLoader.with(getContext()).load(textureSource.getUrl())
+            Glide.with(getContext()).load(textureSource.getUrl())
                     .override(getWidth(), getHeight())
                     .dontAnimate()
                     .centerInside()
