@@ -244,8 +244,8 @@ public abstract class GradientStorage {
      */
     public static void saveGradient(Context contxt, GradientSpec gradient, String property) {
 
-        // The per-property row cap is AppConstants.SHOW_AD_PERCENT.
-        final int ARRAY_LIMIT = AppConstants.SHOW_AD_PERCENT;
+        // The per-property row cap is AppConstants.MAX_COUNT_OF_GRADIENT.
+        final int ARRAY_LIMIT = AppConstants.MAX_COUNT_OF_GRADIENT;
         int currentArraySize = 0;
 
         currentArraySize = countGradients(contxt, property);

@@ -230,8 +230,8 @@ class TextPathView extends View {
         this.t = t;
         shadowColor = AppConstants.COLOR_GREEN;
         shadowSize = 0;
-        shapeType = AppConstants.DEFAULT_STROKE;
-        shadowShift = AppConstants.MIN_LAYER_COUNT;
+        shapeType = AppConstants.NO_STYLE;
+        shadowShift = AppConstants.SHADOWSHIFT_DEFAULT;
         backgroundEnabled = false;
         lines = new ArrayList();
         // Maximum layout size: the photo view minus its margins
@@ -249,7 +249,7 @@ class TextPathView extends View {
         outlineWidth = 0;
         drawing = false;
         paused=false;
-        sizeDivisor = AppConstants.GRID_SPAN_COUNT;
+        sizeDivisor = AppConstants.VERTICAL_SPACE_DEFAULT;
         lineHeight = 0;
         lineSpacing = 0;
         textWidth = 0;
@@ -268,10 +268,10 @@ class TextPathView extends View {
         Point size = new Point();
         display.getSize(size);
         screenSize = Math.min(size.x, size.y);
-        radius = scaleToScreen(AppConstants.REFRESH_INTERVAL_SECONDS);
-        circleRadius = scaleToScreen(AppConstants.SEEKBAR_MAX);
-        circleRadiusSetting = AppConstants.SEEKBAR_MAX;
-        radiusSetting = AppConstants.REFRESH_INTERVAL_SECONDS;
+        radius = scaleToScreen(AppConstants.CIRCLE_RADIUS_DEFAULT);
+        circleRadius = scaleToScreen(AppConstants.ARC_RADIUS_DEFAULT);
+        circleRadiusSetting = AppConstants.ARC_RADIUS_DEFAULT;
+        radiusSetting = AppConstants.CIRCLE_RADIUS_DEFAULT;
         backgroundPath = new Path();
     }
 
@@ -285,7 +285,7 @@ class TextPathView extends View {
 
         relayout(alignment);
         if(backgroundEnabled){
-            if (shapeType == AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
+            if (shapeType == AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE) {
                 // This converts arc length to degrees, width / radius / PI * 180. A 314 px line on
                 // a radius of 100 sweeps about 180 degrees.
                 sweepAngle = (float) (measureTextWidth((String) lines.get(0)) / radius / Math.PI) * 180;
@@ -331,13 +331,13 @@ class TextPathView extends View {
                 backgroundPath.arcTo(innerB, startAngle + sweepAngle, -sweepAngle, false); // continues line
                 backgroundPath.close();
             }
-            else if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+            else if (shapeType == AppConstants.STYLE_VERTICAL) {
                 backgroundPath.reset();
                 backgroundPath.addRect(0,0,textWidth+padding*2, textHeight+padding*2, Path.Direction.CW);
                 backgroundPath.close();
 
             }
-            else if (shapeType == AppConstants.ACTION_ROTATE) {
+            else if (shapeType == AppConstants.STYLE_ARC_UP) {
                 sweepAngle = (float) ((textWidth + padding * 2) / circleRadius / Math.PI) * 180;
                 startAngle = 270 - sweepAngle/2;
                 if(sweepAngle > 360)
@@ -363,7 +363,7 @@ class TextPathView extends View {
                 backgroundPath.arcTo(outerB, startAngle + sweepAngle, -sweepAngle, false); // continues line
                 backgroundPath.close();
             }
-            else if (shapeType == AppConstants.ACTION_SCALE) {
+            else if (shapeType == AppConstants.STYLE_ARC_DOWN) {
 
                 sweepAngle = (float) ((textWidth + padding * 2) / circleRadius / Math.PI) * 180;
                 // 90 points straight down, so this band is centred on the bottom of its circle.
@@ -389,14 +389,14 @@ class TextPathView extends View {
                 backgroundPath.close();
             }
 
-            // Texture fitting uses the layout size at scale 1. It is skipped for DEFAULT_STROKE.
-            if(shapeType != AppConstants.DEFAULT_STROKE) {
+            // Texture fitting uses the layout size at scale 1. It is skipped for NO_STYLE.
+            if(shapeType != AppConstants.NO_STYLE) {
                 t.fitBckTexture((float) 1.0, layoutWidth, layoutHeight);
 
             }
         }
 
-        if(shapeType != AppConstants.DEFAULT_STROKE) {
+        if(shapeType != AppConstants.NO_STYLE) {
             t.fitTextTexture((float) 1.0, layoutWidth, layoutHeight);
         }
 
@@ -421,7 +421,7 @@ class TextPathView extends View {
     private void computeLayout() {
         // Requested sizes are used only when both are positive. Otherwise the box hugs the text
         // plus padding.
-        if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+        if (shapeType == AppConstants.STYLE_VERTICAL) {
             if (requestedWidth>0 && requestedHeight>0 ){
                 layoutWidth=requestedWidth;
                 layoutHeight=requestedHeight;
@@ -432,7 +432,7 @@ class TextPathView extends View {
             }
             if (layoutWidth > maxWidth) layoutWidth = maxWidth;
             if (layoutHeight > maxHeight) layoutHeight = maxHeight;
-        } else if (shapeType == AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
+        } else if (shapeType == AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE) {
             // Arc angle of the single line around the circle, in degrees, then converted to
             // radians.
             double angle = (float) (measureTextWidth((String) lines.get(0)) / radius / Math.PI) * 180;
@@ -588,7 +588,7 @@ class TextPathView extends View {
                     }
                 }
             }
-        } else if (shapeType == AppConstants.ACTION_ROTATE) {
+        } else if (shapeType == AppConstants.STYLE_ARC_UP) {
             // The widest line's arc angle on circleRadius, computed the same way as the
             // single-line case.
             double angle = textWidth * 180 / circleRadius / Math.PI;
@@ -604,7 +604,7 @@ class TextPathView extends View {
             if (layoutHeight > maxHeight) layoutHeight = maxHeight;
             centerX = layoutWidth / 2;
             centerY = circleRadius + padding;
-        } else if (shapeType == AppConstants.ACTION_SCALE) {
+        } else if (shapeType == AppConstants.STYLE_ARC_DOWN) {
             double angle = textWidth * 180 / circleRadius / Math.PI;
             angle = Math.toRadians( angle);  // Convert angle to Radians
 
@@ -692,7 +692,7 @@ class TextPathView extends View {
             xOffsets.clear();
             yOffsets.clear();
 
-            if (shapeType ==  AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
+            if (shapeType ==  AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE) {
                 // The metrics are needed by computeLayout. computeLayout must run before the path
                 // is built because the path uses centerX and centerY.
                 lineHeight = getLineHeight();
@@ -701,7 +701,7 @@ class TextPathView extends View {
                 requestLayout();
                 // The path rotation does the alignment, so x offset is zero. The in-circle style
                 // hangs the text one line below the path, inside the circle.
-                yOffsets.add(shapeType == AppConstants.REQUEST_SAVE ? lineHeight : 0f);
+                yOffsets.add(shapeType == AppConstants.STYLE_IN_CIRCLE ? lineHeight : 0f);
                 xOffsets.add(0f);
 
                 float deg;
@@ -728,15 +728,15 @@ class TextPathView extends View {
                 rotationMatrix.setRotate(deg, centerX, centerY);
                 textPath.transform(rotationMatrix);
             }
-            else if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+            else if (shapeType == AppConstants.STYLE_VERTICAL) {
                 if (lines.size() > 0) {
                     // New lists are made on each relayout. drawCharsSpaced checks these against
                     // the current lines before using them.
                     charWidths = new ArrayList();
                     lineMaxWidths = new ArrayList();
                     // The box layout scales line height by the size setting relative to
-                    // SMALL_STEP. Spacing between columns is half the normal line spacing.
-                    lineHeight = getLineHeight()*sizeDivisor/AppConstants.SMALL_STEP;
+                    // VERTICAL_SPACE_KOEFF. Spacing between columns is half the normal line spacing.
+                    lineHeight = getLineHeight()*sizeDivisor/AppConstants.VERTICAL_SPACE_KOEFF;
                     lineSpacing = getLineSpacing()/2;
                     textHeight = 0;
                     textWidth = 0;
@@ -792,7 +792,7 @@ class TextPathView extends View {
                 computeLayout();
                 requestLayout();
             }
-            else if (shapeType == AppConstants.ACTION_ROTATE) {
+            else if (shapeType == AppConstants.STYLE_ARC_UP) {
 
                 lineHeight = getLineHeight();
                 lineSpacing = getLineSpacing();
@@ -827,7 +827,7 @@ class TextPathView extends View {
                 }
                 }
             }
-            else if (shapeType == AppConstants.ACTION_SCALE) {
+            else if (shapeType == AppConstants.STYLE_ARC_DOWN) {
 
                 lineHeight = getLineHeight();
                 lineSpacing = getLineSpacing();
@@ -836,7 +836,7 @@ class TextPathView extends View {
                 requestLayout();
 
                 textPath.reset();
-                // This path runs counter-clockwise, so the same distance formula as ACTION_ROTATE
+                // This path runs counter-clockwise, so the same distance formula as STYLE_ARC_UP
                 // puts the lines at a different place on the circle.
                 textPath.addCircle(centerX, centerY, circleRadius, Path.Direction.CCW);
 
@@ -889,13 +889,13 @@ class TextPathView extends View {
 
 
         lines.clear();
-        if (shapeType==AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
+        if (shapeType==AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE) {
             lines.add(t.getText().toString()); // Put it as a single line of text
         }
-        else if (shapeType == AppConstants.REQUEST_PICK_FONT){
+        else if (shapeType == AppConstants.USER_STYLE){
             lines.add(t.getText().toString()); // Put it as a single line of text
         }
-        else if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+        else if (shapeType == AppConstants.STYLE_VERTICAL) {
             String longLine = t.getText().toString();
             LinearLayout linearLayout = (LinearLayout) ((AppCompatActivity)context).findViewById(R.id.photo_container);
             float width;
@@ -1004,10 +1004,10 @@ class TextPathView extends View {
             // not drawn.
             if (lines.size() != xOffsets.size()) break;
             if (lines.size() != yOffsets.size()) break;
-            if (shapeType==AppConstants.ACTION_ROTATE){
+            if (shapeType==AppConstants.STYLE_ARC_UP){
                 textPath.offset(0,scale*((float)padding+ lineHeight *(i+1-arcFactor)));
             }
-            else if (shapeType==AppConstants.ACTION_SCALE){
+            else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0,scale*( lineHeight *(i+3-arcFactor)));
             }
                 if (shadowSize > 0) {
@@ -1015,7 +1015,7 @@ class TextPathView extends View {
                     sp.set(shadowPaint);
                     sp.setTextSize(t.getTextSize()*scale);
                     sp.setShadowLayer(shadowSize*scale,shadowShift*scale, shadowShift*scale,shadowColor);
-                    if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+                    if (shapeType == AppConstants.STYLE_VERTICAL) {
                         drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), sp, scale);
                     } else {
                         c.drawTextOnPath((String) lines.get(i), textPath, (float) xOffsets.get(i) * scale, (float) yOffsets.get(i) * scale, sp);
@@ -1027,7 +1027,7 @@ class TextPathView extends View {
                     op.set(outlinePaint);
                     op.setTextSize(t.getTextSize() * scale);
                     op.setStrokeWidth(outlineWidth * scale);
-                    if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+                    if (shapeType == AppConstants.STYLE_VERTICAL) {
 
                         drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), op, scale);
                     } else {
@@ -1038,7 +1038,7 @@ class TextPathView extends View {
                 // after.
                 t.applyFillingScaled(fp, scale, this.getWidth(), this.getHeight());
 
-                if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+                if (shapeType == AppConstants.STYLE_VERTICAL) {
                     drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), fp, scale);
                 }
                 else {
@@ -1047,10 +1047,10 @@ class TextPathView extends View {
                 t.applyFilling(fp, scale, this.getWidth(), this.getHeight());
 
 
-            if (shapeType==AppConstants.ACTION_ROTATE){
+            if (shapeType==AppConstants.STYLE_ARC_UP){
                 textPath.offset(0,scale*(-(float)padding- lineHeight *(i+1-arcFactor)));
             }
-            else if (shapeType==AppConstants.ACTION_SCALE){
+            else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0,scale*(- lineHeight *(i+3-arcFactor)));
             }
         }
@@ -1062,10 +1062,10 @@ class TextPathView extends View {
      * This returns the stored setting, not pixels. Unknown types give 0.
      */
     public int getRadiusSetting(int type) {
-        if (type == AppConstants.ACTION_MOVE || type == AppConstants.REQUEST_SAVE) return radiusSetting;
-        else if (type == AppConstants.ACTION_ROTATE) return circleRadiusSetting;
-        else if (type == AppConstants.ACTION_SCALE) return circleRadiusSetting;
-        else if (type == AppConstants.REQUEST_PICK_PHOTO)
+        if (type == AppConstants.STYLE_CIRCLE || type == AppConstants.STYLE_IN_CIRCLE) return radiusSetting;
+        else if (type == AppConstants.STYLE_ARC_UP) return circleRadiusSetting;
+        else if (type == AppConstants.STYLE_ARC_DOWN) return circleRadiusSetting;
+        else if (type == AppConstants.STYLE_VERTICAL)
             return sizeDivisor;
         return 0;
     }
@@ -1139,7 +1139,7 @@ class TextPathView extends View {
      */
     public void setSizeAndBound(int sizeIn, int boundIn) {
 
-        if (shapeType==AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE) {
+        if (shapeType==AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE) {
             radius = sizeIn;
             // Radii below a tenth of the smaller screen side are raised to it. On a 1080 px side
             // the minimum is 108.
@@ -1150,7 +1150,7 @@ class TextPathView extends View {
             this.requestedHeight = boundIn;
 
         }
-        else if (shapeType==AppConstants.ACTION_SCALE || shapeType==AppConstants.ACTION_ROTATE){
+        else if (shapeType==AppConstants.STYLE_ARC_DOWN || shapeType==AppConstants.STYLE_ARC_UP){
             circleRadius = sizeIn;
             // The circle shapes keep at least a quarter of the smaller screen side, 270 on a 1080
             // px side.
@@ -1160,7 +1160,7 @@ class TextPathView extends View {
             else circleRadius = sizeIn;
             this.requestedHeight = boundIn;
         }
-        else if (shapeType==AppConstants.REQUEST_PICK_PHOTO){
+        else if (shapeType==AppConstants.STYLE_VERTICAL){
             // In box mode sizeIn is half the width. Lines are rebuilt because the wrap width
             // depends on requestedHeight.
             requestedWidth=sizeIn*2;
@@ -1240,12 +1240,12 @@ class TextPathView extends View {
      * shadow settings and paint styles.
      */
     public void resetPaints() {
-        applyTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConstants.DEFAULT_CORNER_RADIUS);
+        applyTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConstants.TEXTSIZE_DEFAULT);
         setFillColor(AppConstants.COLOR_BLACK_OPAQUE);
         outlinePaint.setColor(outlineColor);
-        shadowSize = AppConstants.DEFAULT_SHADOW_OFFSET;
+        shadowSize = AppConstants.SHADOWSIZE_DEFAULT;
         shadowColor = AppConstants.COLOR_GREEN;
-        shadowShift = AppConstants.MIN_LAYER_COUNT;
+        shadowShift = AppConstants.SHADOWSHIFT_DEFAULT;
         fillPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setStyle(Paint.Style.FILL);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -1280,16 +1280,16 @@ class TextPathView extends View {
             if (lines.size() != xOffsets.size()) break;
             if (lines.size() != yOffsets.size()) break;
             // Shift the path down for each line of the arc layouts
-            if (shapeType==AppConstants.ACTION_ROTATE){
+            if (shapeType==AppConstants.STYLE_ARC_UP){
                     textPath.offset(0,padding+ lineHeight *(i+1-arcFactor));
             }
-            else if (shapeType==AppConstants.ACTION_SCALE){
+            else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0, lineHeight *(i+3-arcFactor));
             }
 
                 // First draw shadows, such they do not overlap the text.
                 if (shadowSize > 0) {
-                    if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+                    if (shapeType == AppConstants.STYLE_VERTICAL) {
                         drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), shadowPaint,1);
                     } else {
                         c.drawTextOnPath((String) lines.get(i), textPath, (float) xOffsets.get(i), (float) yOffsets.get(i), shadowPaint);
@@ -1298,7 +1298,7 @@ class TextPathView extends View {
 
                 if (outlineWidth > 0) {
 
-                    if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+                    if (shapeType == AppConstants.STYLE_VERTICAL) {
 
                         drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), outlinePaint,1);
                     } else {
@@ -1306,17 +1306,17 @@ class TextPathView extends View {
                     }
                 }
 
-                if (shapeType == AppConstants.REQUEST_PICK_PHOTO) {
+                if (shapeType == AppConstants.STYLE_VERTICAL) {
                     drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), fillPaint,1);
                 }
                 else {
                     c.drawTextOnPath((String) lines.get(i), textPath, (float) xOffsets.get(i), (float) yOffsets.get(i), fillPaint);
                 }
 
-            if (shapeType==AppConstants.ACTION_ROTATE){
+            if (shapeType==AppConstants.STYLE_ARC_UP){
                 textPath.offset(0,-(float)padding- lineHeight *(i+1-arcFactor));
             }
-            else if (shapeType==AppConstants.ACTION_SCALE){
+            else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0,-lineHeight *(i+3-arcFactor));
             }
         }
@@ -1376,18 +1376,18 @@ class TextPathView extends View {
      */
 
     public void setRadiusSetting(int radius, int shapeType) {
-         if(shapeType==AppConstants.ACTION_MOVE || shapeType == AppConstants.REQUEST_SAVE){
+         if(shapeType==AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE){
             this.radius = scaleToScreen(radius);
             radiusSetting = radius;
         }
-        else if(shapeType==AppConstants.REQUEST_PICK_PHOTO){
+        else if(shapeType==AppConstants.STYLE_VERTICAL){
             this.sizeDivisor=radius;
         }
-        else if(shapeType==AppConstants.ACTION_SCALE) {
+        else if(shapeType==AppConstants.STYLE_ARC_DOWN) {
             this.circleRadius = scaleToScreen(radius);
             circleRadiusSetting=radius;
         }
-        else if(shapeType==AppConstants.ACTION_ROTATE) {
+        else if(shapeType==AppConstants.STYLE_ARC_UP) {
             this.circleRadius = scaleToScreen(radius);
             circleRadiusSetting=radius;
         }

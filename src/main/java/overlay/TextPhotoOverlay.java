@@ -83,7 +83,7 @@ public class TextPhotoOverlay {
     private float zoomFactor = 1;
     private float resizeOffsetX, resizeOffsetY;
     private long lastTapTime = 0;
-     private int textStyle = AppConstants.DEFAULT_STROKE;
+     private int textStyle = AppConstants.NO_STYLE;
     private int screenWidth = 0;
     private int screenHeight = 0;
     /**
@@ -124,7 +124,7 @@ public class TextPhotoOverlay {
         RelativeLayout layoutshadow = (RelativeLayout) shadowLayer.findViewById(R.id.text_holder);
         layoutshadow.addView(shadowView);
         //---- only one of the layers is shown, depending on style
-        if (textStyle == AppConstants.DEFAULT_STROKE) {
+        if (textStyle == AppConstants.NO_STYLE) {
             shadowLayer.setVisibility(View.GONE);
         }
          //add controls for main layer
@@ -466,11 +466,11 @@ public class TextPhotoOverlay {
      */
     private void resize(float x, float y) {
         //check minimum
-        if (x < AppConstants.MIN_TRANSITION_PERCENT) {
-            x = AppConstants.MIN_TRANSITION_PERCENT;
+        if (x < AppConstants.MIN_SIZE_OF_VIEW) {
+            x = AppConstants.MIN_SIZE_OF_VIEW;
         }
-        if (y < AppConstants.MIN_TRANSITION_PERCENT) {
-            y = AppConstants.MIN_TRANSITION_PERCENT;
+        if (y < AppConstants.MIN_SIZE_OF_VIEW) {
+            y = AppConstants.MIN_SIZE_OF_VIEW;
         }
         // adjust main layer
         textView.setLayoutSize(x, y);
@@ -498,7 +498,7 @@ public class TextPhotoOverlay {
         // Does nothing when the style is unchanged, so repeated calls do not toggle visibility
         // again. textStyle is updated after the layer swap.
         if (style != textStyle) {
-            if (style == AppConstants.DEFAULT_STROKE) {
+            if (style == AppConstants.NO_STYLE) {
                 showTextLayer();
             } else {
                 showShadowStyle(style);
@@ -577,7 +577,7 @@ public class TextPhotoOverlay {
     public void copyStyleFrom(TextPhotoOverlay source) {
         // Copies numeric settings first, then font, text filling, background filling and style,
         // with alignment last. A source with a null filling type copies no filling. A
-        // DEFAULT_STROKE source leaves this overlay's style untouched.
+        // NO_STYLE source leaves this overlay's style untouched.
         textView.setCharSequenceText(source.textView.getText());
         applyValue(EditorPanel.TEXTSIZE, source.getSettingValue(EditorPanel.TEXTSIZE));
         applyValue(EditorPanel.BCK_PADDING, source.getSettingValue(EditorPanel.BCK_PADDING));
@@ -614,7 +614,7 @@ public class TextPhotoOverlay {
         }
         //apply style
         int style = source.getStyle();
-        if (style != AppConstants.DEFAULT_STROKE) {
+        if (style != AppConstants.NO_STYLE) {
             applyStyle(style);
         }
         applyValue(EditorPanel.ALIGN, source.getSettingValue(EditorPanel.ALIGN));
@@ -647,7 +647,7 @@ public class TextPhotoOverlay {
         float transX = values[Matrix.MTRANS_X];
         float finalScale = getScale() * zoom / scaleY;
         Log.d("TAG", "scale " + finalScale);
-        if(textStyle == AppConstants.DEFAULT_STROKE) {
+        if(textStyle == AppConstants.NO_STYLE) {
             // View scaling pivots at the centre, so the scaled content's top-left shifts by (w −
             // w·s)/2. For example, width 200 at scale 1.5 gives −50.
             float left = (textView.getWidth() - textView.getWidth() * this.getScale()) / 2;

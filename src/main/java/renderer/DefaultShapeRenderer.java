@@ -135,7 +135,7 @@ public class DefaultShapeRenderer implements ShapeRenderer {
         } else if (mode == EditorPanel.SHAPE_GRADIENT && gradient != null) {
             shader = gradient.createShader((int) w, (int) h);
         } else if (mode == EditorPanel.SHAPE_TEXTURE && textureBitmap != null) {
-            shader = bitmapShader(textureBitmap, texture.getMode() == AppConstants.MODE_VIEW, w, h, k);
+            shader = bitmapShader(textureBitmap, texture.getMode() == AppConstants.TEXTURE_MODE_STRETCH, w, h, k);
         } else if (mode == EditorPanel.PHOTO && drawable instanceof BitmapDrawable) {
             shader = bitmapShader(((BitmapDrawable) drawable).getBitmap(), true, w, h, k);
         } else {

@@ -48,7 +48,7 @@ public class TextProfileStore {
     }
 
     /**
-     * Trims autosaves only once their count goes over AppConstants.DEFAULT_LIST_SIZE; user-saved
+     * Trims autosaves only once their count goes over AppConstants.MAX_COUNT_LAST_TEXT_PROFILE; user-saved
      * rows are never deleted here.
      */
     public static void trimUnsavedProfiles(Context context) {
@@ -56,10 +56,10 @@ public class TextProfileStore {
         Cursor cursor = db.query("text_profile", null, "user_save = ?",
                 new String[]{String.valueOf(0)}, null, null, null);
         // Nothing is deleted at or below the limit, so a short list keeps every autosave.
-        if (cursor.getCount() > AppConstants.DEFAULT_LIST_SIZE) {
+        if (cursor.getCount() > AppConstants.MAX_COUNT_LAST_TEXT_PROFILE) {
             // keep only the newest unsaved profiles
             String SQL_DELETE_PROFILES = "user_save=0  AND _id  NOT IN (SELECT _id FROM text_profile WHERE user_save=0 ORDER BY _id DESC LIMIT "
-                    + AppConstants.DEFAULT_LIST_SIZE + ")";
+                    + AppConstants.MAX_COUNT_LAST_TEXT_PROFILE + ")";
             db.delete("text_profile", SQL_DELETE_PROFILES, null);
         }
         cursor.close();

@@ -22,7 +22,7 @@ public class TextureCatalog {
             textures.add(new TextureSource(true));
         }
         for (int texture : TEXTURES) {
-            textures.add(new TextureSource(texture, texture, AppConstants.MODE_EDIT));
+            textures.add(new TextureSource(texture, texture, AppConstants.TEXTURE_MODE_REPEAT));
         }
         return textures;
     }

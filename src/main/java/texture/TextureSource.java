@@ -24,12 +24,12 @@ public class TextureSource {
     public TextureSource(int previewResource, int detailResource, int typeFilling) {
         this.mPreviewResource = previewResource;
         this.mDetailResource = detailResource;
-        // Only MODE_VIEW (stretch) is kept. Any other value falls back to MODE_EDIT (repeat).
-        if (typeFilling == AppConstants.MODE_VIEW){
+        // Only TEXTURE_MODE_STRETCH is kept. Any other value falls back to TEXTURE_MODE_REPEAT.
+        if (typeFilling == AppConstants.TEXTURE_MODE_STRETCH){
             this.mTypeFilling = typeFilling;
         }
         else{
-            this.mTypeFilling = AppConstants.MODE_EDIT;
+            this.mTypeFilling = AppConstants.TEXTURE_MODE_REPEAT;
         }
         this.mUri = null;
     }
@@ -37,13 +37,13 @@ public class TextureSource {
     public TextureSource(int previewResource, int detailResource){
         this.mPreviewResource = previewResource;
         this.mDetailResource = detailResource;
-        this.mTypeFilling = AppConstants.MODE_EDIT;
+        this.mTypeFilling = AppConstants.TEXTURE_MODE_REPEAT;
         this.mUri = null;
     }
 
     public TextureSource(Uri imageUri){
         // Images from a Uri always stretch, and both resources stay at -1.
-        this.mTypeFilling = AppConstants.MODE_VIEW;
+        this.mTypeFilling = AppConstants.TEXTURE_MODE_STRETCH;
         this.mUri = imageUri;
     }
 

@@ -100,11 +100,11 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
                     if (!favorite.isFromFile()) {
                         if (favorite.isSelected()) {
                             favorite.deselect();
-                            toggleButton.setImageResource(AppConstants.ICON_RES_ID_FIRST);
+                            toggleButton.setImageResource(AppConstants.RES_ID_NOT_FAVORITE);
                             favorite.delete(database);
                         } else {
                             favorite.select();
-                            toggleButton.setImageResource(AppConstants.ICON_RES_ID_SECOND);
+                            toggleButton.setImageResource(AppConstants.RES_ID_FAVORITE);
                             favorite.save(database);
                         }
                     }
@@ -137,9 +137,9 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
 
                 toggleButton.setVisibility(View.VISIBLE);
                 if (favorite.isSelected()){
-                    toggleButton.setImageResource(AppConstants.ICON_RES_ID_SECOND);
+                    toggleButton.setImageResource(AppConstants.RES_ID_FAVORITE);
                 } else {
-                    toggleButton.setImageResource(AppConstants.ICON_RES_ID_FIRST);
+                    toggleButton.setImageResource(AppConstants.RES_ID_NOT_FAVORITE);
                 }
             }
 

@@ -216,13 +216,13 @@ public class TextCursorAdapter extends CursorAdapter {
         // image it already had.
         if (c_mText_style>0){
             imageButtonTextStyle.setVisibility(View.VISIBLE);
-            if (c_mText_style==AppConstants.ACTION_MOVE){
+            if (c_mText_style==AppConstants.STYLE_CIRCLE){
                 imageButtonTextStyle.setImageResource(R.drawable.move);
-            } else if (c_mText_style==AppConstants.ACTION_SCALE){
+            } else if (c_mText_style==AppConstants.STYLE_ARC_DOWN){
                 imageButtonTextStyle.setImageResource(R.drawable.scale);
-            } else if (c_mText_style==AppConstants.ACTION_ROTATE){
+            } else if (c_mText_style==AppConstants.STYLE_ARC_UP){
                 imageButtonTextStyle.setImageResource(R.drawable.rotate);
-            } else if (c_mText_style==AppConstants.REQUEST_PICK_PHOTO){
+            } else if (c_mText_style==AppConstants.STYLE_VERTICAL){
                 imageButtonTextStyle.setImageResource(R.drawable.ic_insert_photo_black_24dp);
             }
         } else {imageButtonTextStyle.setVisibility(View.GONE);}

@@ -8,26 +8,26 @@ import android.graphics.Typeface;
 import com.branelor.textonphoto2.tepho_textonphoto2.AppConstants;
 
 /**
- * A font entry that is either a bundled asset (ACTION_ADD) or a font file on disk (ACTION_REMOVE,
- * set only when a path is given).
+ * A font entry that is either a bundled asset (FONT_SOURCE_ASSETS) or a font file on disk
+ * (FONT_SOURCE_USER_PATH, set only when a path is given).
  */
 public class FavoriteFont {
 
     private String name;
     private String path = null;
     private boolean selected;
-    private int source = AppConstants.ACTION_ADD;
+    private int source = AppConstants.FONT_SOURCE_ASSETS;
 
     public FavoriteFont(String name, boolean selected) {
         this.name = name;
         this.selected = selected;
-        source = AppConstants.ACTION_ADD;
+        source = AppConstants.FONT_SOURCE_ASSETS;
     }
 
     public FavoriteFont(String name, String path) {
         this.name = name;
         selected = false;
-        source = AppConstants.ACTION_REMOVE;
+        source = AppConstants.FONT_SOURCE_USER_PATH;
         this.path = path;
     }
 
@@ -52,7 +52,7 @@ public class FavoriteFont {
      */
     public Typeface loadTypeface(Context context) {
         try {
-            if (source == AppConstants.ACTION_REMOVE)
+            if (source == AppConstants.FONT_SOURCE_USER_PATH)
                 return Typeface.createFromFile(path);
             else
                 return Typeface.createFromAsset(context.getAssets(), FontFileUtils.FONTS_DIR + "/" + name);
@@ -76,7 +76,7 @@ public class FavoriteFont {
     }
 
     public boolean isFromFile() {
-        return source == AppConstants.ACTION_REMOVE;
+        return source == AppConstants.FONT_SOURCE_USER_PATH;
     }
 
     public void select() {

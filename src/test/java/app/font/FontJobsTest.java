@@ -265,13 +265,13 @@ public class FontJobsTest {
         start();
         openFonts();
         ImageButton toggle = row(verticalList(), 1).findViewById(R.id.buttonToggle);
-        assertEquals(AppConstants.ICON_RES_ID_SECOND, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        assertEquals(AppConstants.RES_ID_FAVORITE, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 
         toggle.performClick();
         start();
         openFonts();
         toggle = row(verticalList(), 1).findViewById(R.id.buttonToggle);
-        assertEquals(AppConstants.ICON_RES_ID_FIRST, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        assertEquals(AppConstants.RES_ID_NOT_FAVORITE, shadowOf(toggle.getDrawable()).getCreatedFromResId());
     }
 
     /** The installed font's menu in the vertical list, and the dialog its item opens. */

@@ -6,51 +6,51 @@ import android.graphics.Color;
  * Application‑wide constants.
  */
 public abstract class AppConstants {
-    public static int ICON_SIZE_DP = 24;
+    public static int SHADOWSIZE_MAX = 24;
 
-    public static int DEFAULT_SHADOW_OFFSET = 0;
+    public static int SHADOWSIZE_DEFAULT = 0;
 
-    public static int MIN_LINE_COUNT = 3;
+    public static int SHADOWSHIFT_MIN = 3;
 
-    public static int DEFAULT_PADDING = 20;
+    public static int SHADOWSHIFT_MAX = 20;
 
-    public static int MIN_LAYER_COUNT = 3;
+    public static int SHADOWSHIFT_DEFAULT = 3;
 
-    public static int DEFAULT_ROTATION = 0;
+    public static int STROKESIZE_MIN = 0;
 
-    public static int DEFAULT_MARGIN = 30;
+    public static int STROKESIZE_MAX = 30;
 
-    public static int DEFAULT_SPACING = 0;
+    public static int BCKPADDING_MIN = 0;
 
-    public static int MAX_TEXT_SIZE = 150;
+    public static int BCKPADDING_MAX = 150;
 
     public static int MAX_PERCENT = 100;
 
-    public static int STEP_SIZE = 10;
+    public static int CIRCLE_RADIUS_MIN = 10;
 
-    public static int MAX_ALPHA = 100;
+    public static int CIRCLE_RADIUS_MAX = 100;
 
-    public static int REFRESH_INTERVAL_SECONDS = 60;
+    public static int CIRCLE_RADIUS_DEFAULT = 60;
 
-    public static int RETRY_COUNT = 3;
+    public static int VERTICAL_SPACE_MIN = 3;
 
-    public static int LIST_PADDING = 20;
+    public static int VERTICAL_SPACE_MAX = 20;
 
-    public static int GRID_SPAN_COUNT = 8;
+    public static int VERTICAL_SPACE_DEFAULT = 8;
 
-    public static int SMALL_STEP = 10;
+    public static int VERTICAL_SPACE_KOEFF = 10;
 
     public static int STANDARD_PERCENT = 100;
 
-    public static int MAX_RESOLUTION = 300;
+    public static int ARC_RADIUS_MAX = 300;
 
-    public static int SEEKBAR_MAX = 100;
+    public static int ARC_RADIUS_DEFAULT = 100;
 
     /**
-     * Lower bound of the arc-radius seekbar; its upper bound is MAX_RESOLUTION. 50 is a quarter
+     * Lower bound of the arc-radius seekbar; its upper bound is ARC_RADIUS_MAX. 50 is a quarter
      * of the smaller screen side, the smallest arc radius TextPathView keeps.
      */
-    public static int MIN_RADIUS = 50;
+    public static int ARC_RADIUS_MIN = 50;
 
     /**
      * Multiplier of a new shape's size, in percent of the canvas width.
@@ -65,37 +65,37 @@ public abstract class AppConstants {
 
     public static int DEFAULT_OPACITY = 50;
 
-    public static int TYPE_TEXT = 1;
+    public static int SHAPE_FILLING_TYPE = 1;
 
-    public static int TYPE_PHOTO = 2;
+    public static int SHAPE_STROKE_TYPE = 2;
 
-    public static int MODE_EDIT = 1;
+    public static int TEXTURE_MODE_REPEAT = 1;
 
-    public static int MODE_VIEW = 2;
+    public static int TEXTURE_MODE_STRETCH = 2;
 
-    public static int ACTION_ADD = 3;
+    public static int FONT_SOURCE_ASSETS = 3;
 
-    public static int ACTION_REMOVE = 4;
+    public static int FONT_SOURCE_USER_PATH = 4;
 
-    public static int ACTION_MOVE = 5;
+    public static int STYLE_CIRCLE = 5;
 
-    public static int ACTION_ROTATE = 6;
+    public static int STYLE_ARC_UP = 6;
 
-    public static int ACTION_SCALE = 7;
+    public static int STYLE_ARC_DOWN = 7;
 
-    public static int REQUEST_PICK_PHOTO = 10;
+    public static int STYLE_VERTICAL = 10;
 
-    public static int REQUEST_PICK_FONT = 11;
+    public static int USER_STYLE = 11;
 
-    public static int REQUEST_SAVE = 12;
+    public static int STYLE_IN_CIRCLE = 12;
 
-    public static int DEFAULT_STROKE = 0;
+    public static int NO_STYLE = 0;
 
-    public static int DEFAULT_TEXT_SIZE = 10;
+    public static int TEXTSIZE_MIN = 10;
 
-    public static int DEFAULT_MAX_WIDTH = 150;
+    public static int TEXTSIZE_MAX = 150;
 
-    public static int DEFAULT_CORNER_RADIUS = 40;
+    public static int TEXTSIZE_DEFAULT = 40;
 
     /**
      * Color.BLACK is opaque; an ARGB value of 0, as in the zero defaults below, is fully
@@ -109,13 +109,13 @@ public abstract class AppConstants {
 
     public static int COLOR_RED = Color.RED;
 
-    public static int DEFAULT_BACKGROUND_COLOR = 0;
+    public static int TRANSPARENCY_MIN = 0;
 
     public static int MAX_CHANNEL = 255;
 
     public static int FULL_CHANNEL = 255;
 
-    public static int DEFAULT_TINT = 0;
+    public static int SHADOWSIZE_MIN = 0;
 
     public enum TextInputMode {
         NONE, INPUT_NEW_TEXT, EDIT_EXIT_TEXT
@@ -186,16 +186,16 @@ public abstract class AppConstants {
         TYPE_SHAPE
     }
 
-    public static int ICON_RES_ID_FIRST = R.drawable.ic_face_smiling_2_32;
+    public static int RES_ID_NOT_FAVORITE = R.drawable.ic_face_smiling_2_32;
 
-    public static int ICON_RES_ID_SECOND = R.drawable.ic_face_smiling_2_32_light;
+    public static int RES_ID_FAVORITE = R.drawable.ic_face_smiling_2_32_light;
 
     public enum StickerCategory {
         ALL, LOVE, ARROW, ANIMAL, SPORT, FIGURES, FRUIT, ICONS,
                                  COMICS, TEXT, OTHER
     }
 
-    public static int DEFAULT_LIST_SIZE = 10;
+    public static int MAX_COUNT_LAST_TEXT_PROFILE = 10;
 
     /**
      * Kept in ascending order, from 960 up to 4048.
@@ -212,9 +212,9 @@ public abstract class AppConstants {
 
     public static String KEY_ASK_EVERY_TIME = "ask_every_time";
 
-    public static int SIZE_OPTION_ONE = 1;
+    public static int SIZE_ORIGINAL = 1;
 
-    public static int SIZE_OPTION_TWO = 2;
+    public static int SIZE_MAX = 2;
 
     public static String UNIT_SUFFIX_PX = " px";
 
@@ -229,7 +229,7 @@ public abstract class AppConstants {
     /**
      * On the 0–255 alpha scale, 191 is about 75% opacity (191 / 255 ≈ 0.75).
      */
-    public static int DEFAULT_ALPHA_191 = 191;
+    public static int DEFAULT_SHAPE_ALPHA = 191;
 
     public static float DEFAULT_SCALE_HALF = 0.5f;
 
@@ -238,7 +238,7 @@ public abstract class AppConstants {
      */
     public static int NO_VALUE = -1;
 
-    public static int MAX_LAYERS = 5;
+    public static int SHAPE_MIN_WIDTH = 5;
 
     public static int MAX_QUALITY = 100;
 
@@ -249,20 +249,20 @@ public abstract class AppConstants {
 
     public static int MAX_ROTATION_ANGLE = 90;
 
-    public static int INVALID_INDEX = -1;
+    public static int MOTION_ACTIVE = -1;
 
     /**
      * ARGB: alpha 0xFF is opaque, and each colour channel is 0xCC, or 204.
      */
-    public static int COLOR_GRAY = 0xFFCCCCCC;
+    public static int MOTION_NOACTIVE = 0xFFCCCCCC;
 
-    public static int MIN_COUNT = 1;
+    public static int SHIFT_SMALL = 1;
 
-    public static int LIMIT_TEN = 10;
+    public static int SHIFT_MEDIUM = 10;
 
-    public static int HALF_PERCENT = 50;
+    public static int SHIFT_BIG = 50;
 
-    public static int LAUNCH_PROMPT_INTERVAL = 10;
+    public static int SHIFT_DEFAULT = 10;
 
     /**
      * 222 / 255 is about 87% opacity.
@@ -277,16 +277,16 @@ public abstract class AppConstants {
     public static String DOCS_URL = "https://docs.google.com/document/d/" +
         "DOCUMENT_ID/edit?usp=sharing";
 
-    public static int MIN_TRANSITION_PERCENT = 50;
+    public static int MIN_SIZE_OF_VIEW = 50;
 
-    public static int SHOW_AD_PERCENT = 50;
+    public static int MAX_COUNT_OF_GRADIENT = 50;
 
     public static Boolean BOOLEAN_FALSE = false;
 
     /**
      * 90000 ms is 90 seconds.
      */
-    public static long DATE_THRESHOLD_MILLIS = 90000L;
+    public static long DEFAULT_AD_REFRESH_MILLIS = 90000L;
 
     public static String KEY_MAIN_REFRESH = "main_refresh_time";
 

@@ -1,7 +1,7 @@
 package com.branelor.textonphoto2.tepho_textonphoto2;
 
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.BIG_AD_LIMIT;
-import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.DATE_THRESHOLD_MILLIS;
+import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.DEFAULT_AD_REFRESH_MILLIS;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.FONT_EXTENSIONS;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.FORMAT_JPEG;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.FORMAT_PNG;
@@ -12,8 +12,8 @@ import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.KEY_MAIN
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.LOG_TAG;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.PREFS_NAME;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.PREVIEW_RESOLUTIONS;
-import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_OPTION_ONE;
-import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_OPTION_TWO;
+import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_ORIGINAL;
+import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.SIZE_MAX;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.UNIT_SUFFIX_PX;
 import static com.branelor.textonphoto2.tepho_textonphoto2.AppConstants.ZIP_EXTENSIONS;
 
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 
     private  AdPolicy adPolicy;
 
-    private long refreshIntervalMs = DATE_THRESHOLD_MILLIS;
+    private long refreshIntervalMs = DEFAULT_AD_REFRESH_MILLIS;
     private Timer refreshTimer = null;
 
     /**
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onComplete(@NonNull Task task) {
                     if (task.isSuccessful()) {
                         // The remote value is taken as seconds. 60 becomes 60000 ms. If the fetch
-                        // fails or throws, refreshIntervalMs keeps DATE_THRESHOLD_MILLIS.
+                        // fails or throws, refreshIntervalMs keeps DEFAULT_AD_REFRESH_MILLIS.
                         refreshIntervalMs = remoteConfig.getLong(KEY_MAIN_REFRESH) * 1000L;
                     }
                 }
@@ -1541,9 +1541,9 @@ public class MainActivity extends AppCompatActivity {
             // Выбор размера файла Radio Group
              RadioGroup rg = dialogLayout.findViewById(R.id.size_chooser);
             int mQuantity = SettingsActivity.readQuantity(this);
-            if (mQuantity == SIZE_OPTION_ONE) {
+            if (mQuantity == SIZE_ORIGINAL) {
                 rg.check(R.id.width_original);
-            } else if (mQuantity == SIZE_OPTION_TWO) {
+            } else if (mQuantity == SIZE_MAX) {
                 rg.check(R.id.width_max);
             }
 
@@ -1575,7 +1575,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // dialogShowing keeps repeated selections from stacking confirmation
                         // dialogs. The first button puts the choice back to the original size, and
-                        // the other saves SIZE_OPTION_TWO.
+                        // the other saves SIZE_MAX.
                         if (!dialogShowing) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
@@ -1596,7 +1596,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            SettingsActivity.saveQuantity(MainActivity.this, AppConstants.SIZE_OPTION_TWO);
+                                            SettingsActivity.saveQuantity(MainActivity.this, AppConstants.SIZE_MAX);
                                             dialogShowing = false;
                                         }
 
@@ -1607,7 +1607,7 @@ public class MainActivity extends AppCompatActivity {
                             dialogShowing = true;
                         }
                     }else if (checkedId == R.id.width_original) {
-                        SettingsActivity.saveQuantity(MainActivity.this, AppConstants.SIZE_OPTION_ONE);
+                        SettingsActivity.saveQuantity(MainActivity.this, AppConstants.SIZE_ORIGINAL);
                     } else { //если не маленький - средний -конструкция х2,3....
                         // Custom sizes are read back from the button label with the suffix
                         // removed, so a label of 2048 plus UNIT_SUFFIX_PX saves 2048.
@@ -1794,7 +1794,7 @@ public class MainActivity extends AppCompatActivity {
             // Without a loaded image, the camera bitmap is fitted so its longer side is at most
             // mQuantity. A 4000 x 3000 bitmap with mQuantity 2048 gives scales 0.512 and 0.683.
             // The smaller one, 0.512, yields 2048 x 1536, and scale becomes 2.0 * 0.512 = 1.024.
-            if (mQuantity == SIZE_OPTION_TWO || mQuantity == SIZE_OPTION_ONE) {
+            if (mQuantity == SIZE_MAX || mQuantity == SIZE_ORIGINAL) {
                 saveImageAsync(bitmap);
             } else if (bitmap.getWidth() > mQuantity || bitmap.getHeight() > mQuantity) {
                 int width = bitmap.getWidth();
@@ -1862,19 +1862,19 @@ public class MainActivity extends AppCompatActivity {
             // 2160 x 4680. centerInside and onlyScaleDown keep the aspect ratio and never enlarge
             // the source.
             if (resolutionStep == 0) {
-                if (mQuantity == SIZE_OPTION_ONE) {
+                if (mQuantity == SIZE_ORIGINAL) {
                     scale = baseScale;
-                } else if (mQuantity == SIZE_OPTION_TWO) {
+                } else if (mQuantity == SIZE_MAX) {
                     scale = 20f;
                 } else {
                     scale = (float) mQuantity / Math.min(viewWidth, viewHeight);
                 }
-            } else if (mQuantity == SIZE_OPTION_ONE) {
+            } else if (mQuantity == SIZE_ORIGINAL) {
                 // On a retry, the original and maximum options shrink the previous scale by 1.5
                 // each time. A scale of 20 becomes 13.3, then 8.9, and so on, until a load
                 // succeeds or the size would reach 0 px.
                 scale = scale / 1.5f;
-            } else if (mQuantity == SIZE_OPTION_TWO) {
+            } else if (mQuantity == SIZE_MAX) {
                 scale = scale / 1.5f;
             } else {
                 outer:
@@ -2014,11 +2014,11 @@ public class MainActivity extends AppCompatActivity {
 
         int mQuantity = SettingsActivity.readQuantity(MainActivity.this);
 
-        if (mQuantity != SIZE_OPTION_ONE && mQuantity != SIZE_OPTION_TWO
+        if (mQuantity != SIZE_ORIGINAL && mQuantity != SIZE_MAX
                 && resized.getHeight() < mQuantity && resized.getWidth() < mQuantity) {
             messageLog.appendLine(getString(R.string.resolution_may_be_increased_automatically));
         }
-        if (hasNoImage() && mQuantity == SIZE_OPTION_TWO) {
+        if (hasNoImage() && mQuantity == SIZE_MAX) {
             messageLog.appendLine(getString(2131886491));
         }
         // The saved format follows the settings choice only while the settings checkbox is on.

@@ -47,7 +47,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
     private int lastPosition = 0;
     private View selectedView = null;
     private AppConstants.EditorPanel currentMode = null;
-    private int selectedTab = AppConstants.LAUNCH_PROMPT_INTERVAL;
+    private int shift = AppConstants.SHIFT_DEFAULT;
     /**
      * 0 means no color has been picked in the current picker session.
      */
@@ -128,22 +128,22 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
 
 
     /**
-     * This paints the tab selected before a switch. unhighlightTab runs after selectedTab changes
+     * This paints the tab selected before a switch grey. checkShift runs after shift changes
      * and paints the new one. A value matching none of the three constants leaves every tab
      * unchanged.
      */
-    private void highlightTab() {
-        if (selectedTab == AppConstants.HALF_PERCENT) {
+    private void uncheckShift() {
+        if (shift == AppConstants.SHIFT_BIG) {
             TextView button = activity.findViewById(R.id.btn25pr);
-            button.setBackgroundColor(AppConstants.COLOR_GRAY);
-        } else if (selectedTab == AppConstants.LIMIT_TEN) {
+            button.setBackgroundColor(AppConstants.MOTION_NOACTIVE);
+        } else if (shift == AppConstants.SHIFT_MEDIUM) {
             TextView button = activity.findViewById(R.id.btn50pr);
-            button.setBackgroundColor(AppConstants.COLOR_GRAY);
+            button.setBackgroundColor(AppConstants.MOTION_NOACTIVE);
         }
 
-        if (selectedTab == AppConstants.MIN_COUNT) {
+        if (shift == AppConstants.SHIFT_SMALL) {
             TextView button = activity.findViewById(R.id.btn75pr);
-            button.setBackgroundColor(AppConstants.COLOR_GRAY);
+            button.setBackgroundColor(AppConstants.MOTION_NOACTIVE);
         }
     }
 
@@ -159,19 +159,19 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         selectedView = view;
     }
 
-    private void unhighlightTab() {
+    private void checkShift() {
 
-        if (selectedTab == AppConstants.HALF_PERCENT) {
+        if (shift == AppConstants.SHIFT_BIG) {
             TextView button = activity.findViewById(R.id.btn25pr);
-            button.setBackgroundColor(AppConstants.INVALID_INDEX);
-        } else if (selectedTab == AppConstants.LIMIT_TEN) {
+            button.setBackgroundColor(AppConstants.MOTION_ACTIVE);
+        } else if (shift == AppConstants.SHIFT_MEDIUM) {
             TextView button = activity.findViewById(R.id.btn50pr);
-            button.setBackgroundColor(AppConstants.INVALID_INDEX);
+            button.setBackgroundColor(AppConstants.MOTION_ACTIVE);
         }
 
-        if (selectedTab == AppConstants.MIN_COUNT) {
+        if (shift == AppConstants.SHIFT_SMALL) {
             TextView button = activity.findViewById(R.id.btn75pr);
-            button.setBackgroundColor(AppConstants.INVALID_INDEX);
+            button.setBackgroundColor(AppConstants.MOTION_ACTIVE);
         }
     }
 
@@ -411,29 +411,29 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             setBottomLayout(R.layout.workspace_background_tools);
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_SIZE) {
-            showSeekBar(AppConstants.DEFAULT_TINT, AppConstants.ICON_SIZE_DP, getCurrentValue());
+            showSeekBar(AppConstants.SHADOWSIZE_MIN, AppConstants.SHADOWSIZE_MAX, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.TEXT_TRANSPARENCY) {
             setTopLayout(R.layout.only_trnsperancy);
-            showSeekBar(AppConstants.DEFAULT_BACKGROUND_COLOR, AppConstants.MAX_CHANNEL, getCurrentValue());
+            showSeekBar(AppConstants.TRANSPARENCY_MIN, AppConstants.MAX_CHANNEL, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_SHIFT) {
-            showSeekBar(AppConstants.MIN_LINE_COUNT, AppConstants.DEFAULT_PADDING, getCurrentValue());
+            showSeekBar(AppConstants.SHADOWSHIFT_MIN, AppConstants.SHADOWSHIFT_MAX, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_COLOR) {
             ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
             showColorList(filters);
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_TRANSPARENCY || currentMode1 == AppConstants.EditorPanel.OUTLINE_TRANSPARENCY || currentMode1 == AppConstants.EditorPanel.BCK_TRANSPARENCY) {
-            showSeekBar(AppConstants.DEFAULT_BACKGROUND_COLOR, AppConstants.MAX_CHANNEL, getCurrentValue());
+            showSeekBar(AppConstants.TRANSPARENCY_MIN, AppConstants.MAX_CHANNEL, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_TRANSPARENCY) {
             setTopLayout(R.layout.only_trnsperancy);
-            showSeekBar(AppConstants.DEFAULT_BACKGROUND_COLOR, AppConstants.MAX_CHANNEL, getCurrentValue());
+            showSeekBar(AppConstants.TRANSPARENCY_MIN, AppConstants.MAX_CHANNEL, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_SIZE) {
             setTopLayout(R.layout.only_trnsperancy);
-            showSeekBar(AppConstants.MAX_LAYERS, AppConstants.MAX_QUALITY, getCurrentValue());
+            showSeekBar(AppConstants.SHAPE_MIN_WIDTH, AppConstants.MAX_PERCENT, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_ROTATION) {
             setTopLayout(R.layout.seekbar_withicons);
@@ -459,7 +459,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             setBottomLayout(R.layout.workspace_background_tools);
 
         } else if (currentMode1 == AppConstants.EditorPanel.OUTLINE_SIZE) {
-            showSeekBar(AppConstants.DEFAULT_ROTATION, AppConstants.DEFAULT_MARGIN, getCurrentValue());
+            showSeekBar(AppConstants.STROKESIZE_MIN, AppConstants.STROKESIZE_MAX, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.OUTLINE_COLOR) {
             ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
@@ -490,14 +490,14 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             showVerticalFontList(FontFileUtils.getFonts(activity));
 
         } else if (currentMode1 == AppConstants.EditorPanel.TEXTSIZE) {
-            showSeekBar(AppConstants.DEFAULT_TEXT_SIZE, AppConstants.DEFAULT_MAX_WIDTH, getCurrentValue());
+            showSeekBar(AppConstants.TEXTSIZE_MIN, AppConstants.TEXTSIZE_MAX, getCurrentValue());
 
         } else if (currentMode1 == AppConstants.EditorPanel.STYLE) {
             setTopLayout(R.layout.text_style_tools);
             setBottomLayout(R.layout.workspace_background_tools);
 
         } else if (currentMode1 == AppConstants.EditorPanel.BCK_PADDING) {
-            showSeekBar(AppConstants.DEFAULT_SPACING, AppConstants.MAX_TEXT_SIZE, getCurrentValue());
+            showSeekBar(AppConstants.BCKPADDING_MIN, AppConstants.BCKPADDING_MAX, getCurrentValue());
         }
     }
 
@@ -774,11 +774,11 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
                 break;
 
             case R.id.btn_masked:
-                applyValue(AppConstants.TYPE_TEXT);
+                applyValue(AppConstants.SHAPE_FILLING_TYPE);
                 break;
 
             case R.id.btn_canceltext_mask:
-                applyValue(AppConstants.TYPE_PHOTO);
+                applyValue(AppConstants.SHAPE_STROKE_TYPE);
                 break;
 
             case R.id.colorpicker_filldone:
@@ -787,24 +787,24 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
                 closeColorPicker();
                 break;
 
-            // Order matters: the old tab is painted before selectedTab changes, and the new tab
+            // Order matters: the old tab is painted before shift changes, and the new tab
             // after.
             case R.id.btn25pr:
-                highlightTab();
-                selectedTab = AppConstants.HALF_PERCENT;
-                unhighlightTab();
+                uncheckShift();
+                shift = AppConstants.SHIFT_BIG;
+                checkShift();
                 break;
 
             case R.id.btn75pr:
-                highlightTab();
-                selectedTab = AppConstants.MIN_COUNT;
-                unhighlightTab();
+                uncheckShift();
+                shift = AppConstants.SHIFT_SMALL;
+                checkShift();
                 break;
 
             case R.id.btn50pr:
-                highlightTab();
-                selectedTab = AppConstants.LIMIT_TEN;
-                unhighlightTab();
+                uncheckShift();
+                shift = AppConstants.SHIFT_MEDIUM;
+                checkShift();
                 break;
 
             case R.id.btn_textpage:
@@ -820,11 +820,11 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             // The tab is reset before the motion panel opens. Motion buttons then send this reset
             // value as the step until a tab is picked.
             case R.id.btn_savetext:
-                selectedTab = AppConstants.LAUNCH_PROMPT_INTERVAL;
+                shift = AppConstants.SHIFT_DEFAULT;
                 modeHistory.add(AppConstants.EditorPanel.TEXT_MOTION);
                 currentMode = AppConstants.EditorPanel.TEXT_MOTION;
                 openMode(currentMode, view);
-                unhighlightTab();
+                checkShift();
                 break;
 
             // The top panel shows categories and the bottom starts with every shape. A category
@@ -850,11 +850,11 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
                 break;
 
             case R.id.btn_motion_shape:
-                selectedTab = AppConstants.LAUNCH_PROMPT_INTERVAL;
+                shift = AppConstants.SHIFT_DEFAULT;
                 modeHistory.add(AppConstants.EditorPanel.SHAPE_MOTION);
                 currentMode = AppConstants.EditorPanel.SHAPE_MOTION;
                 openMode(currentMode, view);
-                unhighlightTab();
+                checkShift();
                 break;
 
             case R.id.btn_rotate_shape:
@@ -897,7 +897,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             // back to the workspace tools.
             case R.id.btn_changestyle:
                 currentMode = AppConstants.EditorPanel.STYLE;
-                applyValue(AppConstants.DEFAULT_STROKE);
+                applyValue(AppConstants.NO_STYLE);
                 setBottomLayout(R.layout.workspace_background_tools);
                 break;
 
@@ -906,37 +906,37 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             // style. Swapping these steps would send the style value to the wrong property.
             case R.id.btn_changeshapeherif:
                 currentMode = AppConstants.EditorPanel.STYLE;
-                applyValue(AppConstants.ACTION_SCALE);
+                applyValue(AppConstants.STYLE_ARC_DOWN);
                 currentMode = AppConstants.EditorPanel.STYLE_RADIUS;
-                showSeekBar(AppConstants.MIN_RADIUS, AppConstants.MAX_RESOLUTION, getCurrentValue());
+                showSeekBar(AppConstants.ARC_RADIUS_MIN, AppConstants.ARC_RADIUS_MAX, getCurrentValue());
                 break;
 
             case R.id.btn_changeshapesans:
                 currentMode = AppConstants.EditorPanel.STYLE;
-                applyValue(AppConstants.ACTION_ROTATE);
+                applyValue(AppConstants.STYLE_ARC_UP);
                 currentMode = AppConstants.EditorPanel.STYLE_RADIUS;
-                showSeekBar(AppConstants.MIN_RADIUS, AppConstants.MAX_RESOLUTION, getCurrentValue());
+                showSeekBar(AppConstants.ARC_RADIUS_MIN, AppConstants.ARC_RADIUS_MAX, getCurrentValue());
                 break;
 
             case R.id.btn_changeshapecele:
                 currentMode = AppConstants.EditorPanel.STYLE;
-                applyValue(AppConstants.ACTION_MOVE);
+                applyValue(AppConstants.STYLE_CIRCLE);
                 currentMode = AppConstants.EditorPanel.STYLE_RADIUS;
-                showSeekBar(AppConstants.STEP_SIZE, AppConstants.MAX_ALPHA, getCurrentValue());
+                showSeekBar(AppConstants.CIRCLE_RADIUS_MIN, AppConstants.CIRCLE_RADIUS_MAX, getCurrentValue());
                 break;
 
             case R.id.btn_changeCourince:
                 currentMode = AppConstants.EditorPanel.STYLE;
-                applyValue(AppConstants.REQUEST_SAVE);
+                applyValue(AppConstants.STYLE_IN_CIRCLE);
                 currentMode = AppConstants.EditorPanel.STYLE_RADIUS;
-                showSeekBar(AppConstants.STEP_SIZE, AppConstants.MAX_ALPHA, getCurrentValue());
+                showSeekBar(AppConstants.CIRCLE_RADIUS_MIN, AppConstants.CIRCLE_RADIUS_MAX, getCurrentValue());
                 break;
 
             case R.id.btn_changePhotoAdd:
                 currentMode = AppConstants.EditorPanel.STYLE;
-                applyValue(AppConstants.REQUEST_PICK_PHOTO);
+                applyValue(AppConstants.STYLE_VERTICAL);
                 currentMode = AppConstants.EditorPanel.STYLE_RADIUS;
-                showSeekBar(AppConstants.RETRY_COUNT, AppConstants.LIST_PADDING, getCurrentValue());
+                showSeekBar(AppConstants.VERTICAL_SPACE_MIN, AppConstants.VERTICAL_SPACE_MAX, getCurrentValue());
                 break;
 
             case R.id.btn_shadow_size:
@@ -1003,30 +1003,30 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             // mode falls back to the text direction. The selected tab is sent as the value.
             case R.id.btn_pandown:
                 if (currentMode == AppConstants.EditorPanel.SHAPE_MOTION) {
-                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_DOWN, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_DOWN, shift);
                 } else {
-                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_DOWN, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_DOWN, shift);
                 }
                 break;
             case R.id.btn_panleft:
                 if (currentMode == AppConstants.EditorPanel.SHAPE_MOTION) {
-                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_LEFT, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_LEFT, shift);
                 } else {
-                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_LEFT, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_LEFT, shift);
                 }
                 break;
             case R.id.btn_panright:
                 if (currentMode == AppConstants.EditorPanel.SHAPE_MOTION) {
-                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_RIGHT, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_RIGHT, shift);
                 } else {
-                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_RIGHT, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_RIGHT, shift);
                 }
                 break;
             case R.id.btn_panup:
                 if (currentMode == AppConstants.EditorPanel.SHAPE_MOTION) {
-                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_UP, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.SHAPE_MOTION_UP, shift);
                 } else {
-                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_UP, selectedTab);
+                    applyMotion(AppConstants.EditorPanel.TEXT_MOTION_UP, shift);
                 }
                 break;
 

@@ -204,12 +204,12 @@ public class SaveFlowTest {
         settings.findViewById(R.id.width_max).performClick();
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(R.id.width_original, sizes.getCheckedRadioButtonId());
-        assertEquals(AppConstants.SIZE_OPTION_ONE, SettingsActivity.readQuantity(a));
+        assertEquals(AppConstants.SIZE_ORIGINAL, SettingsActivity.readQuantity(a));
         settings.findViewById(R.id.width_max).performClick();
         AlertDialog confirm = latestDialog();
         assertEquals(a.getString(R.string.use_max_size), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(confirm, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(AppConstants.SIZE_OPTION_TWO, SettingsActivity.readQuantity(a));
+        assertEquals(AppConstants.SIZE_MAX, SettingsActivity.readQuantity(a));
         for (int i = AppConstants.PREVIEW_RESOLUTIONS.length - 1; i >= 0; i--) {
             RadioButton size = (RadioButton) sizes.getChildAt(2 + i);
             assertEquals(AppConstants.PREVIEW_RESOLUTIONS[i] + AppConstants.UNIT_SUFFIX_PX, size.getText().toString());
@@ -275,7 +275,7 @@ public class SaveFlowTest {
     public void loadsThatFailAtEverySizeEndInAnError() throws Exception {
         startWithPhoto("gone.jpg", 800, 400);
         failLoadsOver(-1);
-        SettingsActivity.saveQuantity(a, AppConstants.SIZE_OPTION_ONE);
+        SettingsActivity.saveQuantity(a, AppConstants.SIZE_ORIGINAL);
         tapSave();
         String error = "resolution " + a.getString(R.string.gallery_failed);
         for (int i = 0; i < 20 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) settle();

@@ -77,10 +77,10 @@ public class StylePanelsTest extends PanelsTestBase {
         start();
         click(R.id.btn_style);
         int[][] styles = {  // button, style, bar minimum, bar maximum
-                {R.id.btn_changeshapecele, AppConstants.ACTION_MOVE, 10, 100},
-                {R.id.btn_changeshapeherif, AppConstants.ACTION_SCALE, AppConstants.MIN_RADIUS, 300},
-                {R.id.btn_changeshapesans, AppConstants.ACTION_ROTATE, AppConstants.MIN_RADIUS, 300},
-                {R.id.btn_changePhotoAdd, AppConstants.REQUEST_PICK_PHOTO, 3, 20}};
+                {R.id.btn_changeshapecele, AppConstants.STYLE_CIRCLE, 10, 100},
+                {R.id.btn_changeshapeherif, AppConstants.STYLE_ARC_DOWN, AppConstants.ARC_RADIUS_MIN, 300},
+                {R.id.btn_changeshapesans, AppConstants.STYLE_ARC_UP, AppConstants.ARC_RADIUS_MIN, 300},
+                {R.id.btn_changePhotoAdd, AppConstants.STYLE_VERTICAL, 3, 20}};
         for (int[] style : styles) {
             click(style[0]);
             assertEquals(style[1], value(EditorPanel.STYLE));
@@ -95,7 +95,7 @@ public class StylePanelsTest extends PanelsTestBase {
             click(R.id.btn_style);
         }
         click(R.id.btn_changestyle);
-        assertEquals(AppConstants.DEFAULT_STROKE, value(EditorPanel.STYLE));
+        assertEquals(AppConstants.NO_STYLE, value(EditorPanel.STYLE));
         assertEquals(View.VISIBLE, layer.getTextLayer().getVisibility());
         assertEquals(View.GONE, layer.getShadowLayer().getVisibility());
     }
@@ -106,7 +106,7 @@ public class StylePanelsTest extends PanelsTestBase {
         click(R.id.btn_style);
         click(R.id.btn_changeCourince);
         TestApp.idle();
-        assertEquals(AppConstants.REQUEST_SAVE, value(EditorPanel.STYLE));
+        assertEquals(AppConstants.STYLE_IN_CIRCLE, value(EditorPanel.STYLE));
         assertTrue(styledPixels() > 0);
         assertEquals(90, seekBar().getMax());
         seekBar().setProgress(30);
@@ -118,7 +118,7 @@ public class StylePanelsTest extends PanelsTestBase {
         start();
         click(R.id.btn_style);
         click(R.id.btn_changeshapecele);
-        layer.applyValue(EditorPanel.STYLE, AppConstants.REQUEST_PICK_FONT);
+        layer.applyValue(EditorPanel.STYLE, AppConstants.USER_STYLE);
         TestApp.idle();
         View styled = styledView();
         styledPixels();
@@ -168,7 +168,7 @@ public class StylePanelsTest extends PanelsTestBase {
         assertEquals(x + 10, layer.getTextLayer().getTranslationX(), 0);
         click(R.id.btn25pr);
         assertEquals(Color.WHITE, ((ColorDrawable) a.findViewById(R.id.btn25pr).getBackground()).getColor());
-        assertEquals(AppConstants.COLOR_GRAY, ((ColorDrawable) a.findViewById(R.id.btn50pr).getBackground()).getColor());
+        assertEquals(AppConstants.MOTION_NOACTIVE, ((ColorDrawable) a.findViewById(R.id.btn50pr).getBackground()).getColor());
         click(R.id.btn_pandown);
         assertEquals(y + 50, layer.getTextLayer().getTranslationY(), 0);
         click(R.id.btn75pr);

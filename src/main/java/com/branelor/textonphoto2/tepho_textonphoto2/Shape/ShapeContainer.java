@@ -3,6 +3,7 @@ package com.branelor.textonphoto2.tepho_textonphoto2.Shape;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.util.Log;
@@ -75,10 +76,10 @@ public class ShapeContainer {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 
         shapeView = new ShapeImageView(this.context, data);
-        // Starts with no color and the default alpha, then refreshes so the renderer applies them
-        // before the first draw.
-        shapeView.setColor(AppConstants.NO_VALUE);
-        shapeView.setShapeAlpha(AppConstants.DEFAULT_ALPHA_191);
+        // Starts white with the default alpha, then refreshes so the renderer applies them before
+        // the first draw.
+        shapeView.setColor(Color.WHITE);
+        shapeView.setShapeAlpha(AppConstants.DEFAULT_SHAPE_ALPHA);
         shapeView.refresh();
         shapeView.setLayoutParams(params);
         RelativeLayout mainView = (RelativeLayout) container.findViewById(R.id.shape_view);

@@ -51,7 +51,7 @@ public class ShapeImageView extends AppCompatImageView {
 
 
     protected ShapeRenderer createPathHelper() {
-        return new DefaultShapeRenderer(getShapeType(shape), 1);
+        return new DefaultShapeRenderer(getShapeType(shape), AppConstants.SHAPE_FILLING_TYPE);
     }
 
     public void drawShape(Canvas canvas, float posX, float posY, float k, float shapeWidth, float shapeHeight, float rotation){

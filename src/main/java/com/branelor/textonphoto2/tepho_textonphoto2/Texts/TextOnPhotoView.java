@@ -47,10 +47,10 @@ public class TextOnPhotoView extends AppCompatTextView {
     private int mHeightBckTexture = 0;
     private int shadowColor = AppConstants.COLOR_GREEN;
     private int shadowSize = 0;
-    private int textSize = AppConstants.DEFAULT_CORNER_RADIUS;
+    private int textSize = AppConstants.TEXTSIZE_DEFAULT;
     private int textAlpha = AppConstants.FULL_CHANNEL;
     private int outlineTransparency = AppConstants.FULL_CHANNEL;
-    private int shadowShift = AppConstants.MIN_LAYER_COUNT;
+    private int shadowShift = AppConstants.SHADOWSHIFT_DEFAULT;
     private int bckTransparency = AppConstants.FULL_CHANNEL;
     private int textColor = Color.BLACK;
     private int align = 1;
@@ -61,7 +61,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     private EditorPanel bckTypeFilling = EditorPanel.BCK_COLOR;
     private int bckColor;
     public boolean bckEnabled = false;
-    private int style = AppConstants.DEFAULT_STROKE;
+    private int style = AppConstants.NO_STYLE;
     private boolean drawing = false;
     // gravity for each alignment value: left, center, right
     public static int[] alignGravities = {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
@@ -306,7 +306,7 @@ public class TextOnPhotoView extends AppCompatTextView {
         // returns the background shader matrix to view scale after applyBckFillingScaled has
         // changed it.
         if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
-            if (bckTexture.getMode() == AppConstants.MODE_VIEW) {
+            if (bckTexture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 fitBckTexture(1, w, h);
             } else {
                 Matrix m = new Matrix();
@@ -324,7 +324,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     public void applyFilling(Paint paint, float scale, float w, float h) {
         // returns the text shader matrix to view scale after applyFillingScaled has changed it.
         if (typeFilling == EditorPanel.TEXTURE_FILLING) {
-            if (texture.getMode() == AppConstants.MODE_VIEW) {
+            if (texture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 fitTextTexture(1, w, h);
             } else {
                 Matrix m = new Matrix();
@@ -483,9 +483,9 @@ public class TextOnPhotoView extends AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         setTextColor(AppConstants.COLOR_BLACK_OPAQUE);
         bckColor = AppConstants.DEFAULT_COLOR_ZERO;
-        shadowSize = AppConstants.DEFAULT_SHADOW_OFFSET;
+        shadowSize = AppConstants.SHADOWSIZE_DEFAULT;
         shadowColor = AppConstants.COLOR_GREEN;
-        shadowShift = AppConstants.MIN_LAYER_COUNT;
+        shadowShift = AppConstants.SHADOWSHIFT_DEFAULT;
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         backgroundPaint.setStyle(Paint.Style.FILL);
@@ -564,7 +564,7 @@ public class TextOnPhotoView extends AppCompatTextView {
         // kWidth scales the shader pattern to match a canvas drawn kWidth times larger, and the
         // given paint takes the shader too.
         if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
-            if (bckTexture.getMode() == AppConstants.MODE_VIEW) {
+            if (bckTexture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 fitBckTexture(kWidth, w, h);
             } else {
                 Matrix m = new Matrix();
@@ -624,7 +624,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     // background fitting
     public void fitBckTexture(float kWidth, float w, float h) {
         if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
-            if (bckTexture.getMode() == AppConstants.MODE_VIEW) {
+            if (bckTexture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 // cover fit: the texture is scaled until it fills w by h in both directions,
                 // centered, then scaled again by kWidth. For example, a 100x50 texture in a
                 // 300x200 view gives max(3, 4) = 4, so the texture becomes 400x200 and is shifted
@@ -647,7 +647,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     // text texture fit
     public void fitTextTexture(float kWidth, float w, float h) {
         if (typeFilling == EditorPanel.TEXTURE_FILLING) {
-            if (texture.getMode() == AppConstants.MODE_VIEW) {
+            if (texture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 // same cover fit as the background, using the sizes and shader set by
                 // setBitmapText.
                 float kHeight = Math.max(w / mWidthTextTexture, h / mHeightTextTexture);
@@ -663,7 +663,7 @@ public class TextOnPhotoView extends AppCompatTextView {
     // text texture fit for autoscale mode
     public void applyFillingScaled(Paint paint, float kWidth, float w, float h) {
         if (typeFilling == EditorPanel.TEXTURE_FILLING) {
-            if (texture.getMode() == AppConstants.MODE_VIEW) {
+            if (texture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 fitTextTexture(kWidth, w, h);
             } else {
                 Matrix m = new Matrix();

@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
                         public void onClick(DialogInterface dialogInterface, int i) {
                             RadioGroup sizes = findViewById(R.id.sizes_radiogroup);
                             // Checking the real-size option fires the size group's listener, which
-                            // stores SIZE_OPTION_ONE. Cancelling therefore also rewrites the
+                            // stores SIZE_ORIGINAL. Cancelling therefore also rewrites the
                             // stored size.
                             sizes.check(R.id.option_real_size);
                             dialogShowing = false;
@@ -67,9 +67,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // SIZE_OPTION_TWO is only stored here. Picking that option alone
+                            // SIZE_MAX is only stored here. Picking that option alone
                             // stores nothing.
-                            saveQuantity(SettingsActivity.this, AppConstants.SIZE_OPTION_TWO);
+                            saveQuantity(SettingsActivity.this, AppConstants.SIZE_MAX);
                             dialogShowing = false;
                         }
                     });
@@ -129,7 +129,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
     }
 
     /**
-     * size is either a sentinel (SIZE_OPTION_ONE or SIZE_OPTION_TWO) or a pixel width taken from
+     * size is either a sentinel (SIZE_ORIGINAL or SIZE_MAX) or a pixel width taken from
      * PREVIEW_RESOLUTIONS. Readers tell them apart by equality only.
      */
     public static void saveQuantity(AppCompatActivity activity, int size){
@@ -154,8 +154,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
     public static int readQuantity(AppCompatActivity activity){
         SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
-        // Returns SIZE_OPTION_ONE, the real-size option, when nothing is stored.
-        return sharedPreferences.getInt(AppConstants.KEY_SAVED_IMAGE_SIZE, AppConstants.SIZE_OPTION_ONE);
+        // Returns SIZE_ORIGINAL, the real-size option, when nothing is stored.
+        return sharedPreferences.getInt(AppConstants.KEY_SAVED_IMAGE_SIZE, AppConstants.SIZE_ORIGINAL);
     }
 
     /**
@@ -206,10 +206,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
         int savedQuantity = readQuantity(this);
         // The group is restored before its listener is attached at the end of this block.
         // Restoring the saved state therefore does not write it back.
-        if (savedQuantity == AppConstants.SIZE_OPTION_ONE){
+        if (savedQuantity == AppConstants.SIZE_ORIGINAL){
             sizes.check(R.id.option_real_size);
         }
-        else if (savedQuantity == AppConstants.SIZE_OPTION_TWO){
+        else if (savedQuantity == AppConstants.SIZE_MAX){
             sizes.check(R.id.option_custom_bytes);
         }
             // add custom sizes to radiogroup
@@ -231,7 +231,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
                 // parses back to 1080.
                 String strRb = activeRB.getText().toString().replace(AppConstants.UNIT_SUFFIX_PX, "");
                 if (i == R.id.option_real_size){
-                    saveQuantity(SettingsActivity.this, AppConstants.SIZE_OPTION_ONE);
+                    saveQuantity(SettingsActivity.this, AppConstants.SIZE_ORIGINAL);
                 }
                 else if (i == R.id.option_custom_bytes){
                     showQuantityDialog();

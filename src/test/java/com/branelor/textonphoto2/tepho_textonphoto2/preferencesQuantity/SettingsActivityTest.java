@@ -82,7 +82,7 @@ public class SettingsActivityTest {
         dialog = clickMaxSize(activity);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppConstants.SIZE_OPTION_TWO, SettingsActivity.readQuantity(activity));
+        assertEquals(AppConstants.SIZE_MAX, SettingsActivity.readQuantity(activity));
         assertEquals(activity.getString(R.string.settings_max_size), checkedSize(open()));
     }
 
