@@ -235,7 +235,7 @@ class TextPathView extends View {
         backgroundEnabled = false;
         lines = new ArrayList();
         // Maximum layout size: the photo view minus its margins
-        ImageView imageView = (ImageView) ((AppCompatActivity)c).findViewById(2131363013);
+        ImageView imageView = (ImageView) ((AppCompatActivity)c).findViewById(R.id.photo_view);
         maxWidth = imageView.getWidth() - (int)getResources().getDimension(R.dimen.ten_dp)*2;
         maxHeight  = imageView.getHeight() - (int)getResources().getDimension(R.dimen.ten_dp)*2;
         context = c;

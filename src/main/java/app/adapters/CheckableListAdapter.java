@@ -56,7 +56,7 @@ public class CheckableListAdapter extends ArrayAdapter {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(2131558653, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_checkbox, parent, false);
         }
         CheckedTextView tv = (CheckedTextView)convertView.findViewById(R.id.checkable);
         tv.setText(((FavoriteFont)this.items.get(position)).getName());

@@ -29,7 +29,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
     @NonNull
     @Override
     public ColorListAdapter.ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558829, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color, parent, false);
         return new ColorListAdapter.ColorViewHolder(view);
     }
 
@@ -65,7 +65,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
             } else {
                 ImageView   imageView = new ImageView(container.getContext());
                 imageView.setBackgroundColor(Color.WHITE);
-                imageView.setImageResource(2131231206);
+                imageView.setImageResource(R.drawable.ic_no_fill);
                 DrawableCompat.setTint(imageView.getDrawable(),
                                 ContextCompat.getColor(container.getContext(), R.color.colorAccent));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -26,7 +26,7 @@ public class DualColorAdapter extends RecyclerView.Adapter<DualColorAdapter.Dual
     @NonNull
     @Override
     public DualColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558658, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gradient_stop, parent, false);
         return new DualColorViewHolder(view);
     }
 

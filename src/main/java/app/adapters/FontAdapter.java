@@ -30,7 +30,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     @NonNull
     @Override
     public FontViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558830, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, parent, false);
         return  new FontViewHolder(view);
     }
 
@@ -67,7 +67,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
                 if (font.isFromFile() == true) {
                     textView.setBackgroundColor(Color.YELLOW);
                 } else {
-                    textView.setBackgroundColor(container.getResources().getColor(2131099738));
+                    textView.setBackgroundColor(container.getResources().getColor(R.color.item_text_bg_color));
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -60,7 +60,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             // The empty item shows a fixed drawable tinted with colorAccent. All other items are
             // loaded from their bundled preview resource.
             if (item.isEmpty()) {
-                imageView.setImageResource( 2131231206 );
+                imageView.setImageResource( R.drawable.ic_no_fill );
                 DrawableCompat.setTint( imageView.getDrawable(), ContextCompat.getColor( imageView.getContext(), R.color.colorAccent ) );
             }
             else {

@@ -29,7 +29,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     @NonNull
     @Override
     public PictureAdapter.PictureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558828, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shape_category, parent, false);
         return new PictureViewHolder(view);
     }
 
@@ -61,7 +61,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         }
 
         public void bind(final ShapeItem item, final OnPictureClickListener listener, final int position) {
-            int     imgSize = (int)imageView.getContext().getResources().getDimension(2131165535);
+            int     imgSize = (int)imageView.getContext().getResources().getDimension(R.dimen.category_icon_size);
             Picasso.get().load(item.getIconId()).resize(imgSize, imgSize).centerInside().into(imageView);
             titleView.setText(item.getName());
 

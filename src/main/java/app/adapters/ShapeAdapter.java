@@ -27,7 +27,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
     @NonNull
     @Override
     public ShapeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558834, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shape_preview, parent, false);
         return new ShapeViewHolder(view);
     }
 
@@ -52,7 +52,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
 
         public ShapeViewHolder(@NonNull View itemView) {
             super(itemView);
-            width = height = (int) itemView.getResources().getDimension(2131166127);
+            width = height = (int) itemView.getResources().getDimension(R.dimen.shape_item_size);
             container = (RelativeLayout) itemView.findViewById(R.id.container);
             container.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
         }

@@ -29,7 +29,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @NonNull
     @Override
     public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558832, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gradient, parent, false);
         return new StickerViewHolder(view);
     }
 
@@ -58,10 +58,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public void bind(final GradientSpec item, final OnStickerClickListener listener, final int position) {
 
-            float   imgSize = itemView.getResources().getDimension(2131166129);
+            float   imgSize = itemView.getResources().getDimension(R.dimen.gradient_item_size);
 
             if (item.isEmpty()) {
-                imageView.setImageResource(2131231206);
+                imageView.setImageResource(R.drawable.ic_no_fill);
                 DrawableCompat.setTint(imageView.getDrawable(),
                                         ContextCompat.getColor(imageView.getContext(), R.color.colorAccent));
             } else {

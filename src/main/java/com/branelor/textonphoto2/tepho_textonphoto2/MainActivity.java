@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void addTextLayer(ShapeData shapeData)  {
-        RelativeLayout container = findViewById(2131363237);
+        RelativeLayout container = findViewById(R.id.shape_container);
         shapeStore.addShape(this, container,shapeData);
         promoHelper.showPromo(container,PromoHelper.SHAPE_PROMO,this);
     }
@@ -503,9 +503,9 @@ public class MainActivity extends AppCompatActivity {
         if (adPolicy.isPremium()) {
             hideAndDestroyBanner();
             try {
-                Button smallButton = findViewById(2131362110);
-                Button largeButton = findViewById(2131362092);
-                Button saveButton = findViewById(2131362089);
+                Button smallButton = findViewById(R.id.btn_filling_text);
+                Button largeButton = findViewById(R.id.btn_dropshadow);
+                Button saveButton = findViewById(R.id.btn_style_text);
                 if (smallButton != null) smallButton.setTextColor(getResources().getColor(R.color.black));
                 if (largeButton != null) largeButton.setTextColor(getResources().getColor(R.color.black));
                 if (saveButton != null) saveButton.setTextColor(getResources().getColor(R.color.black));
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         View dialogLayout = layoutInflater.inflate(R.layout.buttons_image_source, null);
         b.setView(dialogLayout);
-        b.setNegativeButton(2131886469, (dialog, id) -> dialog.dismiss());
+        b.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
         AlertDialog alertDialog = b.create();
 
         LinearLayout cameraSource = dialogLayout.findViewById(R.id.select_camera);
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
                         viewModel.buy(MainActivity.this,"com.branelor.textonphoto2.pro");
                     }
                 })
-                .setNegativeButton(2131886214, null)
+                .setNegativeButton(R.string.no, null)
                 .create()
                 .show();
     }
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity {
         FilePicker.getInstance()
                 .setMaxCount(20) //limit selection to 20 files
                 .setSelectedFiles(this.selectedDocs) //set the selected images as pre-selected
-                .addFileSupport(getString(2131886313), FONT_EXTENSIONS)
+                .addFileSupport(getString(R.string.font_files), FONT_EXTENSIONS)
                 .addFileSupport("zip", ZIP_EXTENSIONS)
                 .enableFolderView(false)
                 .enableSelectAll(false)
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),R.string.you_may_turn,Toast.LENGTH_LONG).show();
                     }
                 })
-                .setNegativeButton(2131886214, null)
+                .setNegativeButton(R.string.no, null)
                 .create()
                 .show();
     }
@@ -1311,11 +1311,11 @@ public class MainActivity extends AppCompatActivity {
                     controller.openMode(EditorPanel.LIST_FONT, null);
                 }
             }
-        } else if (requestCode == 234) { // пришли шрифты после закрытия
+        } else if (requestCode == FilePicker.REQUEST_CODE_DOC) { // пришли шрифты после закрытия
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     this.selectedDocs = new ArrayList();
-                    this.selectedDocs.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
+                    this.selectedDocs.addAll(data.getStringArrayListExtra(FilePicker.KEY_SELECTED_DOCS));
                     this.fontManager.importFonts(this, this.selectedDocs);
                     controller.openMode(EditorPanel.LIST_FONT, null);
                 }
@@ -1355,7 +1355,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        b.setNeutralButton(2131886633, new DialogInterface.OnClickListener() {
+        b.setNeutralButton(R.string.save_image, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 onSettingsRequested();
@@ -1363,7 +1363,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        b.setNegativeButton(2131886469, new DialogInterface.OnClickListener() {
+        b.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
@@ -1380,7 +1380,7 @@ public class MainActivity extends AppCompatActivity {
         int viewId = v.getId();
         switch (viewId) {
 
-            case 2131361928:
+            case R.id.cb_ask_every_time:
 
                 // Each click flips the stored checkbox state.
                 if (SettingsActivity.readCheckboxState(this)) // read chek box state
@@ -1388,18 +1388,18 @@ public class MainActivity extends AppCompatActivity {
                 else SettingsActivity.saveCheckboxState(this,true); // save true state
                 break;
 
-            case 2131362036:
+            case R.id.btn_add_text_layer:
                 hideBanner();
                 editorHelper.addLayer(this);
                 break;
 
-            case 2131362059: {
+            case R.id.btn_cancel_text_entry: {
                 RelativeLayout overlayContainer = findViewById(R.id.mainlayout);
                 editorHelper.showLayers(this, overlayContainer);
                 break;
             }
 
-            case 2131362062:
+            case R.id.btn_remove_layer:
                 if (editorHelper.currentLayer != null) {
                     confirmRemoveLayer();
                 }
@@ -1407,7 +1407,7 @@ public class MainActivity extends AppCompatActivity {
 
             // These three actions run only for premium users. Everyone else gets the purchase
             // dialog.
-            case 2131362089:
+            case R.id.btn_style_text:
                 if (adPolicy.isPremium()) {
                     editorHelper.shareLayers(this, false);
                     break;
@@ -1415,7 +1415,7 @@ public class MainActivity extends AppCompatActivity {
                 showPurchaseDialog();
                 break;
 
-            case 2131362092:
+            case R.id.btn_dropshadow:
                 if (adPolicy.isPremium()) {
                     editorHelper.shareLayers(this, true);
                     break;
@@ -1423,7 +1423,7 @@ public class MainActivity extends AppCompatActivity {
                 showPurchaseDialog();
                 break;
 
-            case 2131362110:
+            case R.id.btn_filling_text:
                 if (adPolicy.isPremium()) {
                     editorHelper.addPicture(this);
                     break;
@@ -1431,28 +1431,28 @@ public class MainActivity extends AppCompatActivity {
                 showPurchaseDialog();
                 break;
 
-            case 2131362074:
+            case R.id.btn_edit_layer_text:
                 hideBanner();
                 editorHelper.exportLayer(this);
                 break;
 
-            case 2131362075:
+            case R.id.btn_reset_work:
                 confirmReset();
                 break;
 
-            case 2131362076:
+            case R.id.btn_copy_text:
                 copyTextToClipboard();
                 break;
 
-            case 2131362077:
+            case R.id.btn_copy_text_lines:
                 copyOtherTextToClipboard();
                 break;
 
-            case 2131362078: // воспроизвести текст из буфера
+            case R.id.btn_paste_text: // воспроизвести текст из буфера
                 pasteFromClipboard();
                 break;
 
-            case 2131362079: {
+            case R.id.btn_apply_text_entry: {
                 ((ImageView) findViewById(R.id.photo_view)).getImageMatrix().getValues(matrixValues);
                 // послать в сервис->слои текущий сдвиг
                 editorHelper.setTopOffset(matrixValues[Matrix.MTRANS_Y]);
@@ -1492,7 +1492,7 @@ public class MainActivity extends AppCompatActivity {
                     editorHelper.removeLayer(editorHelper.currentLayer);
             }
         });
-        builder.setNegativeButton(2131886214, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1513,7 +1513,7 @@ public class MainActivity extends AppCompatActivity {
                 editorHelper.resetAll(MainActivity.this);
             }
         });
-        alertReset.setNegativeButton(2131886214, new DialogInterface.OnClickListener() {
+        alertReset.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1582,7 +1582,7 @@ public class MainActivity extends AppCompatActivity {
                             RelativeLayout llayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.large_russian_alert, null);
 
                             builder.setView(llayout)
-                                    .setPositiveButton(2131886469, new DialogInterface.OnClickListener() {
+                                    .setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1592,7 +1592,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
 
                                     })
-                                    .setNegativeButton(2131886338, new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(R.string.use_max_size, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1616,7 +1616,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            CheckBox cb = dialogLayout.findViewById(2131361928);
+            CheckBox cb = dialogLayout.findViewById(R.id.cb_ask_every_time);
             // The dialog is only reached while the checkbox state is on, so the box is shown
             // checked.
             cb.setChecked(true);
@@ -1633,7 +1633,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            dialogBuilder.setPositiveButton(2131886469, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1642,7 +1642,7 @@ public class MainActivity extends AppCompatActivity {
                     showBannerIfAllowed();
                 }
             })
-                    .setNegativeButton(2131886633, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.save_image, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -2008,7 +2008,7 @@ public class MainActivity extends AppCompatActivity {
         // A non-zero resolutionStep means at least one load failed, so the image is being saved
         // below the requested resolution. A warning line is added to the status log.
         if (resolutionStep != 0) {
-            messageLog.appendLine("<br><font color=\"red\">" + getString(2131886491) + "</font><br>");
+            messageLog.appendLine("<br><font color=\"red\">" + getString(R.string.saved_at_reduced_resolution) + "</font><br>");
 
         }
 
@@ -2019,7 +2019,7 @@ public class MainActivity extends AppCompatActivity {
             messageLog.appendLine(getString(R.string.resolution_may_be_increased_automatically));
         }
         if (hasNoImage() && mQuantity == SIZE_MAX) {
-            messageLog.appendLine(getString(2131886491));
+            messageLog.appendLine(getString(R.string.saved_at_reduced_resolution));
         }
         // The saved format follows the settings choice only while the settings checkbox is on.
         // Otherwise it follows the source: a png source stays PNG, and every other extension

@@ -49,19 +49,19 @@ public abstract class ShapeCatalog {
         ArrayList menu = new ArrayList();
         // Only the ALL entry passes the extra true argument. The other entries use the
         // three-argument constructor.
-        menu.add(new ShapeItem(StickerCategory.ALL, context.getString(R.string.sticker_category_all), 2131231086, true));
+        menu.add(new ShapeItem(StickerCategory.ALL, context.getString(R.string.sticker_category_all), R.drawable.ic_category_all, true));
         // Every category used in getAllShapes has an entry here. A new category added only to the
         // catalogue would be reachable only through ALL.
-        menu.add(new ShapeItem(StickerCategory.LOVE, context.getString(R.string.sticker_category_love), 2131231284));
-        menu.add(new ShapeItem(StickerCategory.ARROW, context.getString(R.string.sticker_category_arrow), 2131230875));
-        menu.add(new ShapeItem(StickerCategory.ANIMAL, context.getString(R.string.sticker_category_animal), 2131230822));
-        menu.add(new ShapeItem(StickerCategory.FIGURES, context.getString(R.string.sticker_category_figures), 2131231083));
-        menu.add(new ShapeItem(StickerCategory.FRUIT, context.getString(R.string.sticker_category_fruit), 2131231154));
-        menu.add(new ShapeItem(StickerCategory.SPORT, context.getString(R.string.sticker_category_sport), 2131231594));
-        menu.add(new ShapeItem(StickerCategory.ICONS, context.getString(R.string.sticker_category_icons), 2131231266));
-        menu.add(new ShapeItem(StickerCategory.COMICS, context.getString(R.string.sticker_category_comics), 2131231036));
-        menu.add(new ShapeItem(StickerCategory.TEXT, context.getString(R.string.sticker_category_text), 2131231600));
-        menu.add(new ShapeItem(StickerCategory.OTHER, context.getString(R.string.sticker_category_other), 2131231587));
+        menu.add(new ShapeItem(StickerCategory.LOVE, context.getString(R.string.sticker_category_love), R.drawable.ic_category_love));
+        menu.add(new ShapeItem(StickerCategory.ARROW, context.getString(R.string.sticker_category_arrow), R.drawable.ic_category_arrow));
+        menu.add(new ShapeItem(StickerCategory.ANIMAL, context.getString(R.string.sticker_category_animal), R.drawable.ic_category_animal));
+        menu.add(new ShapeItem(StickerCategory.FIGURES, context.getString(R.string.sticker_category_figures), R.drawable.ic_category_figures));
+        menu.add(new ShapeItem(StickerCategory.FRUIT, context.getString(R.string.sticker_category_fruit), R.drawable.ic_category_fruit));
+        menu.add(new ShapeItem(StickerCategory.SPORT, context.getString(R.string.sticker_category_sport), R.drawable.ic_category_sport));
+        menu.add(new ShapeItem(StickerCategory.ICONS, context.getString(R.string.sticker_category_icons), R.drawable.ic_category_icons));
+        menu.add(new ShapeItem(StickerCategory.COMICS, context.getString(R.string.sticker_category_comics), R.drawable.ic_category_comics));
+        menu.add(new ShapeItem(StickerCategory.TEXT, context.getString(R.string.sticker_category_text), R.drawable.ic_category_text));
+        menu.add(new ShapeItem(StickerCategory.OTHER, context.getString(R.string.sticker_category_other), R.drawable.ic_category_other));
         return menu;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.branelor.textonphoto2.tepho_textonphoto2.R;
+
 /**
  * Wraps one shape in a fixed-size container holding a ShapeImageView.
  */
@@ -22,9 +24,9 @@ public class ShapeView {
         // Float sizes are truncated by the int cast, so 120.7f becomes 120 pixels.
         this.container.setLayoutParams(new RelativeLayout.LayoutParams((int) this.width, (int) this.height));
         this.imageView = new ShapeImageView(context, shape);
-        // The -1 values make the image view fill the whole container.
-        this.imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        this.imageView.setImageResource(2131231700);
+        this.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        this.imageView.setImageResource(R.drawable.shape_preview_fill);
         // refresh is called only after the image resource is set.
         this.imageView.refresh();
         this.container.addView(this.imageView);

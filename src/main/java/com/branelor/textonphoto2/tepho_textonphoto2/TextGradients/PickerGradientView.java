@@ -2,6 +2,7 @@ package com.branelor.textonphoto2.tepho_textonphoto2.TextGradients;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -46,14 +47,14 @@ public class PickerGradientView extends FrameLayout {
      * Holds the last color reported by the picker. selectStop does not reset it, so Ok writes
      * whatever was picked last.
      */
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     /**
      * The stop index the picker edits. It may point past the last stop, because empty swatch slots
      * can be tapped.
      */
     private int selectedIndex = 0;
     private GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
-    private int orientationIndex = 0;
+    private int gradientType = GradientDrawable.LINEAR_GRADIENT;
 
     public PickerGradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,9 +78,9 @@ public class PickerGradientView extends FrameLayout {
         this.colorPicker.attachAlphaSlider((AlphaSlideBar) findViewById(R.id.alphaSlideBar));
         this.colorPicker.attachBrightnessSlider((BrightnessSlideBar) findViewById(R.id.brightnessSlideBar));
         // Starts with two stops. removeStop refuses to go below two.
-        this.gradientColors.add(-1);
-        this.gradientColors.add(-16776961);
-        this.gradient = new GradientSpec(0, GradientDrawable.Orientation.LEFT_RIGHT, this.gradientColors);
+        this.gradientColors.add(Color.WHITE);
+        this.gradientColors.add(Color.BLUE);
+        this.gradient = new GradientSpec(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.LEFT_RIGHT, this.gradientColors);
         this.swatchColors.addAll(this.gradientColors);
         // Pads the grid to 8 slots, the 2 stops plus 6 empty. With 4 columns that is 2 rows.
         for (int i = 2; i < 8; i++) {
@@ -110,25 +111,25 @@ public class PickerGradientView extends FrameLayout {
         findViewById(R.id.btnGradBR_TL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.BR_TL);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.BR_TL);
             }
         });
         findViewById(R.id.btnGradBOTTOM_TOP).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.BOTTOM_TOP);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.BOTTOM_TOP);
             }
         });
         findViewById(R.id.btnGradBL_TR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.BL_TR);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.BL_TR);
             }
         });
         findViewById(R.id.btnGradRIGHT_LEFT).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.RIGHT_LEFT);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.RIGHT_LEFT);
             }
         });
         findViewById(R.id.btnGradCenter).setOnClickListener(new View.OnClickListener() {
@@ -136,31 +137,31 @@ public class PickerGradientView extends FrameLayout {
             public void onClick(View v) {
                 // Only the center button passes type 1. orientationButtonId maps any non-zero type
                 // to this button, whatever the orientation.
-                PickerGradientView.this.selectOrientation(1, GradientDrawable.Orientation.TOP_BOTTOM);
+                PickerGradientView.this.selectOrientation(GradientDrawable.RADIAL_GRADIENT, GradientDrawable.Orientation.TOP_BOTTOM);
             }
         });
         findViewById(R.id.btnGradLEFT_RIGHT).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.LEFT_RIGHT);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.LEFT_RIGHT);
             }
         });
         findViewById(R.id.btnGradTR_BL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.TR_BL);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.TR_BL);
             }
         });
         findViewById(R.id.btnGradTOP_BOTTOM).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.TOP_BOTTOM);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.TOP_BOTTOM);
             }
         });
         findViewById(R.id.btnGradTL_BR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerGradientView.this.selectOrientation(0, GradientDrawable.Orientation.TL_BR);
+                PickerGradientView.this.selectOrientation(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.Orientation.TL_BR);
             }
         });
     }
@@ -173,31 +174,30 @@ public class PickerGradientView extends FrameLayout {
     }
 
     private void finishEditing() {
-        // 8 is View.GONE and 0 is View.VISIBLE. Ok hides the picker and shows the swatch grid
-        // again.
-        findViewById(R.id.viewGradEdit).setVisibility(8);
-        findViewById(R.id.viewGradSwatch).setVisibility(0);
+        // Ok hides the picker and shows the swatch grid again.
+        findViewById(R.id.viewGradEdit).setVisibility(View.GONE);
+        findViewById(R.id.viewGradSwatch).setVisibility(View.VISIBLE);
         applySelectedColor();
     }
 
     private void applySelectedColor() {
         if (this.selectedIndex < this.gradientColors.size()) {
-            this.gradientColors.set(this.selectedIndex, Integer.valueOf(this.selectedColor));
+            this.gradientColors.set(this.selectedIndex, this.selectedColor);
         } else {
             // Example: with 2 stops and selectedIndex 4, stops 2 and 3 become white and the picked
             // color is appended as stop 4.
             int size = this.gradientColors.size();
             // fill the stops skipped before the selected one with white
             for (int i = 0; i < this.selectedIndex - size; i++) {
-                this.gradientColors.add(-1);
-                this.swatchColors.set(size + i, -1);
+                this.gradientColors.add(Color.WHITE);
+                this.swatchColors.set(size + i, Color.WHITE);
             }
-            this.gradientColors.add(Integer.valueOf(this.selectedColor));
+            this.gradientColors.add(this.selectedColor);
         }
         // Keeps the swatch grid in step with the stop list. Indexes past the 8 slots change only
         // the gradient.
         if (this.selectedIndex < this.swatchColors.size()) {
-            this.swatchColors.set(this.selectedIndex, Integer.valueOf(this.selectedColor));
+            this.swatchColors.set(this.selectedIndex, this.selectedColor);
             this.swatchAdapter.notifyDataSetChanged();
         }
         updatePreview();
@@ -218,8 +218,8 @@ public class PickerGradientView extends FrameLayout {
                 this.swatchAdapter.notifyDataSetChanged();
             }
             updatePreview();
-            findViewById(R.id.viewGradEdit).setVisibility(8);
-            findViewById(R.id.viewGradSwatch).setVisibility(0);
+            findViewById(R.id.viewGradEdit).setVisibility(View.GONE);
+            findViewById(R.id.viewGradSwatch).setVisibility(View.VISIBLE);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -234,8 +234,8 @@ public class PickerGradientView extends FrameLayout {
      * Returns the button for a type and orientation pair. Any orientation not listed falls through
      * to BR_TL.
      */
-    private int orientationButtonId(int architecture, GradientDrawable.Orientation newOrientation) {
-        if (architecture != 0) {
+    private int orientationButtonId(int gradientType, GradientDrawable.Orientation newOrientation) {
+        if (gradientType != GradientDrawable.LINEAR_GRADIENT) {
             return R.id.btnGradCenter;
         }
         if (newOrientation == GradientDrawable.Orientation.TL_BR) {
@@ -262,25 +262,25 @@ public class PickerGradientView extends FrameLayout {
         return R.id.btnGradBR_TL;
     }
 
-    private void selectOrientation(int architecture, GradientDrawable.Orientation newOrientation) {
-        this.gradient.setGradientType(architecture);
+    private void selectOrientation(int newGradientType, GradientDrawable.Orientation newOrientation) {
+        this.gradient.setGradientType(newGradientType);
         this.gradient.setOrientation(newOrientation);
         updatePreview();
         // Deselecting the previous button before selecting the new one keeps the button
         // highlighted when the same one is tapped twice.
-        findViewById(orientationButtonId(this.orientationIndex, this.orientation)).setBackgroundResource(R.drawable.square_button);
-        findViewById(orientationButtonId(architecture, newOrientation)).setBackgroundResource(R.drawable.square_button_sel);
+        findViewById(orientationButtonId(this.gradientType, this.orientation)).setBackgroundResource(R.drawable.square_button);
+        findViewById(orientationButtonId(newGradientType, newOrientation)).setBackgroundResource(R.drawable.square_button_sel);
         // Stored only after the buttons are updated, because the line above needs the previous
         // values.
         this.orientation = newOrientation;
-        this.orientationIndex = architecture;
+        this.gradientType = newGradientType;
     }
 
     private void selectStop(int index) {
         this.selectedIndex = index;
-        findViewById(R.id.viewGradEdit).setVisibility(0);
-        // 4 is View.INVISIBLE, so the grid keeps its space while the picker is shown.
-        findViewById(R.id.viewGradSwatch).setVisibility(4);
+        findViewById(R.id.viewGradEdit).setVisibility(View.VISIBLE);
+        // The grid keeps its space while the picker is shown.
+        findViewById(R.id.viewGradSwatch).setVisibility(View.INVISIBLE);
     }
 
     private void updatePreview() {
