@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ColorListAdapter;
 import app.adapters.FontAdapter;
-import app.adapters.PhotoAdapter;
-import app.adapters.PictureAdapter;
-import app.adapters.SavedTextAdapter;
+import app.adapters.TextureAdapter;
+import app.adapters.ShapeCategoryAdapter;
+import app.adapters.VerticalFontsAdapter;
 import app.adapters.ShapeAdapter;
-import app.adapters.StickerAdapter;
+import app.adapters.GradientAdapter;
 import app.color.ColorStore;
 import app.font.FontFileUtils;
 import app.gradient.GradientPresets;
@@ -111,7 +111,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
 
         // The texture is applied to whichever property currentMode names, so the same list serves
         // text, shape and background textures.
-        final PhotoAdapter.ItemClickListener onItemClickListener = (position, model) -> {
+        final TextureAdapter.ItemClickListener onItemClickListener = (position, model) -> {
             activity.applyTexture(getCurrentMode(), model);
             if (position > lastPosition) {
                 recyclerView.smoothScrollBy(SHIFT, 0);
@@ -121,7 +121,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             lastPosition = position;
         };
 
-        PhotoAdapter adapter = new PhotoAdapter(filters, onItemClickListener);
+        TextureAdapter adapter = new TextureAdapter(filters, onItemClickListener);
         recyclerView.setAdapter(adapter);
         //endregion
     }
@@ -258,7 +258,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         layoutManager.setSmoothScrollbarEnabled(true);
 
         // This is the vertical variant: the adapter's offset is applied on the y axis.
-        final SavedTextAdapter.OnItemActionListener onFontClickListener = (position, model, adapterPos) -> {
+        final VerticalFontsAdapter.OnItemActionListener onFontClickListener = (position, model, adapterPos) -> {
             activity.applyFont(model);
             if (position > lastPosition) {
                 recyclerView.smoothScrollBy(0, adapterPos);
@@ -267,7 +267,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             }
             lastPosition = position;
         };
-        SavedTextAdapter adapter = new SavedTextAdapter(activity, faces, onFontClickListener);
+        VerticalFontsAdapter adapter = new VerticalFontsAdapter(activity, faces, onFontClickListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -283,7 +283,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
 
         // The preset is applied to the property currentMode names: text, shape or background
         // gradient.
-        final StickerAdapter.OnStickerClickListener onStickerClickListener = (position, model) -> {
+        final GradientAdapter.OnGradientClickListener onGradientClickListener = (position, model) -> {
             activity.applyShapeProperty(getCurrentMode(), model);
             if (position > lastPosition) {
                 recyclerView.smoothScrollBy(SHIFT, 0);
@@ -294,7 +294,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             lastPosition = position;
         };
 
-        StickerAdapter adapter = new StickerAdapter(shapes, onStickerClickListener);
+        GradientAdapter adapter = new GradientAdapter(shapes, onGradientClickListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -1136,13 +1136,13 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         layoutManager.setSmoothScrollbarEnabled(true);
 
         // Picking a category replaces the bottom list and resets its scroll tracking.
-        final PictureAdapter.OnPictureClickListener onStickerClickListener = (position, model) -> {
+        final ShapeCategoryAdapter.OnCategoryClickListener onCategoryClickListener = (position, model) -> {
             // kategoriye gore sekilleri diger listende goturecek.
             ArrayList shapes = ShapeCatalog.getShapesOfType(model.getType());
             showShapeList(shapes);
         };
 
-        PictureAdapter adapter = new PictureAdapter(filters, onStickerClickListener);
+        ShapeCategoryAdapter adapter = new ShapeCategoryAdapter(filters, onCategoryClickListener);
         recyclerView.setAdapter(adapter);
     }
 

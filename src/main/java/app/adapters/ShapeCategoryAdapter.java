@@ -16,25 +16,25 @@ import com.branelor.textonphoto2.tepho_textonphoto2.Shape.ShapeItem;
 
 import java.util.ArrayList;
 
-public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureViewHolder> {
+public class ShapeCategoryAdapter extends RecyclerView.Adapter<ShapeCategoryAdapter.CategoryViewHolder> {
 
     private final ArrayList items;
-    private final OnPictureClickListener listener;
+    private final OnCategoryClickListener listener;
 
-    public PictureAdapter(ArrayList items, OnPictureClickListener listener) {
+    public ShapeCategoryAdapter(ArrayList items, OnCategoryClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
 
     @NonNull
     @Override
-    public PictureAdapter.PictureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ShapeCategoryAdapter.CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shape_category, parent, false);
-        return new PictureViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PictureAdapter.PictureViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ShapeCategoryAdapter.CategoryViewHolder holder, int position) {
         holder.bind((ShapeItem)items.get(position), listener, position);
     }
 
@@ -43,16 +43,16 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         return items.size();
     }
 
-    public interface OnPictureClickListener {
-        void onPictureClick(int position, ShapeItem item);
+    public interface OnCategoryClickListener {
+        void onCategoryClick(int position, ShapeItem item);
     }
 
-    static class PictureViewHolder extends RecyclerView.ViewHolder {
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
         private TextView        titleView;
         private ImageView       imageView;
         private LinearLayout container;
 
-        public PictureViewHolder(@NonNull View itemView) {
+        public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
 
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
@@ -60,7 +60,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             container = (LinearLayout) itemView.findViewById(com.branelor.textonphoto2.tepho_textonphoto2.R.id.container);
         }
 
-        public void bind(final ShapeItem item, final OnPictureClickListener listener, final int position) {
+        public void bind(final ShapeItem item, final OnCategoryClickListener listener, final int position) {
             int     imgSize = (int)imageView.getContext().getResources().getDimension(R.dimen.category_icon_size);
             Picasso.get().load(item.getIconId()).resize(imgSize, imgSize).centerInside().into(imageView);
             titleView.setText(item.getName());
@@ -68,7 +68,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPictureClick(position, item);
+                    listener.onCategoryClick(position, item);
                 }
             });
         }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Lists FavoriteFont entries. Fonts from files get a rename and delete menu, and the others get a
  * toggle that saves or removes them in the database.
  */
-public class SavedTextAdapter extends RecyclerView.Adapter {
+public class VerticalFontsAdapter extends RecyclerView.Adapter {
 
     private ArrayList items;
     private SQLiteDatabase database;
@@ -43,15 +43,15 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
         void onItemAction(int position, FavoriteFont favorite, int height);
     }
     private final OnItemActionListener listener;
-    public SavedTextAdapter(Context context, ArrayList items, OnItemActionListener l) {
+    public VerticalFontsAdapter(Context context, ArrayList items, OnItemActionListener listener) {
         this.items = items;
-        this.listener = l;
+        this.listener = listener;
         // A writable database is opened once per adapter and shared by all toggle clicks.
         database = TextDatabaseHelper.getInstance(context).getWritableDatabase();
     }
-    public void bindItem(TextViewHolder holder, int position) {
-        FavoriteFont text = (FavoriteFont) items.get( position );
-        holder.bind( text, listener, position );
+    public void bindItem(FontViewHolder holder, int position) {
+        FavoriteFont font = (FavoriteFont) items.get( position );
+        holder.bind( font, listener, position );
     }
 
     @Override
@@ -61,26 +61,26 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public TextViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public FontViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.text_item, parent, false );
-        return new TextViewHolder( view );
+        return new FontViewHolder( view );
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindItem( (TextViewHolder) holder, position );
+        bindItem( (FontViewHolder) holder, position );
     }
     /**
      * Removes by equality and does not notify; callers must call notifyDataSetChanged, as
      * showDeleteConfirm does.
      */
-    public void removeItem(FavoriteFont Favorite){
-        items.remove(Favorite);
+    public void removeItem(FavoriteFont favorite){
+        items.remove(favorite);
     }
 
-    class TextViewHolder extends RecyclerView.ViewHolder {
+    class FontViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout layout;
-        public TextViewHolder(View itemView){
+        public FontViewHolder(View itemView){
             super(itemView);
             layout = itemView.findViewById( R.id.layout );
         }
@@ -132,8 +132,8 @@ public class SavedTextAdapter extends RecyclerView.Adapter {
             else {
                 title.setBackgroundColor(layout.getResources().getColor(R.color.item_text_bg_color));
 
-                ImageButton menuButton2 = layout.findViewById(R.id.buttonMenu);
-                menuButton2.setVisibility(View.GONE);
+                ImageButton menuButton = layout.findViewById(R.id.buttonMenu);
+                menuButton.setVisibility(View.GONE);
 
                 toggleButton.setVisibility(View.VISIBLE);
                 if (favorite.isSelected()){

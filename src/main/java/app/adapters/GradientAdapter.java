@@ -16,25 +16,25 @@ import com.branelor.textonphoto2.tepho_textonphoto2.R;
 
 import java.util.ArrayList;
 
-public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
+public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.GradientViewHolder> {
 
     private final ArrayList items;
-    private final OnStickerClickListener listener;
+    private final OnGradientClickListener listener;
 
-    public StickerAdapter(ArrayList items, OnStickerClickListener listener) {
+    public GradientAdapter(ArrayList items, OnGradientClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
 
     @NonNull
     @Override
-    public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GradientViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gradient, parent, false);
-        return new StickerViewHolder(view);
+        return new GradientViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StickerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull GradientViewHolder holder, int position) {
         holder.bind((GradientSpec) items.get(position), listener, position);
     }
 
@@ -43,20 +43,20 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         return items.size();
     }
 
-    public interface OnStickerClickListener {
-        void onStickerClick(int position, GradientSpec item);
+    public interface OnGradientClickListener {
+        void onGradientClick(int position, GradientSpec item);
     }
 
-    static class StickerViewHolder extends RecyclerView.ViewHolder {
+    static class GradientViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
 
-        public StickerViewHolder(@NonNull View itemView) {
+        public GradientViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
         }
 
-        public void bind(final GradientSpec item, final OnStickerClickListener listener, final int position) {
+        public void bind(final GradientSpec item, final OnGradientClickListener listener, final int position) {
 
             float   imgSize = itemView.getResources().getDimension(R.dimen.gradient_item_size);
 
@@ -71,7 +71,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onStickerClick(position, item);
+                    listener.onGradientClick(position, item);
                 }
             });
         }

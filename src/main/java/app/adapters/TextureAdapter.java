@@ -21,23 +21,22 @@ import java.util.ArrayList;
  * Shows TextureSource thumbnails in a RecyclerView. The list is a raw ArrayList, so every element
  * must be a TextureSource or bindItem throws ClassCastException.
  */
-public class PhotoAdapter extends RecyclerView.Adapter {
+public class TextureAdapter extends RecyclerView.Adapter {
     private final ArrayList items;
     private final ItemClickListener listener;
-    public PhotoAdapter(ArrayList itemsList, ItemClickListener l) {
+    public TextureAdapter(ArrayList itemsList, ItemClickListener listener) {
         items = itemsList;
-        listener = l;
+        this.listener = listener;
     }
-    public void bindItem(PhotoViewHolder holder, int position) {
+    public void bindItem(TextureViewHolder holder, int position) {
         TextureSource item = (TextureSource) items.get( position );
         holder.bind( item, listener, position );
     }
     @NonNull
     @Override
-    public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflates from the app's own R, with attachToRoot false as RecyclerView requires.
-        View view = LayoutInflater.from( parent.getContext() ).inflate( com.branelor.textonphoto2.tepho_textonphoto2.R.layout.photo_item, parent, false );
-        return new PhotoViewHolder( view );
+    public TextureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.photo_item, parent, false );
+        return new TextureViewHolder( view );
     }
     @Override
     public int getItemCount() {
@@ -45,14 +44,14 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindItem( (PhotoViewHolder) holder, position );
+        bindItem( (TextureViewHolder) holder, position );
     }
     public interface ItemClickListener {
         void onItemClick(int position, TextureSource item);
     }
-    static class PhotoViewHolder extends RecyclerView.ViewHolder {
+    static class TextureViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
-        public PhotoViewHolder(@NonNull View itemView) {
+        public TextureViewHolder(@NonNull View itemView) {
             super( itemView );
             imageView = itemView.findViewById( R.id.imageView );
         }
@@ -67,7 +66,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 // The dimension is converted to pixels and truncated. With resize to a square plus
                 // centerInside, the whole image fits without cropping; at 80 px, a 1600×1200 photo
                 // becomes 80×60.
-                int elementSize = (int) imageView.getContext().getResources().getDimension( com.branelor.textonphoto2.tepho_textonphoto2.R.dimen.photo_size );
+                int elementSize = (int) imageView.getContext().getResources().getDimension( R.dimen.photo_size );
                 Picasso.get()
                         .load( item.getPreviewResource() )
                         .resize( elementSize, elementSize )
