@@ -28,18 +28,18 @@ public class EditorHelper {
     private TextInputMode inputMode = TextInputMode.NONE;
     private float topOffset = 0;
 
-    public void addLayer(MainActivity a) {
-        openTextEntry(a, TextInputMode.INPUT_NEW_TEXT, "");
+    public void addLayer(MainActivity activity) {
+        openTextEntry(activity, TextInputMode.INPUT_NEW_TEXT, "");
     }
 
     /**
      * Opens the entry with the current layer's text; with no layer it starts a new one.
      */
-    public void exportLayer(MainActivity a) {
+    public void editLayerText(MainActivity activity) {
         if (currentLayer == null) {
-            addLayer(a);
+            addLayer(activity);
         } else {
-            openTextEntry(a, TextInputMode.EDIT_EXIT_TEXT, currentLayer.getText());
+            openTextEntry(activity, TextInputMode.EDIT_EXIT_TEXT, currentLayer.getText());
         }
     }
 
@@ -51,12 +51,12 @@ public class EditorHelper {
      * Done on the text entry: a new layer at the photo's top offset, styled like the current one,
      * or the edited layer gets the typed text.
      */
-    public void applyLayers(MainActivity a, RelativeLayout container) {
-        Editable text = ((EditText) a.findViewById(R.id.text_entry_edit)).getText();
+    public void applyTextEntry(MainActivity activity, RelativeLayout container) {
+        Editable text = ((EditText) activity.findViewById(R.id.text_entry_edit)).getText();
         if (inputMode == TextInputMode.INPUT_NEW_TEXT) {
-            TextPhotoOverlay layer = new TextPhotoOverlay(a, 0, topOffset, container);
-            a.addLayoutView(layer.getTextLayer());
-            a.addLayoutView(layer.getShadowLayer());
+            TextPhotoOverlay layer = new TextPhotoOverlay(activity, 0, topOffset, container);
+            activity.addLayoutView(layer.getTextLayer());
+            activity.addLayoutView(layer.getShadowLayer());
             if (currentLayer != null) {
                 layer.copyStyleFrom(currentLayer);
             }
@@ -66,32 +66,32 @@ public class EditorHelper {
         } else if (inputMode == TextInputMode.EDIT_EXIT_TEXT) {
             currentLayer.setText(text);
         }
-        closeTextEntry(a, container);
+        closeTextEntry(activity, container);
     }
 
     /**
      * Leaves the text entry without changes and shows the layers again.
      */
-    public void showLayers(MainActivity a, RelativeLayout container) {
-        closeTextEntry(a, container);
-        a.showBannerIfAllowed();
+    public void showLayers(MainActivity activity, RelativeLayout container) {
+        closeTextEntry(activity, container);
+        activity.showBannerIfAllowed();
     }
 
-    private void openTextEntry(MainActivity a, TextInputMode mode, String text) {
+    private void openTextEntry(MainActivity activity, TextInputMode mode, String text) {
         inputMode = mode;
-        EditText edit = a.findViewById(R.id.text_entry_edit);
+        EditText edit = activity.findViewById(R.id.text_entry_edit);
         edit.setText(text);
         edit.setSelection(text.length());
-        a.findViewById(R.id.mainlayout).setVisibility(View.INVISIBLE);
-        a.findViewById(R.id.text_entry_panel).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.mainlayout).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.text_entry_panel).setVisibility(View.VISIBLE);
         edit.requestFocus();
-        ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    private void closeTextEntry(MainActivity a, RelativeLayout container) {
+    private void closeTextEntry(MainActivity activity, RelativeLayout container) {
         inputMode = TextInputMode.NONE;
-        View panel = a.findViewById(R.id.text_entry_panel);
-        ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(panel.getWindowToken(), 0);
+        View panel = activity.findViewById(R.id.text_entry_panel);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(panel.getWindowToken(), 0);
         panel.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
     }
@@ -113,27 +113,27 @@ public class EditorHelper {
         currentLayer = null;
     }
 
-    public void resetAll(MainActivity a) {
+    public void resetAll(MainActivity activity) {
         while (!layers.isEmpty()) {
             removeLayer(layers.get(0));
         }
-        a.resetEditor();
+        activity.resetEditor();
     }
 
-    public void pasteText(MainActivity a, CharSequence text) {
+    public void pasteText(MainActivity activity, CharSequence text) {
         if (currentLayer != null) {
             currentLayer.setText(Editable.Factory.getInstance().newEditable(text));
         }
     }
 
-    public String getCopyText(MainActivity a) {
+    public String getCopyText(MainActivity activity) {
         return currentLayer != null ? currentLayer.getText() : "";
     }
 
     /**
      * The current layer's text as it is laid out in lines
      */
-    public String getOtherCopyText(MainActivity a) {
+    public String getOtherCopyText(MainActivity activity) {
         return currentLayer != null ? currentLayer.getTextWithLines() : "";
     }
 
@@ -147,9 +147,9 @@ public class EditorHelper {
     /**
      * Saves the current layer's style under a name the user gives (premium).
      */
-    public void addPicture(MainActivity a) {
+    public void saveTextProfile(MainActivity activity) {
         if (currentLayer != null) {
-            new TextProfileStore().showSaveDialog(a, currentLayer);
+            new TextProfileStore().showSaveDialog(activity, currentLayer);
         }
     }
 
@@ -157,17 +157,17 @@ public class EditorHelper {
      * Lists the saved styles (true) or the recent autosaves (false) and applies the one picked to
      * the current layer (premium).
      */
-    public void shareLayers(MainActivity a, boolean saved) {
-        new TextProfileStore().showLoadDialog(a, saved, currentLayer);
+    public void showTextProfiles(MainActivity activity, boolean saved) {
+        new TextProfileStore().showLoadDialog(activity, saved, currentLayer);
     }
 
     /**
      * Runs on the saving thread: autosaves every layer's style, then drops the oldest autosaves.
      */
-    public void afterSave(MainActivity a, boolean isPremium) {
+    public void afterSave(MainActivity activity, boolean isPremium) {
         for (int i = 0; i < layers.size(); i++) {
-            TextProfileStore.saveAutosave(a, i, layers.get(i));
+            TextProfileStore.saveAutosave(activity, i, layers.get(i));
         }
-        TextProfileStore.trimUnsavedProfiles(a);
+        TextProfileStore.trimUnsavedProfiles(activity);
     }
 }

@@ -441,7 +441,7 @@ public class TextPhotoOverlay {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: //first finger down only
                         // Opens settings on press; UP only reports the click.
-                        openSettings();
+                        openTextEntry();
                         break;
                     case MotionEvent.ACTION_UP:
                         v.performClick();
@@ -920,15 +920,15 @@ public class TextPhotoOverlay {
     public void selectLayer() {
         // Runs on every touch-down, rotation start, close and edit, so the activity always edits
         // the overlay last touched.
-        activity.attachEditorLayer(this);
+        activity.selectLayer(this);
     }
 
     /**
      * Selects this overlay and opens text entry with its text
      */
-    public void openSettings() {
+    public void openTextEntry() {
         selectLayer();
-        activity.exportImage();
+        activity.editLayerText();
     }
 
     /**

@@ -198,7 +198,7 @@ public class FontImporter {
                         if (!(context == null) && !((MainActivity) context).isFinishing())
                             ((MainActivity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((MainActivity) context).hideFontPanel();
+                                    ((MainActivity) context).hideProgress();
                                     if (!(fontPaths == null) && (fontPaths.size() != 0)) {
                                         // A single font installs without asking; with several, the
                                         // user picks from a list.
@@ -254,7 +254,7 @@ public class FontImporter {
                                                                 ((MainActivity) context).runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        ((MainActivity) context).hideFontPanel();
+                                                                        ((MainActivity) context).hideProgress();
                                                                         if (result1) {
                                                                             showInfoDialog(context);
                                                                         }
@@ -294,7 +294,7 @@ public class FontImporter {
                 });
                 t.start();
             } catch (Exception e) {
-                ((MainActivity) context).hideFontPanel();
+                ((MainActivity) context).hideProgress();
                 ToastUtils.show(context, context.getString(R.string.cant_install_file_title) + " " + uri.getPath());
             }
             // Always false for archives; the outcome is reported later through the UI callbacks.

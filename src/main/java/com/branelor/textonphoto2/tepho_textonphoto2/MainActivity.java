@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
         ToastUtils.showMessage(this, getString(resId));
     }
 
-    public void addShape(ShapeContainer shape) {
+    public void selectShape(ShapeContainer shape) {
         this.shapeStore.selectShape(shape);
         controller.openMode(EditorPanel.SHAPE_PROP, null);
     }
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
         setRequestedOrientation(computeOrientation());
     }
 
-    public void attachEditorLayer(TextPhotoOverlay layer) {
+    public void selectLayer(TextPhotoOverlay layer) {
         editorHelper.selectLayer(layer);
     }
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void applyShapeProperty(EditorPanel action, GradientSpec gradientSpec) {
+    public void applyGradient(EditorPanel action, GradientSpec gradientSpec) {
         if (action == EditorPanel.SHAPE_GRADIENT) {
             shapeStore.setGradient(gradientSpec);
         } else if (editorHelper.currentLayer != null) {
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void applyShapeValue(EditorPanel action, int value) {
+    public void applyValue(EditorPanel action, int value) {
         // The listed shape panels go to the shape store. Every other panel goes to the current
         // text layer, and does nothing when no layer is selected.
         if (action != EditorPanel.SHAPE_COLOR &&
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void addTextLayer(ShapeData shapeData)  {
+    public void addShape(ShapeData shapeData)  {
         RelativeLayout container = findViewById(R.id.shape_container);
         shapeStore.addShape(this, container,shapeData);
         promoHelper.showPromo(container,PromoHelper.SHAPE_PROMO,this);
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
         container.addView(frameLayout);
     }
 
-    public void checkCameraPermissions() {
+    public void showShapeNoticeThenSettings() {
         // The shape notice is shown once, and not at all to premium users. Confirming records it
         // and goes on to the settings dialog.
         if (!promoHelper.shouldShowShapeNotice(this)) {
@@ -410,8 +410,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void onSettingsRequested() {
-        checkCameraPermissions();
+    private void onSaveRequested() {
+        showShapeNoticeThenSettings();
     }
 
     public void removeShape(ShapeContainer shape) {
@@ -518,11 +518,11 @@ public class MainActivity extends AppCompatActivity {
         return adPolicy.isPremium();
     }
 
-    public void exportImage() {
+    public void editLayerText() {
 
         hideBanner();
         // Делаем экспорт слоя через editor Helper
-        editorHelper.exportLayer(this);
+        editorHelper.editLayerText(this);
     }
 
     public void pasteFromClipboard() {
@@ -562,12 +562,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showImageSourceDialog() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View dialogLayout = layoutInflater.inflate(R.layout.buttons_image_source, null);
-        b.setView(dialogLayout);
-        b.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
-        AlertDialog alertDialog = b.create();
+        builder.setView(dialogLayout);
+        builder.setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
+        AlertDialog alertDialog = builder.create();
 
         LinearLayout cameraSource = dialogLayout.findViewById(R.id.select_camera);
         // выбрать камеру
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShow(@NonNull AdError adError) {
                     // Called when an InterstitialAd failed to show.
-                    recordAdShown();
+                    showBigAdUnderDailyLimit();
                 }
                 @Override
                 public void onAdDismissed() {
@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity {
             });
             interstitialAd.show(this);
         } else {
-            recordAdShown();
+            showBigAdUnderDailyLimit();
             loadInterstitial();
         }
     }
@@ -1137,14 +1137,14 @@ public class MainActivity extends AppCompatActivity {
         editor.apply();
     }
 
-    private void recordAdShown() {
+    private void showBigAdUnderDailyLimit() {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         String formattedDate = formatter.format(new Date());
         String lastAdDate = getLastAdDate();
         int adCount;
         // The stored date is compared as a "dd-MM-yyyy" string, so the counter starts again from 0
         // on the first call of a new day. The own promo screen opens only while the day's count is
-        // below BIG_AD_LIMIT. With a limit of 3, the fourth call of a day shows nothing. Date and
+        // below BIG_AD_LIMIT. With a limit of 2, the third call of a day shows nothing. Date and
         // count are written every time, even when nothing was shown.
         if (lastAdDate.compareTo(formattedDate) == 0) {
             adCount = getAdCount();
@@ -1345,31 +1345,31 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
-        b.setView(layoutInflater.inflate(R.layout.alert_back, null));
-        b.setPositiveButton(R.string.Exit, new DialogInterface.OnClickListener() {
+        builder.setView(layoutInflater.inflate(R.layout.alert_back, null));
+        builder.setPositiveButton(R.string.Exit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 finish();
 
             }
         });
-        b.setNeutralButton(R.string.save_image, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.save_image, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                onSettingsRequested();
+                onSaveRequested();
 
 
             }
         });
-        b.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
             }
         });
-        b.show();
+        builder.show();
     }
 
     /*************
@@ -1409,7 +1409,7 @@ public class MainActivity extends AppCompatActivity {
             // dialog.
             case R.id.btn_style_text:
                 if (adPolicy.isPremium()) {
-                    editorHelper.shareLayers(this, false);
+                    editorHelper.showTextProfiles(this, false);
                     break;
                 }
                 showPurchaseDialog();
@@ -1417,7 +1417,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.btn_dropshadow:
                 if (adPolicy.isPremium()) {
-                    editorHelper.shareLayers(this, true);
+                    editorHelper.showTextProfiles(this, true);
                     break;
                 }
                 showPurchaseDialog();
@@ -1425,7 +1425,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.btn_filling_text:
                 if (adPolicy.isPremium()) {
-                    editorHelper.addPicture(this);
+                    editorHelper.saveTextProfile(this);
                     break;
                 }
                 showPurchaseDialog();
@@ -1433,7 +1433,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.btn_edit_layer_text:
                 hideBanner();
-                editorHelper.exportLayer(this);
+                editorHelper.editLayerText(this);
                 break;
 
             case R.id.btn_reset_work:
@@ -1457,7 +1457,7 @@ public class MainActivity extends AppCompatActivity {
                 // послать в сервис->слои текущий сдвиг
                 editorHelper.setTopOffset(matrixValues[Matrix.MTRANS_Y]);
                 RelativeLayout overlayContainer = findViewById(R.id.mainlayout);
-                editorHelper.applyLayers(this, overlayContainer);
+                editorHelper.applyTextEntry(this, overlayContainer);
                 showBannerIfAllowed();
                 break;
             }
@@ -1525,10 +1525,10 @@ public class MainActivity extends AppCompatActivity {
     private void showSettingsDialog() {
         // сделать кнопку настроек неактивной
 
-        Button picset = findViewById(R.id.button_imageManager);
+        Button saveButton = findViewById(R.id.button_imageManager);
 
-            // The settings button stays disabled until hideFontPanel enables it again.
-            if (picset != null) picset.setEnabled(false);
+            // The save button stays disabled until hideProgress enables it again.
+            if (saveButton != null) saveButton.setEnabled(false);
 
         if (SettingsActivity.readCheckboxState(MainActivity.this)) {  // включаем диалог настроек
             hideBanner();
@@ -1621,15 +1621,15 @@ public class MainActivity extends AppCompatActivity {
             // checked.
             cb.setChecked(true);
              // Тип сохраняемого файла
-            RadioGroup typerb = dialogLayout.findViewById(R.id.cb_alignment);
+            RadioGroup formatGroup = dialogLayout.findViewById(R.id.cb_alignment);
 
             String mSavedType = SettingsActivity.readSelectedChoice(this);
             if (mSavedType.equals(FORMAT_PNG)) {
-                typerb.check(R.id.align_type_text_left);
+                formatGroup.check(R.id.align_type_text_left);
             } else if (mSavedType.equals(FORMAT_WEBP)) {
-                typerb.check(R.id.align_type_photo_right);
+                formatGroup.check(R.id.align_type_photo_right);
             } else {  // если jpeg
-                typerb.check(R.id.align_type_photo_both);
+                formatGroup.check(R.id.align_type_photo_both);
             }
 
 
@@ -1637,7 +1637,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    hideFontPanel(); // убираем окно настроек
+                    hideProgress(); // убираем окно настроек
                     // показать рекламу !!!!! после всех действий!
                     showBannerIfAllowed();
                 }
@@ -1646,7 +1646,7 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            openEditor();
+                            startSaving();
                             // показать рекламу !!!!! после всех действий!
                             showBannerIfAllowed();
 
@@ -1656,7 +1656,7 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog dialog = dialogBuilder.create();
             dialog.show();
         } else {
-            openEditor();  // открыть основное окно приложения
+            startSaving();
         }
     }
 
@@ -1664,17 +1664,17 @@ public class MainActivity extends AppCompatActivity {
      * A fresh status log and resolutionStep 0 make each save start at the requested resolution
      * with no warnings left over.
      */
-    private void openEditor() {
+    private void startSaving() {
         showInterstitialAd();
 
-        RelativeLayout dialogContainer = findViewById(R.id.text_settings_layout);
-        dialogContainer.bringToFront();
-        dialogContainer.setVisibility(View.VISIBLE);
+        RelativeLayout progressPanel = findViewById(R.id.text_settings_layout);
+        progressPanel.bringToFront();
+        progressPanel.setVisibility(View.VISIBLE);
 
         messageLog = new StatusLog();
         resolutionStep = 0;
 
-        refreshPreview();
+        loadImageForSaving();
     }
 
     public void resetEditor() {
@@ -1687,12 +1687,12 @@ public class MainActivity extends AppCompatActivity {
         progressPanel.setVisibility(View.VISIBLE);
     }
 
-    public void hideFontPanel() {
-        RelativeLayout fontPanel = findViewById(R.id.text_settings_layout);
-        if (fontPanel != null) fontPanel.setVisibility(View.GONE);
+    public void hideProgress() {
+        RelativeLayout progressPanel = findViewById(R.id.text_settings_layout);
+        if (progressPanel != null) progressPanel.setVisibility(View.GONE);
 
-        Button can_show =  findViewById(R.id.button_imageManager);
-        if (can_show != null) can_show.setEnabled(true);
+        Button saveButton =  findViewById(R.id.button_imageManager);
+        if (saveButton != null) saveButton.setEnabled(true);
     }
 
     public void onClickPhotoManager(View view) {  //image_manager_click
@@ -1703,7 +1703,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.button_imageManager:
-                onSettingsRequested();
+                onSaveRequested();
                 break;
 
             case R.id.rotateleftimg:
@@ -1778,13 +1778,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // загрузка изображения в разрешении для сохранения
-    private void refreshPreview() {
+    private void loadImageForSaving() {
         // если пустая картинка
         if (hasNoImage()) {
             // No photo was loaded, so there is nothing to save.
             if (bitmap == null) {
                 ToastUtils.showError(MainActivity.this, getString(R.string.gallery_failed));
-                hideFontPanel();
+                hideProgress();
                 return;
             }
             scale = baseScale;
@@ -1834,7 +1834,7 @@ public class MainActivity extends AppCompatActivity {
                         saveImageAsync(bitmap);
                     } else {
                         ToastUtils.showError(MainActivity.this, getString(R.string.gallery_failed));
-                        hideFontPanel();
+                        hideProgress();
                     }
                 }
 
@@ -1922,9 +1922,9 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideFontPanel();
+                hideProgress();
                 resolutionStep++;
-                refreshPreview();
+                loadImageForSaving();
             }
         });
     }
@@ -1980,7 +1980,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess() {
-                // imageSource 1 is what sends refreshPreview down the Picasso reload path when
+                // imageSource 1 is what sends loadImageForSaving down the Picasso reload path when
                 // saving.
                 imageSource = 1;
                 preview.getImageMatrix().getValues(matrixValues);
@@ -2055,7 +2055,7 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideFontPanel();
+                hideProgress();
             }
         });
     }
@@ -2063,7 +2063,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns 0 when the panel belongs to text and no layer is selected.
      */
-    public int getShapeValue(EditorPanel panel) {
+    public int getValue(EditorPanel panel) {
         if (panel == EditorPanel.SHAPE_ROTATION || panel == EditorPanel.SHAPE_TRANSPARENCY|| panel == EditorPanel.SHAPE_SIZE || panel == EditorPanel.SHAPE_COLOR) {
             return  shapeStore.getValue(panel);
         }

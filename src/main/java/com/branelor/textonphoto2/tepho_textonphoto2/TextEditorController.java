@@ -83,7 +83,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         // side, whatever the distance: going from position 2 to 7 scrolls SHIFT once. A tap on the
         // same position does not scroll.
         final ShapeAdapter.OnShapeClickListener onShapeClickListener = (position, model) -> {
-            activity.addTextLayer(model);
+            activity.addShape(model);
 
             if (position > lastPosition) {
                 recyclerView.smoothScrollBy(SHIFT, 0);
@@ -284,7 +284,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         // The preset is applied to the property currentMode names: text, shape or background
         // gradient.
         final GradientAdapter.OnGradientClickListener onGradientClickListener = (position, model) -> {
-            activity.applyShapeProperty(getCurrentMode(), model);
+            activity.applyGradient(getCurrentMode(), model);
             if (position > lastPosition) {
                 recyclerView.smoothScrollBy(SHIFT, 0);
             } else if (position < lastPosition) {
@@ -536,7 +536,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
     public void applyGradient() {
         PickerGradientView pickView = activity.findViewById(R.id.picker_gradient);
         GradientSpec model = pickView.getGradientCollage();
-        activity.applyShapeProperty(getCurrentMode(), model);
+        activity.applyGradient(getCurrentMode(), model);
 
         // Kaydet!
         GradientStorage.saveGradient(activity, model, getCurrentMode().toString());
@@ -611,7 +611,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         int currentValue = 0;
 
         if (mode != null) {
-            currentValue = activity.getShapeValue(mode);
+            currentValue = activity.getValue(mode);
         }
 
         return currentValue;
@@ -1107,7 +1107,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         AppConstants.EditorPanel mode = getCurrentMode();
 
         if (mode != null) {
-            activity.applyShapeValue(mode, value);
+            activity.applyValue(mode, value);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
      */
     public void applyMotion(AppConstants.EditorPanel mode, int value) {
 
-        activity.applyShapeValue(mode, value);
+        activity.applyValue(mode, value);
     }
 
     /**

@@ -352,7 +352,7 @@ public class ShapeContainer {
 
 
     public void select() {
-        ((MainActivity) context).addShape(this);
+        ((MainActivity) context).selectShape(this);
         showHandles();
     }
 
