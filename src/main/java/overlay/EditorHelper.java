@@ -56,7 +56,7 @@ public class EditorHelper {
         if (inputMode == TextInputMode.INPUT_NEW_TEXT) {
             TextPhotoOverlay layer = new TextPhotoOverlay(activity, 0, topOffset, container);
             activity.addLayoutView(layer.getTextLayer());
-            activity.addLayoutView(layer.getShadowLayer());
+            activity.addLayoutView(layer.getStyledLayer());
             if (currentLayer != null) {
                 layer.copyStyleFrom(currentLayer);
             }
@@ -108,7 +108,7 @@ public class EditorHelper {
         layer.clearViews();
         ViewGroup container = (ViewGroup) layer.getTextLayer().getParent();
         container.removeView(layer.getTextLayer());
-        container.removeView(layer.getShadowLayer());
+        container.removeView(layer.getStyledLayer());
         layers.remove(layer);
         currentLayer = null;
     }

@@ -40,7 +40,7 @@ class TextPathView extends View {
     /**
      * The text view whose text and fillings this view renders
      */
-    private TextOnPhotoView t;
+    private TextOnPhotoView textView;
 
     /**
      * Fill paint
@@ -176,11 +176,11 @@ class TextPathView extends View {
      * The radius of the whirled text layout
      */
     private int radius;
-    private int circleRadius;
+    private int arcRadius;
 
 
     private int radiusSetting;
-    private int circleRadiusSetting;
+    private int arcRadiusSetting;
 
     /**
      * Inner and outer radii of the background band
@@ -221,13 +221,13 @@ class TextPathView extends View {
     /**
      * Size setting of the box layout
      */
-    private int sizeDivisor;
+    private int verticalSpace;
 
 
-    public TextPathView(Context c, TextOnPhotoView t) {
+    public TextPathView(Context c, TextOnPhotoView textView) {
         super(c);
 
-        this.t = t;
+        this.textView = textView;
         shadowColor = AppConstants.COLOR_GREEN;
         shadowSize = 0;
         shapeType = AppConstants.NO_STYLE;
@@ -249,7 +249,7 @@ class TextPathView extends View {
         outlineWidth = 0;
         drawing = false;
         paused=false;
-        sizeDivisor = AppConstants.VERTICAL_SPACE_DEFAULT;
+        verticalSpace = AppConstants.VERTICAL_SPACE_DEFAULT;
         lineHeight = 0;
         lineSpacing = 0;
         textWidth = 0;
@@ -269,8 +269,8 @@ class TextPathView extends View {
         display.getSize(size);
         screenSize = Math.min(size.x, size.y);
         radius = scaleToScreen(AppConstants.CIRCLE_RADIUS_DEFAULT);
-        circleRadius = scaleToScreen(AppConstants.ARC_RADIUS_DEFAULT);
-        circleRadiusSetting = AppConstants.ARC_RADIUS_DEFAULT;
+        arcRadius = scaleToScreen(AppConstants.ARC_RADIUS_DEFAULT);
+        arcRadiusSetting = AppConstants.ARC_RADIUS_DEFAULT;
         radiusSetting = AppConstants.CIRCLE_RADIUS_DEFAULT;
         backgroundPath = new Path();
     }
@@ -309,7 +309,7 @@ class TextPathView extends View {
                 // arcTo treats the sweep modulo 360, so a full 360 would collapse to an empty arc.
                 // Keeping it just below a full turn leaves a visible band.
                 if (sweepAngle > 360)
-                    sweepAngle = (float) 359.9;
+                    sweepAngle = 359.9f;
 
                 // Compute inner and outer radii for drawing the band
                 innerRadius = radius - padding - (int) (float) yOffsets.get(0);
@@ -338,12 +338,12 @@ class TextPathView extends View {
 
             }
             else if (shapeType == AppConstants.STYLE_ARC_UP) {
-                sweepAngle = (float) ((textWidth + padding * 2) / circleRadius / Math.PI) * 180;
+                sweepAngle = (float) ((textWidth + padding * 2) / arcRadius / Math.PI) * 180;
                 startAngle = 270 - sweepAngle/2;
                 if(sweepAngle > 360)
                     sweepAngle = (float)359.9;
-                innerRadius = (int) ((float) circleRadius+(float)lineHeight/2);
-                outerRadius = (int) ((float) circleRadius+(float)lineHeight/2);
+                innerRadius = (int) (arcRadius + lineHeight / 2);
+                outerRadius = (int) (arcRadius + lineHeight / 2);
                 backgroundPath.reset();
                 RectF innerB = new RectF();
                 RectF outerB = new RectF();
@@ -365,13 +365,13 @@ class TextPathView extends View {
             }
             else if (shapeType == AppConstants.STYLE_ARC_DOWN) {
 
-                sweepAngle = (float) ((textWidth + padding * 2) / circleRadius / Math.PI) * 180;
+                sweepAngle = (float) ((textWidth + padding * 2) / arcRadius / Math.PI) * 180;
                 // 90 points straight down, so this band is centred on the bottom of its circle.
                 startAngle = 90 - sweepAngle/2;
                 if (sweepAngle > 360)
-                    sweepAngle = (float) 359.9;
-                innerRadius = (int) ((float) circleRadius );
-                outerRadius = (int) ((float) circleRadius );
+                    sweepAngle = 359.9f;
+                innerRadius = arcRadius;
+                outerRadius = arcRadius;
                 backgroundPath.reset();
                 RectF innerB = new RectF();
                 RectF outerB = new RectF();
@@ -379,9 +379,9 @@ class TextPathView extends View {
 
                 // The ovals are placed so their lower arcs sit near the top of the view, in line
                 // with the negative centerY set in computeLayout.
-                innerB.set(layoutWidth/2 - innerRadius, -2 *circleRadius + 2* lineHeight,
+                innerB.set(layoutWidth/2 - innerRadius, -2 *arcRadius + 2* lineHeight,
                         layoutWidth/2 + innerRadius, 2* lineHeight);
-                outerB.set(layoutWidth/2 - innerRadius, textHeight-2*circleRadius+2* lineHeight,
+                outerB.set(layoutWidth/2 - innerRadius, textHeight-2*arcRadius+2* lineHeight,
                         layoutWidth/2 + innerRadius, textHeight + 2* lineHeight);
                 backgroundPath.reset();
                 backgroundPath.arcTo(innerB, startAngle, sweepAngle, false); // forces line
@@ -391,13 +391,13 @@ class TextPathView extends View {
 
             // Texture fitting uses the layout size at scale 1. It is skipped for NO_STYLE.
             if(shapeType != AppConstants.NO_STYLE) {
-                t.fitBckTexture((float) 1.0, layoutWidth, layoutHeight);
+                textView.fitBckTexture(1f, layoutWidth, layoutHeight);
 
             }
         }
 
         if(shapeType != AppConstants.NO_STYLE) {
-            t.fitTextTexture((float) 1.0, layoutWidth, layoutHeight);
+            textView.fitTextTexture(1f, layoutWidth, layoutHeight);
         }
 
 
@@ -407,7 +407,7 @@ class TextPathView extends View {
     /**
      * This factor widens the single-line circle and shifts arc lines up by part of a line.
      */
-    float arcFactor = (float) 0.2;
+    float arcFactor = 0.2f;
 
     /**
      * Size requested by the user; zero means the size is computed from the text
@@ -589,31 +589,31 @@ class TextPathView extends View {
                 }
             }
         } else if (shapeType == AppConstants.STYLE_ARC_UP) {
-            // The widest line's arc angle on circleRadius, computed the same way as the
+            // The widest line's arc angle on arcRadius, computed the same way as the
             // single-line case.
-            double angle = textWidth * 180 / circleRadius / Math.PI;
+            double angle = textWidth * 180 / arcRadius / Math.PI;
             angle = Math.toRadians( angle);  // Convert angle to Radians
-            layoutWidth = (int) ((circleRadius * Math.sin(angle / 2) + lineHeight * Math.cos(Math.PI / 2 - angle / 2) +
+            layoutWidth = (int) ((arcRadius * Math.sin(angle / 2) + lineHeight * Math.cos(Math.PI / 2 - angle / 2) +
                     padding) * 2);
 
             if (requestedHeight > 0) layoutHeight = requestedHeight;
             else
-                layoutHeight = (int) (circleRadius * (1 - Math.cos(angle / 2)) + lineHeight * lines.size() + padding * 2);
+                layoutHeight = (int) (arcRadius * (1 - Math.cos(angle / 2)) + lineHeight * lines.size() + padding * 2);
 
             if (layoutWidth > maxWidth) layoutWidth = maxWidth;
             if (layoutHeight > maxHeight) layoutHeight = maxHeight;
             centerX = layoutWidth / 2;
-            centerY = circleRadius + padding;
+            centerY = arcRadius + padding;
         } else if (shapeType == AppConstants.STYLE_ARC_DOWN) {
-            double angle = textWidth * 180 / circleRadius / Math.PI;
+            double angle = textWidth * 180 / arcRadius / Math.PI;
             angle = Math.toRadians( angle);  // Convert angle to Radians
 
-            layoutWidth = (int) ((circleRadius * Math.sin(angle / 2) + lineHeight * Math.cos(Math.PI / 2 - angle / 2) +
+            layoutWidth = (int) ((arcRadius * Math.sin(angle / 2) + lineHeight * Math.cos(Math.PI / 2 - angle / 2) +
                     padding) * 2);
 
             if (requestedHeight > 0) layoutHeight = requestedHeight;
             else
-                layoutHeight = (int) (circleRadius * (1 - Math.cos(angle / 2)) + lineHeight * (lines.size() + 1) +
+                layoutHeight = (int) (arcRadius * (1 - Math.cos(angle / 2)) + lineHeight * (lines.size() + 1) +
                         padding * 2 + lineHeight);
 
             if (layoutWidth > maxWidth) layoutWidth = maxWidth;
@@ -621,21 +621,21 @@ class TextPathView extends View {
             centerX = layoutWidth / 2;
             // The centre lies above the view. Only the lower part of the circle falls inside the
             // layout.
-            centerY = padding - circleRadius;
+            centerY = padding - arcRadius;
         }
     }
 
     /**
      * Draws the characters of a line one below another, each centered in the line's column
      */
-    private void drawCharsSpaced(Canvas canvas, String drawLine, int line, float x, float y, Paint paint, float scale) {
+    private void drawCharsSpaced(Canvas canvas, String lineText, int line, float x, float y, Paint paint, float scale) {
         // Nothing is drawn for a line whose character widths are missing or were measured for
         // different text.
         if ((line>=charWidths.size())) return;
-        if (drawLine.length() != ((List)charWidths.get(line)).size()){
+        if (lineText.length() != ((List)charWidths.get(line)).size()){
             return;
         }
-        char[] chars = drawLine.toCharArray();
+        char[] chars = lineText.toCharArray();
         //compute starting position
         for (int i=0; i< chars.length; i++) {
             // Each character is centred in its column, x + (column width - char width)/2, and
@@ -643,7 +643,7 @@ class TextPathView extends View {
             // drawn at x+5. The offsets are in view units and are multiplied by scale only here.
             canvas.drawText(chars, i, 1,
                     scale*((x+(((float)lineMaxWidths.get(line))-(float)(((List) charWidths.get(line)).get(i)))/2)),
-                    scale*(y + ((float) i)*lineHeight), paint);
+                    scale*(y + i*lineHeight), paint);
         }
     }
 
@@ -654,8 +654,7 @@ class TextPathView extends View {
     private int scaleToScreen(int percent) {
         // percent*screenSize/MAX_PERCENT/2, cut to whole pixels. A setting equal to MAX_PERCENT
         // gives half the smaller screen side.
-        int return_value = (int) ((float) percent * screenSize/(float) AppConstants.MAX_PERCENT/2.0f);
-        return return_value;
+        return (int) (percent * screenSize / AppConstants.MAX_PERCENT / 2.0f);
     }
 
     /**
@@ -736,41 +735,41 @@ class TextPathView extends View {
                     lineMaxWidths = new ArrayList();
                     // The box layout scales line height by the size setting relative to
                     // VERTICAL_SPACE_KOEFF. Spacing between columns is half the normal line spacing.
-                    lineHeight = getLineHeight()*sizeDivisor/AppConstants.VERTICAL_SPACE_KOEFF;
+                    lineHeight = getLineHeight()*verticalSpace/AppConstants.VERTICAL_SPACE_KOEFF;
                     lineSpacing = getLineSpacing()/2;
                     textHeight = 0;
                     textWidth = 0;
-                    float[] lineWidth = new float[lines.size()];
+                    float[] columnHeights = new float[lines.size()];
                     // The box height is the longest line, one lineHeight per character
                     for (int i = 0; i < lines.size(); i++) {
                         // Estimate the maximum height so far
-                        lineWidth[i] = ((String) lines.get(i)).length() * lineHeight;
-                        if (lineWidth[i] > textHeight)
-                            textHeight = lineWidth[i];
+                        columnHeights[i] = ((String) lines.get(i)).length() * lineHeight;
+                        if (columnHeights[i] > textHeight)
+                            textHeight = columnHeights[i];
 
                         //Compute widths of each individual character in string
                         ArrayList charW = new ArrayList();
-                        float maxLineTopWidth=0;
+                        float maxCharWidth=0;
                         char[] characters = ((String) lines.get(i)).toCharArray();
                         for (int c=0; c<characters.length; c++){
                             float charWidth = measureTextWidth(String.valueOf(characters[c]));
                             charW.add(charWidth);
-                            if (charWidth>maxLineTopWidth){
-                                maxLineTopWidth=charWidth;
+                            if (charWidth>maxCharWidth){
+                                maxCharWidth=charWidth;
                             }
                         }
                         charWidths.add(charW);
 
-                        lineMaxWidths.add(maxLineTopWidth);
+                        lineMaxWidths.add(maxCharWidth);
                         // Columns sit side by side, each as wide as its widest character, with
                         // lineSpacing between them. Widths 30 and 25 with spacing 10 give
                         // textWidth 65.
-                        textWidth += maxLineTopWidth;
+                        textWidth += maxCharWidth;
                         if (i>0) textWidth+=lineSpacing;
 
                         // This is the left edge of the column just added. For widths 30 and 25
                         // with spacing 10, the offsets are padding+0 and padding+40.
-                        xOffsets.add( padding + textWidth - maxLineTopWidth);
+                        xOffsets.add( padding + textWidth - maxCharWidth);
 
                     }
 
@@ -782,9 +781,9 @@ class TextPathView extends View {
                         // right alignment add half or all of the unused column height.
                         yOffsets.add( padding + lineHeight);
                     } else if (alignment == 1) { // Center
-                        yOffsets.add( padding + lineHeight + (textHeight-lineWidth[i]) / 2);
+                        yOffsets.add( padding + lineHeight + (textHeight-columnHeights[i]) / 2);
                     } else if (alignment == 2) { // Right
-                        yOffsets.add( padding + lineHeight + textHeight  - lineWidth[i]);
+                        yOffsets.add( padding + lineHeight + textHeight  - columnHeights[i]);
                     }
                 }}
                 // This runs after the loop because computeLayout reads the textWidth and
@@ -803,25 +802,25 @@ class TextPathView extends View {
 
                 textPath.reset();
                 RectF oval = new RectF();
-                oval.set(layoutWidth / 2 - circleRadius, 0, layoutWidth / 2
-                        + circleRadius, 2 * circleRadius);
-                textPath.addCircle(centerX, centerY, circleRadius, Path.Direction.CW);
+                oval.set(layoutWidth / 2 - arcRadius, 0, layoutWidth / 2
+                        + arcRadius, 2 * arcRadius);
+                textPath.addCircle(centerX, centerY, arcRadius, Path.Direction.CW);
 
                 // Each line is centered at the top of the circle, Y offsets stay zero
                 if (lines.size() > 0) {
 
-                float phi = (float) Math.asin(layoutWidth / 2 / (circleRadius + lineHeight));
+                float phi = (float) Math.asin(layoutWidth / 2 / (arcRadius + lineHeight));
 
                 for (int i = 0; i < lines.size(); i++) {
                     // Degrees from the path start to where the line must begin so its middle lands
-                    // at 270. A 314 px line on circleRadius 200 has half a sweep of 45, giving
+                    // at 270. A 314 px line on arcRadius 200 has half a sweep of 45, giving
                     // 225.
-                    float hOffset = 270 - (float) (measureTextWidth((String) lines.get(i)) / circleRadius / Math.PI) * 180 / 2;
+                    float hOffset = 270 - (float) (measureTextWidth((String) lines.get(i)) / arcRadius / Math.PI) * 180 / 2;
                     yOffsets.add(0f);
 
                     // Degrees converted to distance along the path, hOffset*PI*r/180. 225 degrees
                     // on radius 200 is about 785 px.
-                    float lineOf = (float) (hOffset * Math.PI * circleRadius / 180);  // Base X offset
+                    float lineOf = (float) (hOffset * Math.PI * arcRadius / 180);  // Base X offset
                     xOffsets.add(lineOf);
 
                 }
@@ -838,18 +837,18 @@ class TextPathView extends View {
                 textPath.reset();
                 // This path runs counter-clockwise, so the same distance formula as STYLE_ARC_UP
                 // puts the lines at a different place on the circle.
-                textPath.addCircle(centerX, centerY, circleRadius, Path.Direction.CCW);
+                textPath.addCircle(centerX, centerY, arcRadius, Path.Direction.CCW);
 
                 // Each line is centered at the top of the circle, Y offsets stay zero
                 if (lines.size() > 0) {
 
-                float phi = (float) Math.asin(layoutWidth / 2 / (circleRadius + lineHeight));
+                float phi = (float) Math.asin(layoutWidth / 2 / (arcRadius + lineHeight));
 
                 for (int i = 0; i < lines.size(); i++) {
-                    float hOffset = 270 - (float) (measureTextWidth((String) lines.get(i)) / circleRadius / Math.PI) * 180 / 2;
+                    float hOffset = 270 - (float) (measureTextWidth((String) lines.get(i)) / arcRadius / Math.PI) * 180 / 2;
                     yOffsets.add(0f);
 
-                    float lineOf = (float) (hOffset * Math.PI * circleRadius / 180);  // Base X offset
+                    float lineOf = (float) (hOffset * Math.PI * arcRadius / 180);  // Base X offset
                     xOffsets.add(lineOf);
 
                 }
@@ -890,13 +889,13 @@ class TextPathView extends View {
 
         lines.clear();
         if (shapeType==AppConstants.STYLE_CIRCLE || shapeType == AppConstants.STYLE_IN_CIRCLE) {
-            lines.add(t.getText().toString()); // Put it as a single line of text
+            lines.add(textView.getText().toString()); // Put it as a single line of text
         }
         else if (shapeType == AppConstants.USER_STYLE){
-            lines.add(t.getText().toString()); // Put it as a single line of text
+            lines.add(textView.getText().toString()); // Put it as a single line of text
         }
         else if (shapeType == AppConstants.STYLE_VERTICAL) {
-            String longLine = t.getText().toString();
+            String longLine = textView.getText().toString();
             LinearLayout linearLayout = (LinearLayout) ((AppCompatActivity)context).findViewById(R.id.photo_container);
             float width;
             float height=maxHeight - linearLayout.getHeight() - getResources().getDimension(R.dimen.ten_dp)*2;
@@ -905,9 +904,9 @@ class TextPathView extends View {
                 // The available height is turned into a wrap width holding as many "H" characters
                 // as fit stacked vertically. Height 600, "H" width 30 and lineHeight 60 give a
                 // width of 300, about ten characters per column.
-                width = width = requestedHeight *(this.measureTextWidth("H")/this.getLineHeight());
+                width = requestedHeight *(this.measureTextWidth("H")/this.getLineHeight());
             }
-            else width = width =height*(this.measureTextWidth("H")/this.getLineHeight());
+            else width = height*(this.measureTextWidth("H")/this.getLineHeight());
 
             TextPaint textPaint = new TextPaint(fillPaint);
             StaticLayout staticLayout = new StaticLayout(longLine, textPaint,(int) width,
@@ -918,13 +917,13 @@ class TextPathView extends View {
                 for (int i = 0; i < numLines; i++) {
                     // Each wrapped line is cut from the original text using the layout's offsets.
                     // A single trailing newline is removed.
-                    String lastLine = longLine.substring(staticLayout.getLineStart(i), staticLayout.getLineEnd(i));
-                    lines.add(stripTrailingNewline(lastLine));
+                    String line = longLine.substring(staticLayout.getLineStart(i), staticLayout.getLineEnd(i));
+                    lines.add(stripTrailingNewline(line));
                 }
             }
             }
         else {
-        String longLine = t.getText().toString();
+        String longLine = textView.getText().toString();
 
             StaticLayout staticLayout = new StaticLayout(longLine, new TextPaint(fillPaint),
                 maxWidth - (int)getResources().getDimension(R.dimen.ten_dp)*2,
@@ -933,8 +932,8 @@ class TextPathView extends View {
 
         if (numLines>0) {
             for (int i = 0; i < numLines; i++) {
-                String lastLine = longLine.substring(staticLayout.getLineStart(i), staticLayout.getLineEnd(i));
-                lines.add(stripTrailingNewline(lastLine));
+                String line = longLine.substring(staticLayout.getLineStart(i), staticLayout.getLineEnd(i));
+                lines.add(stripTrailingNewline(line));
             }
         }
         }
@@ -946,7 +945,7 @@ class TextPathView extends View {
      */
     public void refresh() {
         rebuildLines();
-        applyTextSize(TypedValue.COMPLEX_UNIT_PX, t.getTextSize());
+        applyTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
         updateShape();
         invalidate();
     }
@@ -972,23 +971,21 @@ class TextPathView extends View {
         // are left untouched.
         Paint fp  = new TextPaint();
         fp.set(fillPaint);
-        fp.setTextSize(t.getTextSize()*scale);
-        float scaleX = scale;
-        float scaleY = scale;
-        Matrix st = new Matrix();
-        st.setScale(scaleX, scaleY);
-        Matrix st2 = new Matrix();
-        st2.setScale(1/scaleX, 1/scaleY);
+        fp.setTextSize(textView.getTextSize()*scale);
+        Matrix scaleUp = new Matrix();
+        scaleUp.setScale(scale, scale);
+        Matrix scaleDown = new Matrix();
+        scaleDown.setScale(1/scale, 1/scale);
         if (backgroundEnabled) {
 
             // The background path is scaled up for this canvas, then returned to view size. The
             // background paint's filling is switched to the scaled version for this draw only and
             // restored right after.
-            backgroundPath.transform(st);
-            t.applyBckFillingScaled(t.backgroundPaint, scale, layoutWidth, layoutHeight);
-            c.drawPath(backgroundPath, t.backgroundPaint);
-            t.applyBckFilling(t.backgroundPaint, scale, layoutWidth, layoutHeight);
-            backgroundPath.transform(st2);
+            backgroundPath.transform(scaleUp);
+            textView.applyBckFillingScaled(textView.backgroundPaint, scale, layoutWidth, layoutHeight);
+            c.drawPath(backgroundPath, textView.backgroundPaint);
+            textView.applyBckFilling(textView.backgroundPaint, scale, layoutWidth, layoutHeight);
+            backgroundPath.transform(scaleDown);
         }
 
 
@@ -997,7 +994,7 @@ class TextPathView extends View {
         // The shared paths are scaled in place and must be scaled back by the inverse matrix at
         // the end. Otherwise later onDraw calls would use the scaled geometry. scale must not be
         // zero because of the 1/scale inverse.
-        textPath.transform(st);
+        textPath.transform(scaleUp);
         // Iterate through the lines, computing the positions of text chars and drawing them
         for (int i = 0; i < lines.size(); i++) {
             // As in onDraw, lines without offsets (a shape type that relayout does not place) are
@@ -1005,7 +1002,7 @@ class TextPathView extends View {
             if (lines.size() != xOffsets.size()) break;
             if (lines.size() != yOffsets.size()) break;
             if (shapeType==AppConstants.STYLE_ARC_UP){
-                textPath.offset(0,scale*((float)padding+ lineHeight *(i+1-arcFactor)));
+                textPath.offset(0,scale*(padding+ lineHeight *(i+1-arcFactor)));
             }
             else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0,scale*( lineHeight *(i+3-arcFactor)));
@@ -1013,7 +1010,7 @@ class TextPathView extends View {
                 if (shadowSize > 0) {
                     Paint sp = new TextPaint();
                     sp.set(shadowPaint);
-                    sp.setTextSize(t.getTextSize()*scale);
+                    sp.setTextSize(textView.getTextSize()*scale);
                     sp.setShadowLayer(shadowSize*scale,shadowShift*scale, shadowShift*scale,shadowColor);
                     if (shapeType == AppConstants.STYLE_VERTICAL) {
                         drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), sp, scale);
@@ -1025,7 +1022,7 @@ class TextPathView extends View {
                 if (outlineWidth > 0) {
                     Paint op = new TextPaint();
                     op.set(outlinePaint);
-                    op.setTextSize(t.getTextSize() * scale);
+                    op.setTextSize(textView.getTextSize() * scale);
                     op.setStrokeWidth(outlineWidth * scale);
                     if (shapeType == AppConstants.STYLE_VERTICAL) {
 
@@ -1036,7 +1033,7 @@ class TextPathView extends View {
                 }
                 // The filling is switched to its scaled form for this line only and restored right
                 // after.
-                t.applyFillingScaled(fp, scale, this.getWidth(), this.getHeight());
+                textView.applyFillingScaled(fp, scale, this.getWidth(), this.getHeight());
 
                 if (shapeType == AppConstants.STYLE_VERTICAL) {
                     drawCharsSpaced(c, (String) lines.get(i), i, (float) xOffsets.get(i), (float) yOffsets.get(i), fp, scale);
@@ -1044,17 +1041,17 @@ class TextPathView extends View {
                 else {
                     c.drawTextOnPath((String) lines.get(i), textPath, (float) xOffsets.get(i) * scale, (float) yOffsets.get(i) * scale, fp);
                 }
-                t.applyFilling(fp, scale, this.getWidth(), this.getHeight());
+                textView.applyFilling(fp, scale, this.getWidth(), this.getHeight());
 
 
             if (shapeType==AppConstants.STYLE_ARC_UP){
-                textPath.offset(0,scale*(-(float)padding- lineHeight *(i+1-arcFactor)));
+                textPath.offset(0,scale*(-padding- lineHeight *(i+1-arcFactor)));
             }
             else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0,scale*(- lineHeight *(i+3-arcFactor)));
             }
         }
-        textPath.transform(st2);
+        textPath.transform(scaleDown);
         c.restore();
     }
 
@@ -1063,10 +1060,10 @@ class TextPathView extends View {
      */
     public int getRadiusSetting(int type) {
         if (type == AppConstants.STYLE_CIRCLE || type == AppConstants.STYLE_IN_CIRCLE) return radiusSetting;
-        else if (type == AppConstants.STYLE_ARC_UP) return circleRadiusSetting;
-        else if (type == AppConstants.STYLE_ARC_DOWN) return circleRadiusSetting;
+        else if (type == AppConstants.STYLE_ARC_UP) return arcRadiusSetting;
+        else if (type == AppConstants.STYLE_ARC_DOWN) return arcRadiusSetting;
         else if (type == AppConstants.STYLE_VERTICAL)
-            return sizeDivisor;
+            return verticalSpace;
         return 0;
     }
 
@@ -1075,14 +1072,14 @@ class TextPathView extends View {
     /**
      * Measure height of text
      */
-    public float getTextHeight(String str) {
+    public float getTextHeight(String text) {
         Rect rect = new Rect();
-        fillPaint.getTextBounds(str, 0, str.length(), rect);
+        fillPaint.getTextBounds(text, 0, text.length(), rect);
         return rect.height();
     }
-    public float measureTextWidth(String str) {
+    public float measureTextWidth(String text) {
         Rect rect = new Rect();
-        fillPaint.getTextBounds(str, 0, str.length(), rect);
+        fillPaint.getTextBounds(text, 0, text.length(), rect);
         // The glyph bounds width plus a fixed 10 px margin. Every layout width in this view
         // includes that margin.
         return rect.width()+10;
@@ -1128,10 +1125,7 @@ class TextPathView extends View {
      */
     public float getLineSpacing() {
         // Spacing follows the text view's multiplier and extra settings.
-        float f0 = fillPaint.getFontSpacing();
-        f0 = f0 * t.getLineSpacingMultiplier();
-        f0 = f0 + t.getLineSpacingExtra();
-        return f0;
+        return fillPaint.getFontSpacing() * textView.getLineSpacingMultiplier() + textView.getLineSpacingExtra();
     }
     /**
      * Sets the requested size (radius, or half width of the box) and the height bound
@@ -1151,13 +1145,13 @@ class TextPathView extends View {
 
         }
         else if (shapeType==AppConstants.STYLE_ARC_DOWN || shapeType==AppConstants.STYLE_ARC_UP){
-            circleRadius = sizeIn;
+            arcRadius = sizeIn;
             // The circle shapes keep at least a quarter of the smaller screen side, 270 on a 1080
             // px side.
             if (sizeIn < screenSize*0.25f) {
-                circleRadius = (int) (screenSize*0.25f);
+                arcRadius = (int) (screenSize*0.25f);
             }
-            else circleRadius = sizeIn;
+            else arcRadius = sizeIn;
             this.requestedHeight = boundIn;
         }
         else if (shapeType==AppConstants.STYLE_VERTICAL){
@@ -1226,7 +1220,7 @@ class TextPathView extends View {
             outlineColor = ColorUtils.setAlphaComponent(outlineColor, value);
             outlinePaint.setColor(outlineColor);
         } else if (what == AppConstants.EditorPanel.OUTLINE_SIZE) {
-            outlineWidth = (int)value;
+            outlineWidth = value;
             outlinePaint.setStrokeWidth(outlineWidth);
         } else if (what == AppConstants.EditorPanel.ALIGN) {
             alignment = value;
@@ -1269,7 +1263,7 @@ class TextPathView extends View {
         drawing = true;
         // The background is drawn first so the text lies over it.
         if (backgroundEnabled)
-            c.drawPath(backgroundPath, t.backgroundPaint);
+            c.drawPath(backgroundPath, textView.backgroundPaint);
 
         for (int i = 0; i < lines.size(); i++) {
             // If lines changed on the fly the index may run out of bounds.
@@ -1314,7 +1308,7 @@ class TextPathView extends View {
                 }
 
             if (shapeType==AppConstants.STYLE_ARC_UP){
-                textPath.offset(0,-(float)padding- lineHeight *(i+1-arcFactor));
+                textPath.offset(0,-padding- lineHeight *(i+1-arcFactor));
             }
             else if (shapeType==AppConstants.STYLE_ARC_DOWN){
                 textPath.offset(0,-lineHeight *(i+3-arcFactor));
@@ -1325,13 +1319,13 @@ class TextPathView extends View {
     }
 
     @Override
-    protected void onMeasure(int requestWidth, int requestHeight) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The computed layout size wins over the parent's measure spec once both are positive.
         if ((layoutHeight > 0) && (layoutWidth > 0)) {
             setMeasuredDimension(layoutWidth, layoutHeight);
             return;
         }
-        super.onMeasure(requestWidth, requestHeight);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
@@ -1366,7 +1360,7 @@ class TextPathView extends View {
                 updateShape();
             }
         } else {
-            fillPaint.setShader(t.fillGradientShader);
+            fillPaint.setShader(textView.fillGradientShader);
         }
         invalidate();
     }
@@ -1381,15 +1375,15 @@ class TextPathView extends View {
             radiusSetting = radius;
         }
         else if(shapeType==AppConstants.STYLE_VERTICAL){
-            this.sizeDivisor=radius;
+            this.verticalSpace=radius;
         }
         else if(shapeType==AppConstants.STYLE_ARC_DOWN) {
-            this.circleRadius = scaleToScreen(radius);
-            circleRadiusSetting=radius;
+            this.arcRadius = scaleToScreen(radius);
+            arcRadiusSetting=radius;
         }
         else if(shapeType==AppConstants.STYLE_ARC_UP) {
-            this.circleRadius = scaleToScreen(radius);
-            circleRadiusSetting=radius;
+            this.arcRadius = scaleToScreen(radius);
+            arcRadiusSetting=radius;
         }
         // Re-applying the current shape rebuilds and relays everything with the new size. It also
         // clears requested width and height.
@@ -1414,7 +1408,7 @@ class TextPathView extends View {
             updateShape();
 
         }
-        else fillPaint.setShader(t.textureShader);
+        else fillPaint.setShader(textView.textureShader);
         invalidate();
     }
 

@@ -48,19 +48,19 @@ public class TextPhotoOverlay {
      */
     private MainActivity activity;
     private FrameLayout textLayer;
-    private FrameLayout shadowLayer;
+    private FrameLayout styledLayer;
     private TextOnPhotoView textView;
-    private TextPathView shadowView;
+    private TextPathView styledView;
     private TouchableImageButton rotateButton;
     private TouchableImageButton closeButton;
     private TouchableImageButton resizeButton;
     private TouchableImageButton editButton;
     private TouchableImageButton scaleButton;
-    private TouchableImageButton shadowRotateButton;
-    private TouchableImageButton shadowCloseButton;
-    private TouchableImageButton shadowResizeButton;
-    private TouchableImageButton shadowEditButton;
-    private TouchableImageButton shadowScaleButton;
+    private TouchableImageButton styledRotateButton;
+    private TouchableImageButton styledCloseButton;
+    private TouchableImageButton styledResizeButton;
+    private TouchableImageButton styledEditButton;
+    private TouchableImageButton styledScaleButton;
 
     // 0 - none, 1 - move, 2 - second pointer down, 3 - rotate, 4 - resize / scale
     private int touchMode = 0;
@@ -95,7 +95,7 @@ public class TextPhotoOverlay {
 
     /**
      * Neither layer is attached to parent here: inflate uses parent only for layout params. The
-     * caller adds them through getTextLayer and getShadowLayer.
+     * caller adds them through getTextLayer and getStyledLayer.
      */
     public TextPhotoOverlay(MainActivity activity, float posX, float posY, RelativeLayout parent) {
         this.activity = activity;
@@ -112,20 +112,20 @@ public class TextPhotoOverlay {
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RelativeLayout layout = (RelativeLayout) textLayer.findViewById(R.id.text_holder);
         layout.addView(textView);
-        //inflate shadow layout
-        shadowLayer = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.text_view_holder, parent, false);
-        shadowLayer.setTranslationX(posX);
-        shadowLayer.setTranslationY(posY);
+        //inflate styled layout
+        styledLayer = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.text_view_holder, parent, false);
+        styledLayer.setTranslationX(posX);
+        styledLayer.setTranslationY(posY);
         //create a view to draw text on overlay
-        shadowView = new TextPathView(activity, textView);
-        shadowView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        styledView = new TextPathView(activity, textView);
+        styledView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // software rendering for the styled layer
-        shadowView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        RelativeLayout layoutshadow = (RelativeLayout) shadowLayer.findViewById(R.id.text_holder);
-        layoutshadow.addView(shadowView);
+        styledView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        RelativeLayout styledHolder = (RelativeLayout) styledLayer.findViewById(R.id.text_holder);
+        styledHolder.addView(styledView);
         //---- only one of the layers is shown, depending on style
         if (textStyle == AppConstants.NO_STYLE) {
-            shadowLayer.setVisibility(View.GONE);
+            styledLayer.setVisibility(View.GONE);
         }
          //add controls for main layer
         rotateButton = (TouchableImageButton) textLayer.findViewById(R.id.rotate_button);
@@ -133,12 +133,12 @@ public class TextPhotoOverlay {
         resizeButton = (TouchableImageButton) textLayer.findViewById(R.id.resize_button);
         editButton = (TouchableImageButton) textLayer.findViewById(R.id.edit_button);
          scaleButton = (TouchableImageButton) textLayer.findViewById(R.id.scale_button);
-        //add controls for shadow layer
-        shadowRotateButton = (TouchableImageButton) shadowLayer.findViewById(R.id.rotate_button);
-        shadowCloseButton = (TouchableImageButton) shadowLayer.findViewById(R.id.close_button);
-        shadowResizeButton = (TouchableImageButton) shadowLayer.findViewById(R.id.resize_button);
-        shadowEditButton = (TouchableImageButton) shadowLayer.findViewById(R.id.edit_button);
-        shadowScaleButton = (TouchableImageButton) shadowLayer.findViewById(R.id.scale_button);
+        //add controls for styled layer
+        styledRotateButton = (TouchableImageButton) styledLayer.findViewById(R.id.rotate_button);
+        styledCloseButton = (TouchableImageButton) styledLayer.findViewById(R.id.close_button);
+        styledResizeButton = (TouchableImageButton) styledLayer.findViewById(R.id.resize_button);
+        styledEditButton = (TouchableImageButton) styledLayer.findViewById(R.id.edit_button);
+        styledScaleButton = (TouchableImageButton) styledLayer.findViewById(R.id.scale_button);
         //single touch listener to move layouts
         View.OnTouchListener touchListener = new View.OnTouchListener() {
             @Override
@@ -170,8 +170,8 @@ public class TextPhotoOverlay {
                             float y = textLayer.getY() - lastTouch.y + event.getRawY();
                             textLayer.setTranslationX(x);
                             textLayer.setTranslationY(y);
-                            shadowLayer.setTranslationX(x);
-                            shadowLayer.setTranslationY(y);
+                            styledLayer.setTranslationX(x);
+                            styledLayer.setTranslationY(y);
                             lastTouch.set(event.getRawX(), event.getRawY());
                         }
                         break;
@@ -198,7 +198,7 @@ public class TextPhotoOverlay {
             }
         };
         textView.setOnTouchListener(touchListener); // be notified when the text overlay gets touched
-        shadowView.setOnTouchListener(touchListener); // be notified when the text overlay gets touched
+        styledView.setOnTouchListener(touchListener); // be notified when the text overlay gets touched
 
         //-- add listener to handle change of rotation button position
         View.OnTouchListener rotateListener = new View.OnTouchListener() {
@@ -233,7 +233,7 @@ public class TextPhotoOverlay {
                             textLayer.setRotation(rotAngle - rotationOffset);
                             // Both layers get the same angle, so getRotation can read it from
                             // textLayer alone.
-                            shadowLayer.setRotation(rotAngle - rotationOffset);
+                            styledLayer.setRotation(rotAngle - rotationOffset);
                         }
                         break;
                 }
@@ -250,18 +250,18 @@ public class TextPhotoOverlay {
                         // Selects this overlay before any rotation state is computed.
                         startRotation();
 
-                        centreOnScreen(shadowLayer);
+                        centreOnScreen(styledLayer);
                         rotationOffset = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
-                        rotationOffset -=shadowLayer.getRotation();
+                        rotationOffset -=styledLayer.getRotation();
                         touchMode = 3;
-                        shadowRotateButton.setScaleX(activeScale);
-                        shadowRotateButton.setScaleY(activeScale);
+                        styledRotateButton.setScaleX(activeScale);
+                        styledRotateButton.setScaleY(activeScale);
                         break;
 
                     case MotionEvent.ACTION_UP:
                         touchMode = 0;
-                        shadowRotateButton.setScaleX(normalScale);
-                        shadowRotateButton.setScaleY(normalScale);
+                        styledRotateButton.setScaleX(normalScale);
+                        styledRotateButton.setScaleY(normalScale);
                         v.performClick();
                         break;
 
@@ -269,7 +269,7 @@ public class TextPhotoOverlay {
                         if (touchMode == 3) {
                             float rotAngle = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180 / Math.PI);
                             textLayer.setRotation(rotAngle - rotationOffset);
-                            shadowLayer.setRotation(rotAngle - rotationOffset);
+                            styledLayer.setRotation(rotAngle - rotationOffset);
                         }
                         break;
                 }
@@ -310,23 +310,23 @@ public class TextPhotoOverlay {
         });
 
         //- resize button handler for extra layer
-        shadowResizeButton.setOnTouchListener(new View.OnTouchListener() {
+        styledResizeButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: //first finger down only
                         touchMode = 4;
-                        shadowResizeButton.setScaleX(activeScale); //just create the effect of active button
-                        shadowResizeButton.setScaleY(activeScale); //just create the effect of active button
-                        resizeOffsetX = event.getRawX() - shadowLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
-                        resizeOffsetY = event.getRawY() - shadowLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
+                        styledResizeButton.setScaleX(activeScale); //just create the effect of active button
+                        styledResizeButton.setScaleY(activeScale); //just create the effect of active button
+                        resizeOffsetX = event.getRawX() - styledLayer.getWidth() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
+                        resizeOffsetY = event.getRawY() - styledLayer.getHeight() + 2.0f * textView.getResources().getDimension(R.dimen.text_holder_margins);
                         scaleAtStart = zoomFactor;
                         break;
 
                     case MotionEvent.ACTION_UP:
                         touchMode = 0;
-                        shadowResizeButton.setScaleX(normalScale);
-                        shadowResizeButton.setScaleY(normalScale);
+                        styledResizeButton.setScaleX(normalScale);
+                        styledResizeButton.setScaleY(normalScale);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == 4) {
@@ -376,24 +376,24 @@ public class TextPhotoOverlay {
         });
 
         //-scale button handler for extra layer
-        shadowScaleButton.setOnTouchListener(new View.OnTouchListener() {
+        styledScaleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: //first finger down only
                         touchMode = 4;
-                        shadowScaleButton.setScaleX(activeScale); //just create the effect of active button
-                        shadowScaleButton.setScaleY(activeScale); //just create the effect of active button
+                        styledScaleButton.setScaleX(activeScale); //just create the effect of active button
+                        styledScaleButton.setScaleY(activeScale); //just create the effect of active button
                         // the styled frame's own centre, which it scales around
-                        centreOnScreen(shadowLayer);
+                        centreOnScreen(styledLayer);
                         lastTouch.set(event.getRawX(), event.getRawY());
                         scaleAtStart = zoomFactor;
                         break;
 
                     case MotionEvent.ACTION_UP:
                         touchMode = 0;
-                        shadowScaleButton.setScaleX(normalScale);
-                        shadowScaleButton.setScaleY(normalScale);
+                        styledScaleButton.setScaleX(normalScale);
+                        styledScaleButton.setScaleY(normalScale);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -409,7 +409,7 @@ public class TextPhotoOverlay {
 
 
         rotateButton.setOnTouchListener(rotateListener); //listener to rotate main item
-        shadowRotateButton.setOnTouchListener(rotateExtraListener); //listener to rotate extra item
+        styledRotateButton.setOnTouchListener(rotateExtraListener); //listener to rotate extra item
 
         //-- close button handlers ---
         View.OnTouchListener closeListener = new View.OnTouchListener() {
@@ -432,7 +432,7 @@ public class TextPhotoOverlay {
             }
         };
         closeButton.setOnTouchListener(closeListener);
-        shadowCloseButton.setOnTouchListener(closeListener);
+        styledCloseButton.setOnTouchListener(closeListener);
 
         //- edit button handler
         View.OnTouchListener editListener = new View.OnTouchListener() {
@@ -455,27 +455,27 @@ public class TextPhotoOverlay {
             }
         };
         editButton.setOnTouchListener(editListener);
-        shadowEditButton.setOnTouchListener(editListener);
+        styledEditButton.setOnTouchListener(editListener);
     }
 
     /**
      * Resize the overlay using the given values
      *
-     * @param x : float, new width
-     * @param y : float, new height
+     * @param width : float, new width
+     * @param height : float, new height
      */
-    private void resize(float x, float y) {
+    private void resize(float width, float height) {
         //check minimum
-        if (x < AppConstants.MIN_SIZE_OF_VIEW) {
-            x = AppConstants.MIN_SIZE_OF_VIEW;
+        if (width < AppConstants.MIN_SIZE_OF_VIEW) {
+            width = AppConstants.MIN_SIZE_OF_VIEW;
         }
-        if (y < AppConstants.MIN_SIZE_OF_VIEW) {
-            y = AppConstants.MIN_SIZE_OF_VIEW;
+        if (height < AppConstants.MIN_SIZE_OF_VIEW) {
+            height = AppConstants.MIN_SIZE_OF_VIEW;
         }
         // adjust main layer
-        textView.setLayoutSize(x, y);
-        // adjust shadow layer
-        shadowView.setSizeAndBound(((int) (x / 2)), ((int) y));
+        textView.setLayoutSize(width, height);
+        // adjust styled layer
+        styledView.setSizeAndBound(((int) (width / 2)), ((int) height));
 
     }
 
@@ -501,7 +501,7 @@ public class TextPhotoOverlay {
             if (style == AppConstants.NO_STYLE) {
                 showTextLayer();
             } else {
-                showShadowStyle(style);
+                showStyledLayer(style);
             }
             textStyle = style;
             textView.setStyle(style);
@@ -511,12 +511,12 @@ public class TextPhotoOverlay {
     /**
      * Method change windows visibility
      */
-    private void showShadowStyle(int style) {
-        shadowLayer.setVisibility(View.VISIBLE);
+    private void showStyledLayer(int style) {
+        styledLayer.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps textView in layout, so its size stays available to the
         // styled view built from it.
         textLayer.setVisibility(View.INVISIBLE);
-        shadowView.setShapeType(style);
+        styledView.setShapeType(style);
         // Waits for the next layout pass, then reapplies the shape so it uses textView's new size.
         // The listener removes itself first, so it runs once.
         ViewTreeObserver obs = textView.getViewTreeObserver();
@@ -524,7 +524,7 @@ public class TextPhotoOverlay {
             @Override
             public void onGlobalLayout() {
                 textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                shadowView.setShapeType(shadowView.shapeType);
+                styledView.setShapeType(styledView.shapeType);
             }
         });
     }
@@ -534,7 +534,7 @@ public class TextPhotoOverlay {
      */
     private void showTextLayer() {
         textLayer.setVisibility(View.VISIBLE);
-        shadowLayer.setVisibility(View.GONE);
+        styledLayer.setVisibility(View.GONE);
     }
 
     public void setText(Editable editable) {
@@ -546,7 +546,7 @@ public class TextPhotoOverlay {
             @Override
             public void onGlobalLayout() {
                 textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                shadowView.refreshLayout();
+                styledView.refreshLayout();
             }
         });
 
@@ -555,16 +555,16 @@ public class TextPhotoOverlay {
     /**
      * Scales the overlay with given factor
      *
-     * @param f float, must be greater than one to  scaleup
+     * @param factor float, must be greater than one to  scaleup
      */
-    public void scaleBy(float f) {
+    public void scaleBy(float factor) {
         // Multiplies the current zoom: 0.5 halves it, 1 leaves it unchanged.
-        zoomFactor *= f;
+        zoomFactor *= factor;
         textLayer.setScaleX(zoomFactor);
         textLayer.setScaleY(zoomFactor);
 
-        shadowLayer.setScaleX(zoomFactor);
-        shadowLayer.setScaleY(zoomFactor);
+        styledLayer.setScaleX(zoomFactor);
+        styledLayer.setScaleY(zoomFactor);
 
 
     }
@@ -626,7 +626,7 @@ public class TextPhotoOverlay {
     public void clearViews() {
         // Removes every child, including the control buttons; the layers themselves remain.
         textLayer.removeAllViews();
-        shadowLayer.removeAllViews();
+        styledLayer.removeAllViews();
 
     }
 
@@ -660,13 +660,13 @@ public class TextPhotoOverlay {
             float h = finalScale * textView.getHeight();
             textView.drawText(canvas, finalScale, x, y, w, h, getRotation());
         }else{
-            float left = (shadowView.getWidth() - shadowView.getWidth() * this.getScale()) / 2;
-            float top = (shadowView.getHeight() - shadowView.getHeight() * this.getScale()) / 2;
+            float left = (styledView.getWidth() - styledView.getWidth() * this.getScale()) / 2;
+            float top = (styledView.getHeight() - styledView.getHeight() * this.getScale()) / 2;
             float x = ((getContentX() - transX + left) / scaleX) * zoom;
             float y = ((getContentY() - transY + top) / scaleX) * zoom;
-            float w = finalScale * shadowView.getWidth();
-            float h = finalScale * shadowView.getHeight();
-            shadowView.drawOnCanvas(canvas,finalScale, x, y, w, h, getRotation());
+            float w = finalScale * styledView.getWidth();
+            float h = finalScale * styledView.getHeight();
+            styledView.drawOnCanvas(canvas,finalScale, x, y, w, h, getRotation());
         }
     }
 
@@ -735,7 +735,7 @@ public class TextPhotoOverlay {
         } else if (panel == EditorPanel.STYLE) {
             value = textStyle;
         }else if (panel == EditorPanel.STYLE_RADIUS) {
-            value = shadowView.getRadiusSetting(textStyle);
+            value = styledView.getRadiusSetting(textStyle);
         } else {
             value = textView.getSettingValue(panel);
         }
@@ -877,12 +877,12 @@ public class TextPhotoOverlay {
     }
 
     /**
-     * Getter for shadow layer
+     * Getter for styled layer
      *
-     * @return FrameLayout, shadow layer, one of the layers of overlay
+     * @return FrameLayout, styled layer, one of the layers of overlay
      */
-    public FrameLayout getShadowLayer() {
-        return shadowLayer;
+    public FrameLayout getStyledLayer() {
+        return styledLayer;
     }
 
     /**
@@ -903,15 +903,14 @@ public class TextPhotoOverlay {
      * 0.1, raised to 0.2.
      */
     public void setScaleValue(float scaleValue) { //in relation to scale at start
-        float newScale = scaleAtStart * scaleValue;
-        zoomFactor = newScale;
+        zoomFactor = scaleAtStart * scaleValue;
         if(zoomFactor > 10) zoomFactor = 10;
         if(zoomFactor < 0.2f) zoomFactor = 0.2f;
         textLayer.setScaleX(zoomFactor);
         textLayer.setScaleY(zoomFactor);
 
-        shadowLayer.setScaleX(zoomFactor);
-        shadowLayer.setScaleY(zoomFactor);
+        styledLayer.setScaleX(zoomFactor);
+        styledLayer.setScaleY(zoomFactor);
     }
 
     /**
@@ -936,7 +935,7 @@ public class TextPhotoOverlay {
      */
     public void setHighlightBackground() {
         textLayer.setBackgroundResource(R.drawable.small_border);
-        shadowLayer.setBackgroundResource(R.drawable.small_border);
+        styledLayer.setBackgroundResource(R.drawable.small_border);
     }
 
     /**
@@ -952,23 +951,23 @@ public class TextPhotoOverlay {
         // the current position, and UP and LEFT subtract.
         if (panel == EditorPanel.ROTATETEXT) { //rotate frame
             textLayer.setRotation((float) newVal);
-            shadowLayer.setRotation((float) newVal);
+            styledLayer.setRotation((float) newVal);
         } else if (panel == EditorPanel.STYLE) {
             applyStyle(newVal);
         } else if (panel == EditorPanel.STYLE_RADIUS) {
-            shadowView.setRadiusSetting(newVal,textStyle);
+            styledView.setRadiusSetting(newVal,textStyle);
         } else if (panel == EditorPanel.TEXT_MOTION_UP) {
             textLayer.setTranslationY(textLayer.getTranslationY() - newVal);
-            shadowLayer.setTranslationY(shadowLayer.getTranslationY() - newVal);
+            styledLayer.setTranslationY(styledLayer.getTranslationY() - newVal);
         } else if (panel == EditorPanel.TEXT_MOTION_DOWN) {
             textLayer.setTranslationY(textLayer.getTranslationY() + newVal);
-            shadowLayer.setTranslationY(shadowLayer.getTranslationY() + newVal);
+            styledLayer.setTranslationY(styledLayer.getTranslationY() + newVal);
         } else if (panel == EditorPanel.TEXT_MOTION_LEFT) {
             textLayer.setTranslationX(textLayer.getTranslationX() - newVal);
-            shadowLayer.setTranslationX(shadowLayer.getTranslationX() - newVal);
+            styledLayer.setTranslationX(styledLayer.getTranslationX() - newVal);
         } else if (panel == EditorPanel.TEXT_MOTION_RIGHT) {
             textLayer.setTranslationX(textLayer.getTranslationX() + newVal);
-            shadowLayer.setTranslationX(shadowLayer.getTranslationX() + newVal);
+            styledLayer.setTranslationX(styledLayer.getTranslationX() + newVal);
         } else {
             textView.setValue(panel, newVal, true);
             // Text size changes textView's layout, so the styled view refreshes only after the
@@ -979,16 +978,16 @@ public class TextPhotoOverlay {
                     @Override
                     public void onGlobalLayout() {
                         textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        shadowView.refresh();
+                        styledView.refresh();
                     }
                 });
             } else {
-                shadowView.setProperty(panel, newVal);
+                styledView.setProperty(panel, newVal);
             }
         }
         // Both views are redrawn whichever one is visible.
         textView.invalidate();
-        shadowView.invalidate();
+        styledView.invalidate();
     }
 
     /**
@@ -999,7 +998,7 @@ public class TextPhotoOverlay {
         if (textView != null) {
             textView.setFont(font);
         }
-        shadowView.setTypeface(font);
+        styledView.setTypeface(font);
     }
 
     /**
@@ -1013,8 +1012,8 @@ public class TextPhotoOverlay {
         if (textView != null) {
             textView.setGradientFilling(panel, gradientSpec, textWidth, textHeight);
         }
-        if (shadowView != null) {
-            shadowView.applyGradient(panel, gradientSpec);
+        if (styledView != null) {
+            styledView.applyGradient(panel, gradientSpec);
         }
     }
 
@@ -1023,7 +1022,7 @@ public class TextPhotoOverlay {
      */
     public void clearHighlight() {
         textLayer.setBackgroundResource(R.drawable.free_border);
-        shadowLayer.setBackgroundResource(R.drawable.free_border);
+        styledLayer.setBackgroundResource(R.drawable.free_border);
     }
 
     /**
@@ -1050,24 +1049,23 @@ public class TextPhotoOverlay {
             } else {
                 this.textView.setBitmapText(bmp);
             }
-            if (shadowView != null) {
-                shadowView.applyTexture(panel, textureSource);
+            if (styledView != null) {
+                styledView.applyTexture(panel, textureSource);
             }
         } else {
-            final EditorPanel p = panel;
             SimpleTarget target = new SimpleTarget() {
                 public void applyDrawable(BitmapDrawable drawable, Transition<? super BitmapDrawable> transition) {
 
                     if (TextPhotoOverlay.this.textView != null) {
                         TextPhotoOverlay.this.textView.setTextureFilling(panel, textureSource);
                     }
-                    if (p == EditorPanel.BCK_TEXTURE_FILLING) {
+                    if (panel == EditorPanel.BCK_TEXTURE_FILLING) {
                         TextPhotoOverlay.this.textView.setBitmapBck(BitmapRotator.toBitmap(drawable));
                     } else {
                         TextPhotoOverlay.this.textView.setBitmapText(BitmapRotator.toBitmap(drawable));
                     }
-                    if (TextPhotoOverlay.this.shadowView != null) {
-                        TextPhotoOverlay.this.shadowView.applyTexture(panel, textureSource);
+                    if (TextPhotoOverlay.this.styledView != null) {
+                        TextPhotoOverlay.this.styledView.applyTexture(panel, textureSource);
                     }
                 }
 
@@ -1099,8 +1097,8 @@ public class TextPhotoOverlay {
         if (textView != null) {
             textView.setWithBck(withBackground);
         }
-        if (shadowView != null) {
-            shadowView.setBackgroundEnabled(withBackground);
+        if (styledView != null) {
+            styledView.setBackgroundEnabled(withBackground);
         }
     }
 
@@ -1132,7 +1130,7 @@ public class TextPhotoOverlay {
      */
     public void refresh() {
         textView.invalidate();
-        shadowView.invalidate();
+        styledView.invalidate();
     }
 
 }

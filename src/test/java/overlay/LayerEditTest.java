@@ -68,7 +68,7 @@ public class LayerEditTest {
         assertEquals("one", helper.getLayers().get(0).getText());
         assertNull(helper.currentLayer);
         assertEquals(-1, container.indexOfChild(two.getTextLayer()));
-        assertEquals(-1, container.indexOfChild(two.getShadowLayer()));
+        assertEquals(-1, container.indexOfChild(two.getStyledLayer()));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class LayerHandlesTest {
 
         assertEquals(x + 30, layer.getTextLayer().getX(), 0.5f);
         assertEquals(y + 50, layer.getTextLayer().getY(), 0.5f);
-        assertEquals(layer.getTextLayer().getTranslationY(), layer.getShadowLayer().getTranslationY(), 0.01f);
+        assertEquals(layer.getTextLayer().getTranslationY(), layer.getStyledLayer().getTranslationY(), 0.01f);
     }
 
     @Test
@@ -93,11 +93,11 @@ public class LayerHandlesTest {
         a.findViewById(R.id.btn_style).performClick();
         a.findViewById(R.id.btn_changeshapecele).performClick();
         TestApp.idle();
-        assertEquals(View.VISIBLE, layer.getShadowLayer().getVisibility());
-        c = TestApp.onScreen(layer.getShadowLayer());
-        drag(layer.getShadowLayer().findViewById(R.id.rotate_button), c[0], c[1] + 150, c[0] - 150, c[1]);
+        assertEquals(View.VISIBLE, layer.getStyledLayer().getVisibility());
+        c = TestApp.onScreen(layer.getStyledLayer());
+        drag(layer.getStyledLayer().findViewById(R.id.rotate_button), c[0], c[1] + 150, c[0] - 150, c[1]);
         assertEquals(180, layer.getRotation(), 3);
-        assertEquals(180, layer.getShadowLayer().getRotation(), 3);
+        assertEquals(180, layer.getStyledLayer().getRotation(), 3);
     }
 
     @Test
@@ -168,18 +168,18 @@ public class LayerHandlesTest {
         // the handle pressed where it is and taken twice as far from the centre
         drag(layer.getTextLayer().findViewById(R.id.scale_button), p[0], p[1], p[0], 2 * p[1] - c[1]);
         assertEquals(2f, layer.getTextLayer().getScaleX(), 0.05f);
-        assertEquals(layer.getTextLayer().getScaleX(), layer.getShadowLayer().getScaleY(), 0.001f);
+        assertEquals(layer.getTextLayer().getScaleX(), layer.getStyledLayer().getScaleY(), 0.001f);
 
         // the styled frame's handle, taken back to half its distance from the centre
         a.findViewById(R.id.btn_textpage).performClick();
         a.findViewById(R.id.btn_style).performClick();
         a.findViewById(R.id.btn_changeshapecele).performClick();
         TestApp.idle();
-        View shadowScale = layer.getShadowLayer().findViewById(R.id.scale_button);
-        c = TestApp.onScreen(layer.getShadowLayer());
+        View shadowScale = layer.getStyledLayer().findViewById(R.id.scale_button);
+        c = TestApp.onScreen(layer.getStyledLayer());
         p = TestApp.onScreen(shadowScale);
         drag(shadowScale, p[0], p[1], p[0], (p[1] + c[1]) / 2);
-        assertEquals(1f, layer.getShadowLayer().getScaleY(), 0.05f);
+        assertEquals(1f, layer.getStyledLayer().getScaleY(), 0.05f);
         assertEquals(1f, layer.getTextLayer().getScaleX(), 0.05f);
     }
 
@@ -196,7 +196,7 @@ public class LayerHandlesTest {
         TestApp.idle();
 
         assertTrue(layer.getTextLayer().getScaleX() > 1.5f);
-        assertEquals(layer.getTextLayer().getScaleX(), layer.getShadowLayer().getScaleX(), 0.001f);
+        assertEquals(layer.getTextLayer().getScaleX(), layer.getStyledLayer().getScaleX(), 0.001f);
     }
 
     /** Fingers on one horizontal line, span apart, sent to the activity as the screen would. */

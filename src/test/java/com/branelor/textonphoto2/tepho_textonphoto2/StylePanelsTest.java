@@ -28,7 +28,7 @@ public class StylePanelsTest extends PanelsTestBase {
 
     /** The styled view of the layer (TextPathView). */
     private View styledView() {
-        return ((ViewGroup) layer.getShadowLayer().findViewById(R.id.text_holder)).getChildAt(0);
+        return ((ViewGroup) layer.getStyledLayer().findViewById(R.id.text_holder)).getChildAt(0);
     }
 
     /** The styled view drawn on a bitmap: the count of painted pixels. */
@@ -84,7 +84,7 @@ public class StylePanelsTest extends PanelsTestBase {
         for (int[] style : styles) {
             click(style[0]);
             assertEquals(style[1], value(EditorPanel.STYLE));
-            assertEquals(View.VISIBLE, layer.getShadowLayer().getVisibility());
+            assertEquals(View.VISIBLE, layer.getStyledLayer().getVisibility());
             assertEquals(style[3] - style[2], seekBar().getMax());
             int half = (style[3] - style[2]) / 2;
             seekBar().setProgress(half);
@@ -97,7 +97,7 @@ public class StylePanelsTest extends PanelsTestBase {
         click(R.id.btn_changestyle);
         assertEquals(AppConstants.NO_STYLE, value(EditorPanel.STYLE));
         assertEquals(View.VISIBLE, layer.getTextLayer().getVisibility());
-        assertEquals(View.GONE, layer.getShadowLayer().getVisibility());
+        assertEquals(View.GONE, layer.getStyledLayer().getVisibility());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class StylePanelsTest extends PanelsTestBase {
         click(R.id.btn_panleft);
         click(R.id.btn_panup);
         assertEquals(x + 9, layer.getTextLayer().getTranslationX(), 0);
-        assertEquals(y + 49, layer.getShadowLayer().getTranslationY(), 0);
+        assertEquals(y + 49, layer.getStyledLayer().getTranslationY(), 0);
     }
 
     @Test
