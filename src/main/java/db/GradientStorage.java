@@ -25,14 +25,14 @@ public abstract class GradientStorage {
      * colors would name a column the table does not have. Returns the id from
      * SQLiteDatabase.insert, which is -1 on failure.
      */
-    private static long insertGradient(Context contxt, GradientSpec gradient, String property) {
+    private static long insertGradient(Context context, GradientSpec gradient, String property) {
 
         TextDatabaseHelper textDatabaseHelper;
         SQLiteDatabase db;
         ContentValues cv;
         long id = 0L;
 
-        textDatabaseHelper = TextDatabaseHelper.getInstance(contxt);
+        textDatabaseHelper = TextDatabaseHelper.getInstance(context);
         db = textDatabaseHelper.getWritableDatabase();
 
         cv = new ContentValues();
@@ -51,15 +51,15 @@ public abstract class GradientStorage {
     }
 
     //вернет число строк с данным property
-    private static int countGradients(Context contxt, String value) {
+    private static int countGradients(Context context, String property) {
         SQLiteDatabase db;
         TextDatabaseHelper textDatabaseHelper;
         int count = 0;
-        textDatabaseHelper = TextDatabaseHelper.getInstance(contxt);
+        textDatabaseHelper = TextDatabaseHelper.getInstance(context);
         db = textDatabaseHelper.getWritableDatabase();
 
         // Counts by loading every matching row into a cursor. An unknown property gives 0.
-        Cursor cursor = db.query("gradients_table", null, "property = ? ", new String[]{value}, null, null, null);
+        Cursor cursor = db.query("gradients_table", null, "property = ? ", new String[]{property}, null, null, null);
         count = cursor.getCount();
 
         cursor.close();
@@ -68,7 +68,7 @@ public abstract class GradientStorage {
     }
 
     // вернет массив обьектов класса GradientSpec
-    public static ArrayList getGradients(Context contxt, String property) {
+    public static ArrayList getGradients(Context context, String property) {
         ArrayList<GradientSpec> arrayList = new ArrayList<>();
 
         SQLiteDatabase db;
@@ -76,7 +76,7 @@ public abstract class GradientStorage {
 
         Cursor cursor;
 
-        textDatabaseHelper = TextDatabaseHelper.getInstance(contxt);
+        textDatabaseHelper = TextDatabaseHelper.getInstance(context);
         db = textDatabaseHelper.getWritableDatabase();
 
         // Newest first by date. The order of rows sharing the same date is not defined.
@@ -184,7 +184,7 @@ public abstract class GradientStorage {
      * current time so it becomes the newest. Returns false when no row matches, when nothing is
      * updated, or when any exception is thrown.
      */
-    private static boolean updateOldestGradient(Context contxt, GradientSpec gradient, String property) {
+    private static boolean updateOldestGradient(Context context, GradientSpec gradient, String property) {
         boolean isUpdated = false;
         try {
 
@@ -192,7 +192,7 @@ public abstract class GradientStorage {
             TextDatabaseHelper textDatabaseHelper;
 
             Cursor cursor;
-            textDatabaseHelper = TextDatabaseHelper.getInstance(contxt);
+            textDatabaseHelper = TextDatabaseHelper.getInstance(context);
             db = textDatabaseHelper.getWritableDatabase();
 
             // -1 means no row was found for this property.
@@ -242,18 +242,18 @@ public abstract class GradientStorage {
      * Keeps at most ARRAY_LIMIT rows per property. Below the cap a new row is added. At the cap
      * the oldest row is rewritten, so the count stays at the cap.
      */
-    public static void saveGradient(Context contxt, GradientSpec gradient, String property) {
+    public static void saveGradient(Context context, GradientSpec gradient, String property) {
 
         // The per-property row cap is AppConstants.MAX_COUNT_OF_GRADIENT.
         final int ARRAY_LIMIT = AppConstants.MAX_COUNT_OF_GRADIENT;
         int currentArraySize = 0;
 
-        currentArraySize = countGradients(contxt, property);
+        currentArraySize = countGradients(context, property);
 
         if (currentArraySize < ARRAY_LIMIT) {
-            insertGradient(contxt, gradient, property);
+            insertGradient(context, gradient, property);
         } else {
-            updateOldestGradient(contxt, gradient, property);
+            updateOldestGradient(context, gradient, property);
         }
     }
 

@@ -1036,7 +1036,7 @@ public class TextPhotoOverlay {
         // the loader callback.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
-        if (textureSource.getUrl() == null) {
+        if (textureSource.getUri() == null) {
             final Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), textureSource.getResourceId(), options);
             if (this.textView != null) {
                 this.textView.setTextureFilling(panel, textureSource);
@@ -1084,7 +1084,7 @@ public class TextPhotoOverlay {
             };
             // The decoded image is limited to the screen's pixel size, and fitCenter keeps its
             // aspect ratio.
-            Glide.with(activity).load(textureSource.getUrl()).override(screenWidth, screenHeight).fitCenter().dontAnimate().into(target);
+            Glide.with(activity).load(textureSource.getUri()).override(screenWidth, screenHeight).fitCenter().dontAnimate().into(target);
         }
     }
 

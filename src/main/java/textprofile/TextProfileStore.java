@@ -233,8 +233,8 @@ public class TextProfileStore {
                 values.put("text_type_filling", 2);
                 values.put("text_filling_type_texture", textureSource.getMode());
                 values.put("text_filling_id_texture", textureSource.getResourceId());
-                if (textureSource.getUrl() != null)
-                    values.put("text_filling_user_texture", textureSource.getUrl().toString());
+                if (textureSource.getUri() != null)
+                    values.put("text_filling_user_texture", textureSource.getUri().toString());
             }
         }
 
@@ -281,8 +281,8 @@ public class TextProfileStore {
                     values.put("bck_type_filling", 3);
                     values.put("bck_filling_type_texture", textureSource.getMode());
                     values.put("bck_filling_id_texture", textureSource.getResourceId());
-                    if (textureSource.getUrl() != null)
-                        values.put("bck_filling_user_texture", textureSource.getUrl().toString());
+                    if (textureSource.getUri() != null)
+                        values.put("bck_filling_user_texture", textureSource.getUri().toString());
                 }
             }
 
@@ -305,14 +305,14 @@ public class TextProfileStore {
 
         try {
             String path_font = cursor.getString(cursor.getColumnIndexOrThrow("path_font"));
-            String postScriptName = cursor.getString(cursor.getColumnIndexOrThrow("name_font"));
+            String fontName = cursor.getString(cursor.getColumnIndexOrThrow("name_font"));
             int type_font = cursor.getInt(cursor.getColumnIndexOrThrow("type_font"));
             FavoriteFont font;
             // A non-empty path means a font loaded from a file, and any other value uses the
             // constructor that takes a name only.
             if (path_font != null && path_font.length() > 0)
-                font = new FavoriteFont(postScriptName, path_font);
-            else font = new FavoriteFont(postScriptName, true);
+                font = new FavoriteFont(fontName, path_font);
+            else font = new FavoriteFont(fontName, true);
 
             overlay.setFont(font);
 
@@ -323,9 +323,9 @@ public class TextProfileStore {
                 overlay.applyValue(AppConstants.EditorPanel.TEXTSIZE , textSize);
             }
 
-            int param1 = cursor.getInt(cursor.getColumnIndexOrThrow("param1"));
-            if (param1 > 0) {
-                overlay.applyValue(AppConstants.EditorPanel.TEXT_TRANSPARENCY , param1);
+            int textTransparency = cursor.getInt(cursor.getColumnIndexOrThrow("param1"));
+            if (textTransparency > 0) {
+                overlay.applyValue(AppConstants.EditorPanel.TEXT_TRANSPARENCY , textTransparency);
             }
 
             int textAlign = cursor.getInt(cursor.getColumnIndexOrThrow("text_align"));
@@ -486,7 +486,7 @@ public class TextProfileStore {
 
     public void showSaveDialog(final Context context, final TextPhotoOverlay overlay) {
         // Suggests a name such as "Text style 7" when the highest _id is 6.
-        currentName = defaultNamePrefix + String.valueOf(getNextId(context));
+        currentName = defaultNamePrefix + getNextId(context);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(R.string.str_about_name_profile);
@@ -522,12 +522,12 @@ public class TextProfileStore {
     }
 
     /**
-     * isSave picks the list: true shows user-saved profiles and false shows autosaves.
+     * userSaved picks the list: true shows user-saved profiles and false shows autosaves.
      */
-    public void showLoadDialog(final Context context, boolean isSave, final TextPhotoOverlay overlay) {
+    public void showLoadDialog(final Context context, boolean userSaved, final TextPhotoOverlay overlay) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final Cursor cursor = queryProfiles(context, isSave);
+        final Cursor cursor = queryProfiles(context, userSaved);
 
         final TextCursorAdapter adapter = new TextCursorAdapter(context, cursor);
 
@@ -537,9 +537,9 @@ public class TextProfileStore {
 
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int id) {
+            public void onClick(DialogInterface dialog, int position) {
                 // pick item from cursor
-                Cursor cur = (Cursor) adapter.getItem(id);
+                Cursor cur = (Cursor) adapter.getItem(position);
 
                 // apply values to editor panel
                 applyProfile(overlay, cur);

@@ -65,7 +65,7 @@ public class TextureSource {
         return mTypeFilling;
     }
 
-    public Uri getUrl() {
+    public Uri getUri() {
         return mUri;
     }
 

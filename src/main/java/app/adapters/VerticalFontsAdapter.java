@@ -98,12 +98,12 @@ public class VerticalFontsAdapter extends RecyclerView.Adapter {
                     // The toggle does nothing for file fonts. Otherwise it flips the selection and
                     // icon first, then persists: delete on deselect, save on select.
                     if (!favorite.isFromFile()) {
-                        if (favorite.isSelected()) {
-                            favorite.deselect();
+                        if (favorite.isFavorite()) {
+                            favorite.setNoFavorite();
                             toggleButton.setImageResource(AppConstants.RES_ID_NOT_FAVORITE);
                             favorite.delete(database);
                         } else {
-                            favorite.select();
+                            favorite.setFavorite();
                             toggleButton.setImageResource(AppConstants.RES_ID_FAVORITE);
                             favorite.save(database);
                         }
@@ -136,7 +136,7 @@ public class VerticalFontsAdapter extends RecyclerView.Adapter {
                 menuButton.setVisibility(View.GONE);
 
                 toggleButton.setVisibility(View.VISIBLE);
-                if (favorite.isSelected()){
+                if (favorite.isFavorite()){
                     toggleButton.setImageResource(AppConstants.RES_ID_FAVORITE);
                 } else {
                     toggleButton.setImageResource(AppConstants.RES_ID_NOT_FAVORITE);

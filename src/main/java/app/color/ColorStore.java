@@ -216,13 +216,13 @@ public abstract class ColorStore {
                 ContentValues values = new ContentValues();
                 values.put("color", color);
                 values.put("date", currentTimeSeconds());
-                int writeRowId = databaseWrite.update("user_colors",
+                int updatedRows = databaseWrite.update("user_colors",
                         values,
                         "_id = ?",
                         new String[]{String.valueOf(oldestRowId)});
                 Log.d("ContentValues", "db updateOldestRow " + oldestRowId);
 
-                if (writeRowId > 0) {
+                if (updatedRows > 0) {
                     success = true;
                 }
             }
@@ -299,13 +299,13 @@ public abstract class ColorStore {
         }
         else {
             final int maxNumber = 255;
-            final int frequency = 63;
+            final int step = 63;
 
             // Descending uses 255, 192, 129, 66, 3, so 0 is never reached. Red is the outer loop
             // and changes slowest.
-            for (int i = maxNumber; i >= 0; i-=frequency)
-                for (int j = maxNumber; j >= 0; j-=frequency)
-                    for (int k = maxNumber; k >= 0; k-=frequency) {
+            for (int i = maxNumber; i >= 0; i-=step)
+                for (int j = maxNumber; j >= 0; j-=step)
+                    for (int k = maxNumber; k >= 0; k-=step) {
                         colorList.add(Color.rgb(i,j,k));
                     }
         }

@@ -15,18 +15,18 @@ public class FavoriteFont {
 
     private String name;
     private String path = null;
-    private boolean selected;
+    private boolean favorite;
     private int source = AppConstants.FONT_SOURCE_ASSETS;
 
-    public FavoriteFont(String name, boolean selected) {
+    public FavoriteFont(String name, boolean favorite) {
         this.name = name;
-        this.selected = selected;
+        this.favorite = favorite;
         source = AppConstants.FONT_SOURCE_ASSETS;
     }
 
     public FavoriteFont(String name, String path) {
         this.name = name;
-        selected = false;
+        favorite = false;
         source = AppConstants.FONT_SOURCE_USER_PATH;
         this.path = path;
     }
@@ -71,16 +71,16 @@ public class FavoriteFont {
         db.insert("favorite_fonts", null, values);
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isFavorite() {
+        return favorite;
     }
 
     public boolean isFromFile() {
         return source == AppConstants.FONT_SOURCE_USER_PATH;
     }
 
-    public void select() {
-        selected = true;
+    public void setFavorite() {
+        favorite = true;
     }
 
     /**
@@ -90,7 +90,7 @@ public class FavoriteFont {
         this.name = name;
     }
 
-    public void deselect() {
-        selected = false;
+    public void setNoFavorite() {
+        favorite = false;
     }
 }

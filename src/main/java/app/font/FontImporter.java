@@ -83,7 +83,7 @@ public class FontImporter {
     public static boolean isZipFile(String path) {
         String[] parts = path.split("\\.");
         String ext = parts[parts.length - 1];
-        return (new String("zip").equals(ext) || new String("ZIP").equals(ext));
+        return ("zip".equals(ext) || "ZIP".equals(ext));
     }
 
     /**
@@ -130,24 +130,22 @@ public class FontImporter {
         File dir = new File(destinationDir);
         // create output directory if it doesn't exist
         if (!dir.exists()) dir.mkdirs();
-        FileInputStream fileInputStream;
-        fileInputStream = new FileInputStream(inputZip);
-        try (ZipInputStream zipInputStream = new ZipInputStream(fileInputStream)) {
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(inputZip))) {
             ZipEntry zipEntry = null;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 // The canonical path resolves "..", so an entry that lands outside destinationDir
                 // stops the whole extraction with an exception.
-                String zipname2 = new File(destinationDir, zipEntry.getName()).getCanonicalPath();
-                if (!zipname2.startsWith(dir.getCanonicalPath() + File.separator)) {
-                    throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", zipname2));
+                String entryPath = new File(destinationDir, zipEntry.getName()).getCanonicalPath();
+                if (!entryPath.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", entryPath));
                 }
                 if (!zipEntry.isDirectory()) {
                     // for files; the archive need not list the file's folders before it
-                    new File(zipname2).getParentFile().mkdirs();
-                    copyStream(zipInputStream, zipname2);
+                    new File(entryPath).getParentFile().mkdirs();
+                    copyStream(zipInputStream, entryPath);
                 } else {
                     // if a directory
-                    new File(zipname2).mkdir();
+                    new File(entryPath).mkdir();
                 }
                 // Closes the current entry before getNextEntry moves on to the next one.
                 zipInputStream.closeEntry();
@@ -162,9 +160,9 @@ public class FontImporter {
     public void importFonts(Context context, ArrayList list) {
         boolean installed = false;
         for (int i = 0; i < list.size(); i++) {
-            boolean installed1 = importFont(context, (String) list.get(i));
+            boolean fontInstalled = importFont(context, (String) list.get(i));
             // Logical OR: once true, it stays true.
-            if (installed || installed1) installed = true;
+            if (installed || fontInstalled) installed = true;
             else installed = false;
         }
         if (installed) {
@@ -219,10 +217,8 @@ public class FontImporter {
                                             ViewGroup dialogContainer = ((MainActivity) context).findViewById(R.id.mainlayout);
                                             View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_layout_font, dialogContainer, false);
                                             builder.setView(dialogLayout);
-                                            String sf1 = context.getString(R.string.found_font_title);
-                                            String sf2 = " " + fontPaths.size() + " ";
-                                            String sf3 = context.getString(R.string.found_font_title2);
-                                            builder.setMessage(sf1 + sf2 + sf3);
+                                            builder.setMessage(context.getString(R.string.found_font_title) + " " + fontPaths.size() + " "
+                                                    + context.getString(R.string.found_font_title2));
                                             ListView lv = dialogLayout.findViewById(R.id.listView);
                                             CheckableListAdapter adapter = new CheckableListAdapter(context, R.layout.list_item_checkbox, android.R.id.text1, favoriteFontArrayList);
                                             lv.setAdapter(adapter);
@@ -232,8 +228,8 @@ public class FontImporter {
                                                 }
                                             });
                                             final AlertDialog dialog = builder.create();
-                                            Button btnConfirm1 = dialogLayout.findViewById(R.id.btnInstall);
-                                            btnConfirm1.setOnClickListener(new View.OnClickListener() {
+                                            Button btnInstall = dialogLayout.findViewById(R.id.btnInstall);
+                                            btnInstall.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     ((MainActivity) context).showProgress();
@@ -270,8 +266,8 @@ public class FontImporter {
                                                     t.start();
                                                 }
                                             });
-                                            Button btnCancel1 = (Button) dialogLayout.findViewById(R.id.btnCancel);
-                                            btnCancel1.setOnClickListener(new View.OnClickListener() {
+                                            Button btnCancel = dialogLayout.findViewById(R.id.btnCancel);
+                                            btnCancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     // Cancelling also removes the extracted files.
@@ -331,10 +327,8 @@ public class FontImporter {
                         ViewGroup dialogContainer = ((MainActivity) context).findViewById(R.id.mainlayout);
                         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_layout_font, dialogContainer, false);
                         builder.setView(dialogLayout);
-                        String sf1 = context.getString(R.string.found_font_title);
-                        String sf2 = " " + fontPaths.size() + " ";
-                        String sf3 = context.getString(R.string.found_font_title2);
-                        builder.setMessage(sf1 + sf2 + sf3);
+                        builder.setMessage(context.getString(R.string.found_font_title) + " " + fontPaths.size() + " "
+                                + context.getString(R.string.found_font_title2));
                         ListView lv = dialogLayout.findViewById(R.id.listView);
                         CheckableListAdapter adapter = new CheckableListAdapter(context, R.layout.list_item_checkbox, android.R.id.text1, favoriteFontArrayList);
                         lv.setAdapter(adapter);
@@ -344,9 +338,9 @@ public class FontImporter {
                             }
                         });
                         final AlertDialog dialog = builder.create();
-                        Button btnConfirm1 = dialogLayout.findViewById(R.id.btnInstall);
+                        Button btnInstall = dialogLayout.findViewById(R.id.btnInstall);
                         // Installation runs synchronously inside the click handler here.
-                        btnConfirm1.setOnClickListener(new View.OnClickListener() {
+                        btnInstall.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 List selectedItems = adapter.getSelectedItems();
@@ -366,8 +360,8 @@ public class FontImporter {
                                 dialog.cancel();
                             }
                         });
-                        Button btnCancel1 = (Button) dialogLayout.findViewById(R.id.btnCancel);
-                        btnCancel1.setOnClickListener(new View.OnClickListener() {
+                        Button btnCancel = dialogLayout.findViewById(R.id.btnCancel);
+                        btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 deleteRecursive(new File(fontDir));
@@ -409,9 +403,7 @@ public class FontImporter {
         currentDir = ImageFiles.getExternalFilesDirectory(context).getPath() + "/" + timeStamp + "_" + new File(zipPath).getName() + "/";
         try {
             unzip(zipPath, currentDir);
-            File temporaryDir1 = new File(currentDir);
-            List pList = collectFontPaths(temporaryDir1);
-            return pList;
+            return collectFontPaths(new File(currentDir));
         } catch (Exception e) {
             Log.d(AppConstants.LOG_TAG, "debug " + e.getMessage());
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class FontInstaller {
      * The name stored in the font file, or the file name when the font has none that can be read.
      */
     public static String getFontName(File file) {
-        String name = new TtfNameReader().readFamilyName(file.getPath());
+        String name = new TtfNameReader().readFullName(file.getPath());
         return name != null ? name : file.getName();
     }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Reads a font's family name from the sfnt table directory and its name table.
+ * Reads a font's full name (name ID 4) from the sfnt table directory and its name table.
  */
 class TtfNameReader {
     private RandomAccessFile file = null;
@@ -12,13 +12,13 @@ class TtfNameReader {
     /**
      * Big-endian unsigned 16-bit value from the buffer, e.g. bytes 0x01, 0x02 give 258.
      */
-    private int readUInt16At(byte[] dataList, int pos) {
-        int U8_1 = dataList[pos] & 0xFF, U8_2 = dataList[pos + 1] & 0xFF;
-        return (U8_1 << 8) | U8_2;
+    private int readUInt16At(byte[] buffer, int pos) {
+        int high = buffer[pos] & 0xFF, low = buffer[pos + 1] & 0xFF;
+        return (high << 8) | low;
     }
 
-    private void readFully(byte[] dataList) throws IOException {
-        if (this.file.read(dataList) != dataList.length) {
+    private void readFully(byte[] buffer) throws IOException {
+        if (this.file.read(buffer) != buffer.length) {
             throw new IOException();
         }
     }
@@ -42,7 +42,7 @@ class TtfNameReader {
         return (readUnsignedByte() << 8) | readUnsignedByte();
     }
 
-    public String readFamilyName(String fontPath) {
+    public String readFullName(String fontPath) {
         try {
             this.file = new RandomAccessFile(fontPath, "r");
             int sfntVersion = readUInt32();
@@ -57,28 +57,28 @@ class TtfNameReader {
                 int tag = readUInt32(), checkSum = readUInt32(), offset = readUInt32(), length = readUInt32();
                 if (tag == 0x6e616d65) { // "name" table
                     int sPosition;
-                    byte[] dataList = new byte[length];
+                    byte[] nameTable = new byte[length];
                     this.file.seek(offset);
                     // Read the whole table
-                    readFully(dataList);
+                    readFully(nameTable);
                     // Number of name records
-                    int count = readUInt16At(dataList, 2);
+                    int count = readUInt16At(nameTable, 2);
                     // Offset of the string storage inside the table
-                    int storageOffset = readUInt16At(dataList, 4);
+                    int storageOffset = readUInt16At(nameTable, 4);
 
                     for (int i = 0; i < count; i++) {
                         // Name records are 12 bytes each after the 6-byte table header, e.g.
                         // record 2 starts at 30; platform ID is at +0, name ID at +6.
-                        int infoOffset = 6 + 12 * i, platformID = readUInt16At(dataList, infoOffset),
-                                nameID = readUInt16At(dataList, 6 + infoOffset);
+                        int infoOffset = 6 + 12 * i, platformID = readUInt16At(nameTable, infoOffset),
+                                nameID = readUInt16At(nameTable, 6 + infoOffset);
                         if (nameID == 4 && platformID == 1) {
                             // String length is at +8 and its offset from storageOffset is at +10.
-                            int strLen = readUInt16At(dataList, 8 + infoOffset), strOffset = readUInt16At(dataList, 10 + infoOffset);
+                            int strLen = readUInt16At(nameTable, 8 + infoOffset), strOffset = readUInt16At(nameTable, 10 + infoOffset);
                             sPosition = storageOffset + strOffset;
                             // The string must end inside the table before it is decoded
                             // with the default charset.
                             if (sPosition >= 0 && (sPosition + strLen) <= length)
-                                return new String(dataList, sPosition, strLen);
+                                return new String(nameTable, sPosition, strLen);
                         }
                     }
                     // The file pointer is inside the name table now, not at the next entry.

@@ -164,90 +164,90 @@ public class GradientSpec {
 
     /**
      * Получим шейдер для текста
-     * @param xDpi - ширина измерения
-     * @param yDpi - высота измерения
+     * @param width - ширина измерения
+     * @param height - высота измерения
      * @return линейный шейдер для линейного типа, иначе радиальный
      */
-    public Shader createShader(int xDpi, int yDpi) {
+    public Shader createShader(int width, int height) {
         Shader shader;
         int[] colors = getColors();
         // Every type other than linear gets a radial shader, sweep included.
         if (getType() != GradientDrawable.LINEAR_GRADIENT){
-            int xCenter = xDpi / 2;
-            int yCenter = yDpi / 2;
+            int xCenter = width / 2;
+            int yCenter = height / 2;
             // The center is the middle of the area and the radius is half its height, using
             // integer division. For example, 300x101 gives center (150, 50) and radius 50.
-            int radius = yDpi / 2;
+            int radius = height / 2;
             // Null positions spread the colors evenly. CLAMP repeats the edge colors beyond the
             // radius.
             shader = new RadialGradient(xCenter, yCenter, radius, colors, null, Shader.TileMode.CLAMP);
         }
         else{
-            float grFrom;
+            float xFrom;
             float yFrom;
-            float grTo;
+            float xTo;
             float yTo;
 
             // Start and end points span the whole measured area. Side orientations run between
             // mid-edges and diagonals run corner to corner, e.g. TL_BR on 300x100 runs from (0,0)
             // to (300,100).
             if (mOrientation == GradientDrawable.Orientation.LEFT_RIGHT){
-                grFrom = 0;
-                yFrom = yDpi/2;
-                grTo = xDpi;
-                yTo = yDpi/2;
+                xFrom = 0;
+                yFrom = height/2;
+                xTo = width;
+                yTo = height/2;
             }
             else if (mOrientation == GradientDrawable.Orientation.RIGHT_LEFT){
-                grFrom = xDpi;
-                yFrom = yDpi/2;
-                grTo = 0;
-                yTo = yDpi/2;
+                xFrom = width;
+                yFrom = height/2;
+                xTo = 0;
+                yTo = height/2;
             }
             else if (mOrientation == GradientDrawable.Orientation.TOP_BOTTOM){
                 yFrom = 0; //верх области
-                grFrom = xDpi / 2;
-                yTo = yDpi;
-                grTo = xDpi / 2;
+                xFrom = width / 2;
+                yTo = height;
+                xTo = width / 2;
             }
             else if (mOrientation == GradientDrawable.Orientation.BOTTOM_TOP){
-                yFrom = yDpi;
-                grFrom = xDpi / 2;
+                yFrom = height;
+                xFrom = width / 2;
                 yTo = 0;
-                grTo = xDpi / 2;
+                xTo = width / 2;
             }
             else if (mOrientation == GradientDrawable.Orientation.BL_TR){
-                grFrom = 0;
-                yFrom = yDpi;
-                grTo = xDpi;
+                xFrom = 0;
+                yFrom = height;
+                xTo = width;
                 yTo = 0;
             }
             else if (mOrientation == GradientDrawable.Orientation.BR_TL){
-                grFrom = xDpi;
-                yFrom = yDpi;
-                grTo = 0;
+                xFrom = width;
+                yFrom = height;
+                xTo = 0;
                 yTo = 0;
             }
             else if (mOrientation == GradientDrawable.Orientation.TL_BR){
-                grFrom = 0;
+                xFrom = 0;
                 yFrom = 0;
-                grTo = xDpi;
-                yTo = yDpi;
+                xTo = width;
+                yTo = height;
             }
             else if (mOrientation == GradientDrawable.Orientation.TR_BL){
-                grFrom = xDpi;
+                xFrom = width;
                 yFrom = 0;
-                grTo = 0;
-                yTo = yDpi;
+                xTo = 0;
+                yTo = height;
             }
             else{
                 // Null or any other orientation puts both points at the origin.
-                grFrom = 0;
-                grTo = 0;
+                xFrom = 0;
+                xTo = 0;
                 yFrom = 0;
                 yTo = 0;
             }
 
-            shader = new LinearGradient(grFrom, yFrom, grTo, yTo, colors, null, Shader.TileMode.CLAMP);
+            shader = new LinearGradient(xFrom, yFrom, xTo, yTo, colors, null, Shader.TileMode.CLAMP);
         }
         return shader;
     }

@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
             return WindowInsetsCompat.CONSUMED;
         });
 
-        int bigAdType = SettingsActivity.readQuantityFromContext(this);
+        int bigAdType = SettingsActivity.readAdType(this);
         Log.d(LOG_TAG, "adType " + bigAdType);
 
         // инициализация реклама yandex

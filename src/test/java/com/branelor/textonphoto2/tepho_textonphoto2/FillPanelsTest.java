@@ -133,7 +133,7 @@ public class FillPanelsTest extends PanelsTestBase {
             TestApp.idle();
             Thread.sleep(20);
         }
-        assertEquals(Uri.fromFile(photo), layer.getTexture().getUrl());
+        assertEquals(Uri.fromFile(photo), layer.getTexture().getUri());
         assertEquals(EditorPanel.TEXTURE_FILLING, layer.getFillingType());
         assertTrue(text().getPaint().getShader() instanceof BitmapShader);
     }

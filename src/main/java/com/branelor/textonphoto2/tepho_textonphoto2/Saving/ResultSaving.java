@@ -16,7 +16,7 @@ public class ResultSaving {
     }
 
     /**
-     * Empty string unless setMessage has added text.
+     * Empty string unless appendMessage has added text.
      */
     public String getMessage() {
         return mMessage;
@@ -30,7 +30,7 @@ public class ResultSaving {
      * Appends rather than replaces. Empty messages are skipped, and each kept message ends with a
      * newline, so the text builds up one line per call.
      */
-    public void setMessage(String message) {
+    public void appendMessage(String message) {
         if(message.length()>0) mMessage += (message + "\n");
     }
 

@@ -202,7 +202,7 @@ public class ShapeImageView extends AppCompatImageView {
 
         // A null source means a bundled texture decoded synchronously; otherwise the texture loads
         // asynchronously into the target below.
-        if (textureSource.getUrl()==null){
+        if (textureSource.getUri()==null){
             // Bundled texture: decode it from resources without density scaling
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), textureSource.getResourceId(),options);
             getPathHelper().setTextureBitmap(bitmap);
@@ -232,7 +232,7 @@ public class ShapeImageView extends AppCompatImageView {
 
             // The request size is the view's current size, which is 0 until the view has been laid
             // out.
-            Glide.with(getContext()).load(textureSource.getUrl())
+            Glide.with(getContext()).load(textureSource.getUri())
                     .override(getWidth(), getHeight())
                     .dontAnimate()
                     .centerInside()

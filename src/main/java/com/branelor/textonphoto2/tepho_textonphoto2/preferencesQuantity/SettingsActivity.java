@@ -102,10 +102,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
     }
 
     /**
-     * Reads the ad-type int under KEY_AD_TYPE, not the image size. It returns AD_TYPE_NONE when
-     * nothing is stored.
+     * Reads the ad-type int under KEY_AD_TYPE. It returns AD_TYPE_NONE when nothing is stored.
      */
-    public static int readQuantityFromContext(Context context){
+    public static int readAdType(Context context){
                 SharedPreferences sharedPreferences = context.getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
         return sharedPreferences.getInt(AppConstants.KEY_AD_TYPE, AppConstants.AD_TYPE_NONE);
     }
