@@ -63,9 +63,9 @@ public class TextCursorAdapter extends CursorAdapter {
         final String id = cursor.getString( cursor.getColumnIndexOrThrow("_id") );
         final String mText = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 
-        TextOnPhotoView fe = view.findViewById(R.id.textView);
-        fe.setText(mText);
-        fe.setTag(id);
+        TextOnPhotoView preview = view.findViewById(R.id.textView);
+        preview.setText(mText);
+        preview.setTag(id);
 
         //load saved font from assets
         Typeface tf;
@@ -77,13 +77,13 @@ public class TextCursorAdapter extends CursorAdapter {
             if (mFontName!=null
                     && FontFileUtils.isFontAvailable(mFontName, context) && FontFileUtils.isFontFile(mFontName)){
                 tf = Typeface.createFromAsset(context.getAssets(), FontFileUtils.FONTS_DIR + "/" + mFontName);
-                fe.setTypeface(tf);
+                preview.setTypeface(tf);
             }
         } catch (Exception ex){
         }
 
         int c_mTextSize = cursor.getInt(cursor.getColumnIndexOrThrow("text_size"));
-        fe.setValue(AppConstants.EditorPanel.TEXTSIZE, 20, false);
+        preview.setValue(AppConstants.EditorPanel.TEXTSIZE, 20, false);
 
         //SHADOW
         int c_mShadowSize = cursor.getInt(cursor.getColumnIndexOrThrow("shadow_size"));
@@ -93,11 +93,11 @@ public class TextCursorAdapter extends CursorAdapter {
 
         // Shadow size is always set, even when zero. Color, shift and transparency are applied
         // only when the size is positive.
-        fe.setValue(AppConstants.EditorPanel.SHADOW_SIZE, c_mShadowSize, false);
+        preview.setValue(AppConstants.EditorPanel.SHADOW_SIZE, c_mShadowSize, false);
         if (c_mShadowSize>0){
-            fe.setValue(AppConstants.EditorPanel.SHADOW_COLOR, c_mShadowColor, false);
-            fe.setValue(AppConstants.EditorPanel.SHADOW_SHIFT, c_mShadowShift, false);
-            fe.setValue(AppConstants.EditorPanel.SHADOW_TRANSPARENCY, c_mShadowTransparency, false);
+            preview.setValue(AppConstants.EditorPanel.SHADOW_COLOR, c_mShadowColor, false);
+            preview.setValue(AppConstants.EditorPanel.SHADOW_SHIFT, c_mShadowShift, false);
+            preview.setValue(AppConstants.EditorPanel.SHADOW_TRANSPARENCY, c_mShadowTransparency, false);
         }
 
         //OUTLINE
@@ -106,10 +106,10 @@ public class TextCursorAdapter extends CursorAdapter {
         int c_mStrokeTransparency = cursor.getInt(cursor.getColumnIndexOrThrow("stroke_transparency"));
         // Outline size is always set. Color and transparency are applied only for a positive size,
         // as with the shadow.
-        fe.setValue(AppConstants.EditorPanel.OUTLINE_SIZE, c_mStrokeSize, false);
+        preview.setValue(AppConstants.EditorPanel.OUTLINE_SIZE, c_mStrokeSize, false);
         if (c_mStrokeSize>0){
-            fe.setValue(AppConstants.EditorPanel.OUTLINE_COLOR, c_mStrokeColor, false);
-            fe.setValue(AppConstants.EditorPanel.OUTLINE_TRANSPARENCY, c_mStrokeTransparency, false);
+            preview.setValue(AppConstants.EditorPanel.OUTLINE_COLOR, c_mStrokeColor, false);
+            preview.setValue(AppConstants.EditorPanel.OUTLINE_TRANSPARENCY, c_mStrokeTransparency, false);
         }
 
 
@@ -120,7 +120,7 @@ public class TextCursorAdapter extends CursorAdapter {
         if (c_text_type_filling==0) {
             //color
             int c_mTextColor = cursor.getInt(cursor.getColumnIndexOrThrow("text_color"));
-            fe.setValue(AppConstants.EditorPanel.COLOR_FILLING, c_mTextColor, false);
+            preview.setValue(AppConstants.EditorPanel.COLOR_FILLING, c_mTextColor, false);
         } else if (c_text_type_filling==1) {
             //Gradient
             int s_text_filling_type_gradient = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_type_gradient"));
@@ -150,9 +150,9 @@ public class TextCursorAdapter extends CursorAdapter {
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             GradientSpec gradient = new GradientSpec(s_text_filling_type_gradient, orientation, colorArrayList);
-            fe.setGradientFilling(AppConstants.EditorPanel.GRADIENT_FILLING, gradient, width, height);
+            preview.setGradientFilling(AppConstants.EditorPanel.GRADIENT_FILLING, gradient, width, height);
         } else if (c_text_type_filling==2) {
-            fe.setValue(AppConstants.EditorPanel.COLOR_FILLING, Color.BLACK, false);
+            preview.setValue(AppConstants.EditorPanel.COLOR_FILLING, Color.BLACK, false);
         }
 
         //BACKGROUND
@@ -162,8 +162,8 @@ public class TextCursorAdapter extends CursorAdapter {
         if (c_bck_type_filling>0){
             int s_bck_padding = cursor.getInt(cursor.getColumnIndexOrThrow("bck_padding"));
             int e_bck_transparency = cursor.getInt(cursor.getColumnIndexOrThrow("bck_transparency"));
-            fe.setValue(AppConstants.EditorPanel.BCK_PADDING, s_bck_padding, false);
-            fe.setValue(AppConstants.EditorPanel.BCK_TRANSPARENCY, e_bck_transparency, false);
+            preview.setValue(AppConstants.EditorPanel.BCK_PADDING, s_bck_padding, false);
+            preview.setValue(AppConstants.EditorPanel.BCK_TRANSPARENCY, e_bck_transparency, false);
         }
 
         // Background type 1 is a solid color and 2 is a gradient built the same way as the text
@@ -171,7 +171,7 @@ public class TextCursorAdapter extends CursorAdapter {
         if (c_bck_type_filling==1) {
             //color
             int e_bck_color = cursor.getInt(cursor.getColumnIndexOrThrow("bck_color"));
-            fe.setValue(AppConstants.EditorPanel.BCK_COLOR, e_bck_color, false);
+            preview.setValue(AppConstants.EditorPanel.BCK_COLOR, e_bck_color, false);
         } else if (c_bck_type_filling==2) {
             //Gradient
             int s_bck_filling_type_gradient = cursor.getInt(cursor.getColumnIndexOrThrow("bck_filling_type_gradient"));
@@ -196,14 +196,14 @@ public class TextCursorAdapter extends CursorAdapter {
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
             int height = Resources.getSystem().getDisplayMetrics().heightPixels;
             GradientSpec gradient = new GradientSpec(s_bck_filling_type_gradient, orientation, colorArrayList);
-            fe.setGradientFilling(AppConstants.EditorPanel.BCK_GRADIENT_FILLING, gradient, width, height);
+            preview.setGradientFilling(AppConstants.EditorPanel.BCK_GRADIENT_FILLING, gradient, width, height);
         } else if (c_bck_type_filling==3) {
             //none
-            fe.bckEnabled = false;
+            preview.bckEnabled = false;
         } else { //0
             // Reached for 0 and for any value other than 1, 2 or 3, so unknown types also show no
             // background.
-            fe.bckEnabled = false;
+            preview.bckEnabled = false;
         }
 
         //text style

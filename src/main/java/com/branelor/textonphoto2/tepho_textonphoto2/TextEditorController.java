@@ -98,7 +98,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         //endregion rv horizontal
     }
 
-    private void showTextureList(ArrayList filters, AppConstants.EditorPanel mode) {
+    private void showTextureList(ArrayList textures, AppConstants.EditorPanel mode) {
         //region rv horizontal
         lastPosition = 0;
         setBottomLayout(R.layout.bottom_item_list_backfilldone);
@@ -121,7 +121,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             lastPosition = position;
         };
 
-        TextureAdapter adapter = new TextureAdapter(filters, onItemClickListener);
+        TextureAdapter adapter = new TextureAdapter(textures, onItemClickListener);
         recyclerView.setAdapter(adapter);
         //endregion
     }
@@ -188,8 +188,8 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
 
         // The palette entry goes through applyValue, so it lands on the color property named by
         // currentMode.
-        final ColorListAdapter.OnColorClickListener onColorClickListener = (position, index) -> {
-            applyValue(index);
+        final ColorListAdapter.OnColorClickListener onColorClickListener = (position, color) -> {
+            applyValue(color);
             if (position > lastPosition) {
                 recyclerView.smoothScrollBy(SHIFT, 0);
             } else if (position < lastPosition) {
@@ -233,12 +233,12 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         layoutManager.setSmoothScrollbarEnabled(true);
 
         // Scroll distance here comes from the adapter's third argument, not from the tab width.
-        final FontAdapter.OnFontClickListener onFontClickListener = (position, model, adapterPos) -> {
+        final FontAdapter.OnFontClickListener onFontClickListener = (position, model, itemWidth) -> {
             activity.applyFont(model);
             if (position > lastPosition) {
-                recyclerView.smoothScrollBy(adapterPos, 0);
+                recyclerView.smoothScrollBy(itemWidth, 0);
             } else if (position < lastPosition) {
-                recyclerView.smoothScrollBy(-adapterPos, 0);
+                recyclerView.smoothScrollBy(-itemWidth, 0);
             }
             lastPosition = position;
         };
@@ -258,12 +258,12 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         layoutManager.setSmoothScrollbarEnabled(true);
 
         // This is the vertical variant: the adapter's offset is applied on the y axis.
-        final VerticalFontsAdapter.OnItemActionListener onFontClickListener = (position, model, adapterPos) -> {
+        final VerticalFontsAdapter.OnItemActionListener onFontClickListener = (position, model, itemHeight) -> {
             activity.applyFont(model);
             if (position > lastPosition) {
-                recyclerView.smoothScrollBy(0, adapterPos);
+                recyclerView.smoothScrollBy(0, itemHeight);
             } else if (position < lastPosition) {
-                recyclerView.smoothScrollBy(0, -adapterPos);
+                recyclerView.smoothScrollBy(0, -itemHeight);
             }
             lastPosition = position;
         };
@@ -271,7 +271,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
         recyclerView.setAdapter(adapter);
     }
 
-    private void showGradientList(ArrayList shapes) {
+    private void showGradientList(ArrayList gradients) {
         lastPosition = 0;
         setBottomLayout(R.layout.bottom_item_list_shapefilldone_goboth);
         // kaydirilacaq pixel miqdari
@@ -294,7 +294,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             lastPosition = position;
         };
 
-        GradientAdapter adapter = new GradientAdapter(shapes, onGradientClickListener);
+        GradientAdapter adapter = new GradientAdapter(gradients, onGradientClickListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -311,20 +311,20 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
      * it, so it must already point at the right property when a seekbar mode opens.
      */
     public void openMode(AppConstants.EditorPanel mode, View view) {
-        AppConstants.EditorPanel currentMode1 = mode;
+        AppConstants.EditorPanel panel = mode;
         if (view != null) {
-            selectView(currentMode1, view);
+            selectView(panel, view);
         }
         // GradientPicker açıksa, onu kapat
         if (gradientPickerVisible) {
             hideGradientPicker();
         }
 
-        if (currentMode1 == AppConstants.EditorPanel.MAIN) {
+        if (panel == AppConstants.EditorPanel.MAIN) {
             setTopLayout(R.layout.tools_with_labels_main);
             setBottomLayout(R.layout.bottom_item_list_main);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.TEXT) {
+        } else if (panel == AppConstants.EditorPanel.TEXT) {
             setTopLayout(R.layout.text_main_tools);
             setBottomLayout(R.layout.add_new_yazi);
             Button btnFilling = activity.findViewById(R.id.btn_filling_text);
@@ -337,166 +337,166 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
                 btnStyle.setTextColor(activity.getResources().getColor(R.color.PrimaryDarkTextedColor));
             }
 
-        } else if (currentMode1 == AppConstants.EditorPanel.PHOTO) {
+        } else if (panel == AppConstants.EditorPanel.PHOTO) {
             setTopLayout(R.layout.fill_photo_main_tools);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_PROP) {
+        } else if (panel == AppConstants.EditorPanel.SHAPE_PROP) {
             modeHistory.clear();
             modeHistory.add(AppConstants.EditorPanel.SHAPE_PROP);
             currentMode = AppConstants.EditorPanel.SHAPE_PROP;
             setTopLayout(R.layout.shape_tools_main);
             setBottomLayout(R.layout.shape_workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.TYPE_SHAPE) {
+        } else if (panel == AppConstants.EditorPanel.TYPE_SHAPE) {
             modeHistory.add(AppConstants.EditorPanel.TYPE_SHAPE);
             currentMode = AppConstants.EditorPanel.TYPE_SHAPE;
             setTopLayout(R.layout.only_type_shapes_main);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.FILLING) {
+        } else if (panel == AppConstants.EditorPanel.FILLING) {
             setTopLayout(R.layout.filtering_with_labels);
-            currentMode1 = AppConstants.EditorPanel.COLOR_FILLING;
+            panel = AppConstants.EditorPanel.COLOR_FILLING;
             currentMode = AppConstants.EditorPanel.COLOR_FILLING;
-            openMode(currentMode1, view);
+            openMode(panel, view);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.BCK_FILLING) {
-            currentMode1 = AppConstants.EditorPanel.BCK_COLOR;
+        } else if (panel == AppConstants.EditorPanel.BCK_FILLING) {
+            panel = AppConstants.EditorPanel.BCK_COLOR;
             currentMode = AppConstants.EditorPanel.BCK_COLOR;
             setTopLayout(R.layout.background_filtering_with_labels);
-            openMode(currentMode1, view);
+            openMode(panel, view);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.COLOR_FILLING) {
-            ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
-            showColorList(filters);
+        } else if (panel == AppConstants.EditorPanel.COLOR_FILLING) {
+            ArrayList colors = ColorStore.getPaletteColors(activity, panel);
+            showColorList(colors);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.GRADIENT_FILLING) {
-            ArrayList filters = GradientPresets.buildGradientPresets(activity, mode);
-            showGradientList(filters);
+        } else if (panel == AppConstants.EditorPanel.GRADIENT_FILLING) {
+            ArrayList gradients = GradientPresets.buildGradientPresets(activity, mode);
+            showGradientList(gradients);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.BCK_GRADIENT_FILLING) {
-            ArrayList filters = GradientPresets.buildGradientPresets(activity, currentMode1);
-            showGradientList(filters);
+        } else if (panel == AppConstants.EditorPanel.BCK_GRADIENT_FILLING) {
+            ArrayList gradients = GradientPresets.buildGradientPresets(activity, panel);
+            showGradientList(gradients);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.TEXTURE_FILLING) {
-            ArrayList filters = TextureCatalog.getTextures(currentMode1);
-            showTextureList(filters, currentMode1);
+        } else if (panel == AppConstants.EditorPanel.TEXTURE_FILLING) {
+            ArrayList textures = TextureCatalog.getTextures(panel);
+            showTextureList(textures, panel);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_FILLING) {
+        } else if (panel == AppConstants.EditorPanel.SHAPE_FILLING) {
             setTopLayout(R.layout.shape_filltype_main);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_COLOR) {
-            ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
-            showColorList(filters);
+        } else if (panel == AppConstants.EditorPanel.SHAPE_COLOR) {
+            ArrayList colors = ColorStore.getPaletteColors(activity, panel);
+            showColorList(colors);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_GRADIENT) {
-            ArrayList filters = GradientPresets.buildGradientPresets(activity, currentMode1);
-            showGradientList(filters);
+        } else if (panel == AppConstants.EditorPanel.SHAPE_GRADIENT) {
+            ArrayList gradients = GradientPresets.buildGradientPresets(activity, panel);
+            showGradientList(gradients);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_TEXTURE) {
-            ArrayList filters = TextureCatalog.getTextures(currentMode1);
-            showTextureList(filters, currentMode1);
+        } else if (panel == AppConstants.EditorPanel.SHAPE_TEXTURE) {
+            ArrayList textures = TextureCatalog.getTextures(panel);
+            showTextureList(textures, panel);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.BCK_TEXTURE_FILLING) {
-            ArrayList filters = TextureCatalog.getTextures(currentMode1);
-            showTextureList(filters, currentMode1);
+        } else if (panel == AppConstants.EditorPanel.BCK_TEXTURE_FILLING) {
+            ArrayList textures = TextureCatalog.getTextures(panel);
+            showTextureList(textures, panel);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.EFFECTS) {
+        } else if (panel == AppConstants.EditorPanel.EFFECTS) {
             setTopLayout(R.layout.effects);
             setBottomLayout(R.layout.effect_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHADOW) {
+        } else if (panel == AppConstants.EditorPanel.SHADOW) {
             setTopLayout(R.layout.shadow_main_options);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_SIZE) {
+        } else if (panel == AppConstants.EditorPanel.SHADOW_SIZE) {
             showSeekBar(AppConstants.SHADOWSIZE_MIN, AppConstants.SHADOWSIZE_MAX, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.TEXT_TRANSPARENCY) {
+        } else if (panel == AppConstants.EditorPanel.TEXT_TRANSPARENCY) {
             setTopLayout(R.layout.only_trnsperancy);
             showSeekBar(AppConstants.TRANSPARENCY_MIN, AppConstants.MAX_CHANNEL, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_SHIFT) {
+        } else if (panel == AppConstants.EditorPanel.SHADOW_SHIFT) {
             showSeekBar(AppConstants.SHADOWSHIFT_MIN, AppConstants.SHADOWSHIFT_MAX, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_COLOR) {
-            ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
-            showColorList(filters);
+        } else if (panel == AppConstants.EditorPanel.SHADOW_COLOR) {
+            ArrayList colors = ColorStore.getPaletteColors(activity, panel);
+            showColorList(colors);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHADOW_TRANSPARENCY || currentMode1 == AppConstants.EditorPanel.OUTLINE_TRANSPARENCY || currentMode1 == AppConstants.EditorPanel.BCK_TRANSPARENCY) {
+        } else if (panel == AppConstants.EditorPanel.SHADOW_TRANSPARENCY || panel == AppConstants.EditorPanel.OUTLINE_TRANSPARENCY || panel == AppConstants.EditorPanel.BCK_TRANSPARENCY) {
             showSeekBar(AppConstants.TRANSPARENCY_MIN, AppConstants.MAX_CHANNEL, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_TRANSPARENCY) {
+        } else if (panel == AppConstants.EditorPanel.SHAPE_TRANSPARENCY) {
             setTopLayout(R.layout.only_trnsperancy);
             showSeekBar(AppConstants.TRANSPARENCY_MIN, AppConstants.MAX_CHANNEL, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_SIZE) {
+        } else if (panel == AppConstants.EditorPanel.SHAPE_SIZE) {
             setTopLayout(R.layout.only_trnsperancy);
             showSeekBar(AppConstants.SHAPE_MIN_WIDTH, AppConstants.MAX_PERCENT, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_ROTATION) {
+        } else if (panel == AppConstants.EditorPanel.SHAPE_ROTATION) {
             setTopLayout(R.layout.seekbar_withicons);
             showSeekBar(AppConstants.MIN_ROTATION_ANGLE, AppConstants.MAX_ROTATION_ANGLE, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.ROTATETEXT) {
+        } else if (panel == AppConstants.EditorPanel.ROTATETEXT) {
             modeHistory.clear();
             modeHistory.add(AppConstants.EditorPanel.ROTATETEXT);
             currentMode = AppConstants.EditorPanel.ROTATETEXT;
             setTopLayout(R.layout.seekbar_withicons);
             showSeekBar(AppConstants.MIN_ROTATION_ANGLE, AppConstants.MAX_ROTATION_ANGLE, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.SHAPE_MOTION) {
+        } else if (panel == AppConstants.EditorPanel.SHAPE_MOTION) {
             setTopLayout(R.layout.mainl);
             setBottomLayout(R.layout.motion_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.TEXT_MOTION) {
+        } else if (panel == AppConstants.EditorPanel.TEXT_MOTION) {
             setTopLayout(R.layout.mainl);
             setBottomLayout(R.layout.motion_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.OUTLINE) {
+        } else if (panel == AppConstants.EditorPanel.OUTLINE) {
             setTopLayout(R.layout.outline_main);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.OUTLINE_SIZE) {
+        } else if (panel == AppConstants.EditorPanel.OUTLINE_SIZE) {
             showSeekBar(AppConstants.STROKESIZE_MIN, AppConstants.STROKESIZE_MAX, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.OUTLINE_COLOR) {
-            ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
-            showColorList(filters);
+        } else if (panel == AppConstants.EditorPanel.OUTLINE_COLOR) {
+            ArrayList colors = ColorStore.getPaletteColors(activity, panel);
+            showColorList(colors);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.BCK) {
+        } else if (panel == AppConstants.EditorPanel.BCK) {
             setTopLayout(R.layout.background_main_tools);
-            currentMode1 = AppConstants.EditorPanel.BCK_COLOR;
+            panel = AppConstants.EditorPanel.BCK_COLOR;
             currentMode = AppConstants.EditorPanel.BCK_COLOR;
-            openMode(currentMode1, view);
+            openMode(panel, view);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.BCK_COLOR) {
-            ArrayList filters = ColorStore.getPaletteColors(activity, currentMode1);
-            showColorList(filters);
+        } else if (panel == AppConstants.EditorPanel.BCK_COLOR) {
+            ArrayList colors = ColorStore.getPaletteColors(activity, panel);
+            showColorList(colors);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.ALIGN) {
+        } else if (panel == AppConstants.EditorPanel.ALIGN) {
             setTopLayout(R.layout.only_alignment_layout);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.FONT) {
+        } else if (panel == AppConstants.EditorPanel.FONT) {
             setTopLayout(R.layout.text_font_tools);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.LIST_FONT) {
+        } else if (panel == AppConstants.EditorPanel.LIST_FONT) {
             showFontList(FontFileUtils.getFonts(activity));
 
-        } else if (currentMode1 == AppConstants.EditorPanel.LIST_FONT_VERTICAL) {
+        } else if (panel == AppConstants.EditorPanel.LIST_FONT_VERTICAL) {
             showVerticalFontList(FontFileUtils.getFonts(activity));
 
-        } else if (currentMode1 == AppConstants.EditorPanel.TEXTSIZE) {
+        } else if (panel == AppConstants.EditorPanel.TEXTSIZE) {
             showSeekBar(AppConstants.TEXTSIZE_MIN, AppConstants.TEXTSIZE_MAX, getCurrentValue());
 
-        } else if (currentMode1 == AppConstants.EditorPanel.STYLE) {
+        } else if (panel == AppConstants.EditorPanel.STYLE) {
             setTopLayout(R.layout.text_style_tools);
             setBottomLayout(R.layout.workspace_background_tools);
 
-        } else if (currentMode1 == AppConstants.EditorPanel.BCK_PADDING) {
+        } else if (panel == AppConstants.EditorPanel.BCK_PADDING) {
             showSeekBar(AppConstants.BCKPADDING_MIN, AppConstants.BCKPADDING_MAX, getCurrentValue());
         }
     }
@@ -748,16 +748,12 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             // can fall outside the rotation seekbar's range.
             case R.id.rotate_left:
             case R.id.rotate_left_text:
-                int currentAngle = getCurrentValue();
-                int newAngle = (currentAngle - 90);
-                applyValue(newAngle);
+                applyValue(getCurrentValue() - 90);
                 break;
 
             case R.id.rotate_right:
             case R.id.rotate_right_text:
-                int currentAngler = getCurrentValue();
-                int newAngler = (currentAngler + 90);
-                applyValue(newAngler);
+                applyValue(getCurrentValue() + 90);
                 break;
 
             // currentMode is set before the panels open. FONT fills the top, then LIST_FONT
@@ -1065,7 +1061,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.d("debug", "onProgressChanged");
         int value = seekBar.getProgress() + minValue;
         applyValue(value);
@@ -1127,7 +1123,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
     private int maxValue;
 
     // Shape categories in the top panel; picking one lists its shapes below
-    private void showShapeTypes(ArrayList filters) {
+    private void showShapeTypes(ArrayList categories) {
         setTopLayout(R.layout.shape_types_list_with_labels);
 
         RecyclerView recyclerView = activity.findViewById(R.id.rv_addnewbtns_top);
@@ -1142,7 +1138,7 @@ public class TextEditorController implements SeekBar.OnSeekBarChangeListener{
             showShapeList(shapes);
         };
 
-        ShapeCategoryAdapter adapter = new ShapeCategoryAdapter(filters, onCategoryClickListener);
+        ShapeCategoryAdapter adapter = new ShapeCategoryAdapter(categories, onCategoryClickListener);
         recyclerView.setAdapter(adapter);
     }
 

@@ -251,28 +251,21 @@ public class ShapeContainer {
 
     public void draw(Canvas canvas, float[] matrix, float pageScale) {
 
-        // Despite their names, oldy holds the horizontal translation and oldx the vertical one.
-        float oldScale = matrix[Matrix.MSCALE_X];
-        float draftScale = matrix[Matrix.MSCALE_Y];
+        float scaleX = matrix[Matrix.MSCALE_X];
+        float scaleY = matrix[Matrix.MSCALE_Y];
         // Shape scale times pageScale, divided by the display's vertical scale.
-        float scale = getScaleFactor() * pageScale / draftScale;
-        float oldx = matrix[Matrix.MTRANS_Y];
-        float oldy = matrix[Matrix.MTRANS_X];
+        float scale = getScaleFactor() * pageScale / scaleY;
+        float transY = matrix[Matrix.MTRANS_Y];
+        float transX = matrix[Matrix.MTRANS_X];
 
         // The frame scales about its centre, so its visible left edge moves in by half the lost
         // width. For example, width 200 at scale 0.5 gives 50.
         float deltaW = (container.getWidth() - container.getWidth() * getScaleFactor()) / 2;
         float deltaH = (container.getHeight() - container.getHeight() * getScaleFactor()) / 2;
 
-        final float delta2w = container.getWidth() * getScaleFactor();
-        final float textScale = getScaleFactor();
-
-        final float delta2h = container.getHeight() * getScaleFactor();
-        final float textScale1 = getScaleFactor();
-
         // Screen position minus the image offset, converted to image units, then to page units.
-        float x = (getContainerX() - oldy + deltaW) / oldScale * pageScale;
-        float y = (getContainerY() - oldx + deltaH) / oldScale * pageScale;
+        float x = (getContainerX() - transX + deltaW) / scaleX * pageScale;
+        float y = (getContainerY() - transY + deltaH) / scaleX * pageScale;
         float newW = getShapeWidth() * scale;
         float newH = getShapeHeight() * scale;
 

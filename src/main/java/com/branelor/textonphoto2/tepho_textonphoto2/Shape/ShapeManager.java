@@ -24,19 +24,19 @@ public class ShapeManager {
         // Both sizes scale by canvas width, so the data's aspect ratio holds. Example: canvas 1000
         // px wide, scaleFactor 1, data 20 x 10 gives 200 x 100 px.
         int height = (int) (AppConstants.scaleFactor * layoutCanvas.getWidth() * data.getHeight() / 100.0F);
-        ShapeContainer vc = new ShapeContainer(main, layoutCanvas, 0.0f, 0.0f, width, height, data);
-        layoutCanvas.addView(vc.getContainer());
+        ShapeContainer shape = new ShapeContainer(main, layoutCanvas, 0.0f, 0.0f, width, height, data);
+        layoutCanvas.addView(shape.getContainer());
         // A newly added shape becomes the current one.
-        this.current = vc;
-        this.shapes.add(vc);
+        this.current = shape;
+        this.shapes.add(shape);
     }
 
-    public void selectShape(ShapeContainer vc) {
-        this.current = vc;
+    public void selectShape(ShapeContainer shape) {
+        this.current = shape;
     }
 
-    public void removeShape(ShapeContainer vc) {
-        this.shapes.remove(vc);
+    public void removeShape(ShapeContainer shape) {
+        this.shapes.remove(shape);
         // Clears the selection even when the removed shape was not the current one.
         this.current = null;
     }
@@ -46,32 +46,32 @@ public class ShapeManager {
     }
 
     public void setValue(AppConstants.EditorPanel panel, int value) {
-        ShapeContainer vc = this.current;
-        if (vc != null) {
-            vc.setProperty(panel, value);
+        ShapeContainer shape = this.current;
+        if (shape != null) {
+            shape.setProperty(panel, value);
         }
     }
 
-    public void setTexture(TextureSource ffx) {
-        ShapeContainer vc = this.current;
-        if (vc != null) {
-            vc.setTexture(ffx);
+    public void setTexture(TextureSource texture) {
+        ShapeContainer shape = this.current;
+        if (shape != null) {
+            shape.setTexture(texture);
         }
     }
 
     public int getValue(AppConstants.EditorPanel panel) {
-        ShapeContainer vc = this.current;
-        if (vc != null) {
-            return vc.getProperty(panel);
+        ShapeContainer shape = this.current;
+        if (shape != null) {
+            return shape.getProperty(panel);
         }
         // With no current shape every property reads as 0.
         return 0;
     }
 
     public void setGradient(GradientSpec spec) {
-        ShapeContainer vc = this.current;
-        if (vc != null) {
-            vc.setGradient(spec);
+        ShapeContainer shape = this.current;
+        if (shape != null) {
+            shape.setGradient(spec);
         }
     }
 }

@@ -113,21 +113,21 @@ public class TextOnPhotoView extends AppCompatTextView {
         canvas.save();
         // the box is drawn 5 px wider than w, and both the background rect and the text wrap width
         // use this wider value.
-        float w1 = w + 5.0f;
+        float boxWidth = w + 5.0f;
         // rotation pivots on the box center: move to the center, rotate, then move back to the
         // box's top-left corner.
-        canvas.translate(x + w1 / 2, y + h / 2);
+        canvas.translate(x + boxWidth / 2, y + h / 2);
         canvas.rotate(rotation);
-        canvas.translate(-w1 / 2, -h / 2);
+        canvas.translate(-boxWidth / 2, -h / 2);
 
         // painting background
         if (bckEnabled) {
             applyBckFillingScaled(backgroundPaint, scale, getWidth(), getHeight());
             // background alpha is the text alpha scaled by bckTransparency / 256, so 255 and 128
             // give 127.
-            int alpha = (int) (textAlpha * (256.0f / 256.0f) * (bckTransparency / 256.0f));
+            int alpha = (int) (textAlpha * (bckTransparency / 256.0f));
             backgroundPaint.setAlpha(alpha);
-            canvas.drawRect(0, 0, w1, h, backgroundPaint);
+            canvas.drawRect(0, 0, boxWidth, h, backgroundPaint);
             // the background shader and paint also draw on screen, so the matrix goes back to view
             // scale and the alpha back to bckTransparency.
             applyBckFilling(backgroundPaint, scale, getWidth(), getHeight());
@@ -138,8 +138,8 @@ public class TextOnPhotoView extends AppCompatTextView {
         canvas.translate(bckPadding * scale, bckPadding * scale);
 
         // text starts inside the padding, so the wrap width loses the padding on both sides. For
-        // example, w1 205, padding 10 and scale 2 give 165.
-        float tw = (w1 - bckPadding * 2 * scale);
+        // example, boxWidth 205, padding 10 and scale 2 give 165.
+        float wrapWidth = (boxWidth - bckPadding * 2 * scale);
         TextPaint p = new TextPaint();
         // p copies the view paint (typeface, color, shader), so size, alpha and shadow changes
         // here leave the on-screen paint alone. The shader objects are still shared.
@@ -168,7 +168,7 @@ public class TextOnPhotoView extends AppCompatTextView {
                 try{
                     // if a layout fails to build, only this pass is skipped; the remaining passes
                     // and canvas.restore still run.
-                    StaticLayout sl = new StaticLayout(s, p, (int) tw,
+                    StaticLayout sl = new StaticLayout(s, p, (int) wrapWidth,
                             alignment, 1.0f, 0.0f, true); sl.draw(canvas);
                 } catch (Exception e){
                     Log.d("TAG1", "cannot save text");
@@ -181,10 +181,10 @@ public class TextOnPhotoView extends AppCompatTextView {
                 p.setStrokeWidth(outlineSize * scale);
                 // outline alpha is scaled the same way as background alpha, and it replaces
                 // outlineColor's own alpha.
-                int alpha = (int) (textAlpha * (256.0f / 256.0f) * (outlineTransparency / 256.0f));
+                int alpha = (int) (textAlpha * (outlineTransparency / 256.0f));
                 p.setColor(ColorUtils.setAlphaComponent(outlineColor, alpha));
                 try{
-                    StaticLayout sl = new StaticLayout(s, p, (int) tw,
+                    StaticLayout sl = new StaticLayout(s, p, (int) wrapWidth,
                             alignment, 1.0f, 0.0f, true); sl.draw(canvas);
                 } catch (Exception e){
                     Log.d("TAG1", "cannot save text");
@@ -204,7 +204,7 @@ public class TextOnPhotoView extends AppCompatTextView {
         // draw, because the same shader also draws the view on screen.
         applyFillingScaled(p, scale, getWidth(), getHeight());
         try{
-            StaticLayout sl = new StaticLayout(s, p, (int) tw,
+            StaticLayout sl = new StaticLayout(s, p, (int) wrapWidth,
                     alignment, 1.0f, 0.0f, true);
             sl.draw(canvas);
         } catch (Exception e) {
@@ -216,74 +216,74 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // returning current setting value for requested attribute
-    public int getSettingValue(EditorPanel s){
+    public int getSettingValue(EditorPanel panel){
 
-        if (s == EditorPanel.TEXTSIZE) {
+        if (panel == EditorPanel.TEXTSIZE) {
             return textSize;
         }
 
-        else if (s == EditorPanel.TEXT_TRANSPARENCY) {
+        else if (panel == EditorPanel.TEXT_TRANSPARENCY) {
             return textAlpha;
 
         }
 
-        else if (s == EditorPanel.COLOR_FILLING) {
+        else if (panel == EditorPanel.COLOR_FILLING) {
             return this.getCurrentTextColor();
 
         }
 
-        else if (s == EditorPanel.BCK_COLOR) {
+        else if (panel == EditorPanel.BCK_COLOR) {
             return bckColor;
 
         }
 
-        else if (s == EditorPanel.SHADOW_COLOR) {
+        else if (panel == EditorPanel.SHADOW_COLOR) {
             return shadowColor;
 
         }
 
-        else if (s == EditorPanel.SHADOW_SIZE) {
+        else if (panel == EditorPanel.SHADOW_SIZE) {
             return shadowSize;
 
         }
 
-        else if (s == EditorPanel.SHADOW_SHIFT) {
+        else if (panel == EditorPanel.SHADOW_SHIFT) {
             return shadowShift;
 
         }
 
-        else if (s == EditorPanel.OUTLINE_COLOR) {
+        else if (panel == EditorPanel.OUTLINE_COLOR) {
             return outlineColor;
 
         }
 
-        else if (s == EditorPanel.OUTLINE_SIZE) {
+        else if (panel == EditorPanel.OUTLINE_SIZE) {
             return outlineSize;
 
         }
 
-        else if (s == EditorPanel.OUTLINE_TRANSPARENCY) {
+        else if (panel == EditorPanel.OUTLINE_TRANSPARENCY) {
             return outlineTransparency;
 
         }
 
-        else if (s == EditorPanel.BCK_TRANSPARENCY) {
+        else if (panel == EditorPanel.BCK_TRANSPARENCY) {
             return bckTransparency;
 
         }
 
-        else if (s == EditorPanel.BCK_PADDING) {
+        else if (panel == EditorPanel.BCK_PADDING) {
             // padding is set equally on all four sides, so the top value stands for all of them.
             return getPaddingTop();
 
         }
 
-        else if (s == EditorPanel.SHADOW_TRANSPARENCY) {
+        else if (panel == EditorPanel.SHADOW_TRANSPARENCY) {
             // shadow transparency is stored only in the alpha of shadowColor.
             return Color.alpha(shadowColor);
         }
 
-        else if (s == EditorPanel.ALIGN) {
+        else if (panel == EditorPanel.ALIGN) {
             return align;
 
         } else {
@@ -397,14 +397,14 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // setting the value for the corresponding property
-    public void setValue(EditorPanel s, int value, boolean invalidate) {
-        if (s == EditorPanel.TEXTSIZE) {
+    public void setValue(EditorPanel panel, int value, boolean invalidate) {
+        if (panel == EditorPanel.TEXTSIZE) {
             textSize = value;
             // size is in dip, and resizing refits both textures to the current view size.
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, value);
             refreshBck();
             refreshText();
-        } else if (s == EditorPanel.COLOR_FILLING) {
+        } else if (panel == EditorPanel.COLOR_FILLING) {
             if (typeFilling != EditorPanel.COLOR_FILLING) {
                 getPaint().setShader(null);
                 typeFilling = EditorPanel.COLOR_FILLING;
@@ -413,13 +413,13 @@ public class TextOnPhotoView extends AppCompatTextView {
             setTextColor(value);
         }
 
-        if (s == EditorPanel.TEXT_TRANSPARENCY) {
+        if (panel == EditorPanel.TEXT_TRANSPARENCY) {
             textAlpha = value;
             // the view alpha shows the transparency on screen. textAlpha is kept separately for
             // drawText, which draws with its own paint.
             setAlpha(((float) value) / AppConstants.MAX_CHANNEL);
             invalidate();
-        } else if (s == EditorPanel.BCK_COLOR) {
+        } else if (panel == EditorPanel.BCK_COLOR) {
             if (bckTypeFilling != EditorPanel.COLOR_FILLING) {
                 backgroundPaint.setShader(null);
                 bckTypeFilling = EditorPanel.COLOR_FILLING;
@@ -438,34 +438,34 @@ public class TextOnPhotoView extends AppCompatTextView {
                 }
             }
 
-        } else if (s == EditorPanel.BCK_TRANSPARENCY) {
+        } else if (panel == EditorPanel.BCK_TRANSPARENCY) {
             bckTransparency = value;
             backgroundPaint.setAlpha(value);
-        } else if (s == EditorPanel.BCK_PADDING) {
+        } else if (panel == EditorPanel.BCK_PADDING) {
             bckPadding = value;
             // the same value insets the text on screen and offsets it in drawText.
             setPadding(value, value, value, value);
             refreshBck();
-        } else if (s == EditorPanel.SHADOW_COLOR) {
+        } else if (panel == EditorPanel.SHADOW_COLOR) {
             shadowColor = value;
-        } else if (s == EditorPanel.SHADOW_TRANSPARENCY) {
+        } else if (panel == EditorPanel.SHADOW_TRANSPARENCY) {
             // keeps the shadow's RGB; a later SHADOW_COLOR replaces the alpha as well.
             shadowColor = ColorUtils.setAlphaComponent(shadowColor, value);
-        } else if (s == EditorPanel.SHADOW_SIZE) {
+        } else if (panel == EditorPanel.SHADOW_SIZE) {
             shadowSize = value;
-        } else if (s == EditorPanel.SHADOW_SHIFT) {
+        } else if (panel == EditorPanel.SHADOW_SHIFT) {
             shadowShift = value;
-        } else if (s == EditorPanel.OUTLINE_COLOR) {
+        } else if (panel == EditorPanel.OUTLINE_COLOR) {
             // a new outline color keeps the current outline transparency.
             outlineColor = ColorUtils.setAlphaComponent(value, outlineTransparency);
-        } else if (s == EditorPanel.OUTLINE_TRANSPARENCY) {
+        } else if (panel == EditorPanel.OUTLINE_TRANSPARENCY) {
             outlineColor = ColorUtils.setAlphaComponent(outlineColor, value);
             outlineTransparency = value;
 
-        } else if (s == EditorPanel.OUTLINE_SIZE) {
+        } else if (panel == EditorPanel.OUTLINE_SIZE) {
             outlineSize = value;
 
-        } else if (s == EditorPanel.ALIGN) {
+        } else if (panel == EditorPanel.ALIGN) {
             align = value;
             // value must be 0, 1 or 2, because it indexes alignGravities.
             setGravity(alignGravities[value]);
@@ -560,21 +560,21 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // applying background for autoscale mode
-    public void applyBckFillingScaled(Paint paint, float kWidth, float w, float h) {
-        // kWidth scales the shader pattern to match a canvas drawn kWidth times larger, and the
-        // given paint takes the shader too.
+    public void applyBckFillingScaled(Paint paint, float canvasScale, float w, float h) {
+        // canvasScale scales the shader pattern to match a canvas drawn canvasScale times larger,
+        // and the given paint takes the shader too.
         if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
             if (bckTexture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
-                fitBckTexture(kWidth, w, h);
+                fitBckTexture(canvasScale, w, h);
             } else {
                 Matrix m = new Matrix();
-                m.setScale(kWidth, kWidth);
+                m.setScale(canvasScale, canvasScale);
                 bckTextureShader.setLocalMatrix(m);
                 paint.setShader(bckTextureShader);
             }
         } else if (bckTypeFilling == EditorPanel.BCK_GRADIENT_FILLING) {
             Matrix m = new Matrix();
-            m.setScale(kWidth, kWidth);
+            m.setScale(canvasScale, canvasScale);
             bckGradientShader.setLocalMatrix(m);
             paint.setShader(bckGradientShader);
         }
@@ -622,18 +622,18 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // background fitting
-    public void fitBckTexture(float kWidth, float w, float h) {
+    public void fitBckTexture(float canvasScale, float w, float h) {
         if (bckTypeFilling == EditorPanel.BCK_TEXTURE_FILLING) {
             if (bckTexture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 // cover fit: the texture is scaled until it fills w by h in both directions,
-                // centered, then scaled again by kWidth. For example, a 100x50 texture in a
+                // centered, then scaled again by canvasScale. For example, a 100x50 texture in a
                 // 300x200 view gives max(3, 4) = 4, so the texture becomes 400x200 and is shifted
                 // by -50 in x and 0 in y. The sizes and shader come from setBitmapBck.
-                float kHeight = Math.max(w / mWidthBckTexture, h / mHeightBckTexture);
+                float coverScale = Math.max(w / mWidthBckTexture, h / mHeightBckTexture);
                 Matrix m = new Matrix();
-                m.setScale(kHeight, kHeight);
-                m.postTranslate((w - mWidthBckTexture * kHeight) / 2, (h - mHeightBckTexture * kHeight) / 2);
-                m.postScale(kWidth, kWidth);
+                m.setScale(coverScale, coverScale);
+                m.postTranslate((w - mWidthBckTexture * coverScale) / 2, (h - mHeightBckTexture * coverScale) / 2);
+                m.postScale(canvasScale, canvasScale);
                 bckTextureShader.setLocalMatrix(m);
             }
         }
@@ -645,35 +645,35 @@ public class TextOnPhotoView extends AppCompatTextView {
     }
 
     // text texture fit
-    public void fitTextTexture(float kWidth, float w, float h) {
+    public void fitTextTexture(float canvasScale, float w, float h) {
         if (typeFilling == EditorPanel.TEXTURE_FILLING) {
             if (texture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
                 // same cover fit as the background, using the sizes and shader set by
                 // setBitmapText.
-                float kHeight = Math.max(w / mWidthTextTexture, h / mHeightTextTexture);
+                float coverScale = Math.max(w / mWidthTextTexture, h / mHeightTextTexture);
                 Matrix m = new Matrix();
-                m.setScale(kHeight, kHeight);
-                m.postTranslate((w - mWidthTextTexture * kHeight) / 2, (h - mHeightTextTexture * kHeight) / 2);
-                m.postScale(kWidth, kWidth);
+                m.setScale(coverScale, coverScale);
+                m.postTranslate((w - mWidthTextTexture * coverScale) / 2, (h - mHeightTextTexture * coverScale) / 2);
+                m.postScale(canvasScale, canvasScale);
                 textureShader.setLocalMatrix(m);
             }
         }
     }
 
     // text texture fit for autoscale mode
-    public void applyFillingScaled(Paint paint, float kWidth, float w, float h) {
+    public void applyFillingScaled(Paint paint, float canvasScale, float w, float h) {
         if (typeFilling == EditorPanel.TEXTURE_FILLING) {
             if (texture.getMode() == AppConstants.TEXTURE_MODE_STRETCH) {
-                fitTextTexture(kWidth, w, h);
+                fitTextTexture(canvasScale, w, h);
             } else {
                 Matrix m = new Matrix();
-                m.setScale(kWidth, kWidth);
+                m.setScale(canvasScale, canvasScale);
                 textureShader.setLocalMatrix(m);
                 paint.setShader(textureShader);
             }
         } else if (typeFilling == EditorPanel.GRADIENT_FILLING) {
             Matrix m = new Matrix();
-            m.setScale(kWidth, kWidth);
+            m.setScale(canvasScale, canvasScale);
             fillGradientShader.setLocalMatrix(m);
             paint.setShader(fillGradientShader);
         }

@@ -73,7 +73,7 @@ public class BigOurAdActivity extends AppCompatActivity {
 
     private void setupAd() {
         // Requires a non-empty list: get(0) on an empty one throws.
-        CrossPromoAd ad = (CrossPromoAd) CrossPromoRepository.getApps(this).get(0);
+        CrossPromoAd ad = CrossPromoRepository.getApps(this).get(0);
         logEvent(ad.getAppName(), AppConstants.KEY_BIG_AD_SHOWN);
 
         ImageView ourAdImageView = findViewById(R.id.ourAdImageView);
