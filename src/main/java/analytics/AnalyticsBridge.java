@@ -41,12 +41,12 @@ public class AnalyticsBridge implements AnalyticsConnector {
      *
      * @return The Analytics Connector instance.
      */
-    public static AnalyticsConnector getInstance(AppInstance notificationDisplay, Context context, Subscriber isShown) {
+    public static AnalyticsConnector getInstance(AppInstance app, Context context, Subscriber subscriber) {
         // The arguments are checked on every call. Once the instance exists, later arguments are
         // ignored.
-        Preconditions.checkNotNull(notificationDisplay);
+        Preconditions.checkNotNull(app);
         Preconditions.checkNotNull(context);
-        Preconditions.checkNotNull(isShown);
+        Preconditions.checkNotNull(subscriber);
         Preconditions.checkNotNull(context.getApplicationContext());
         // The outer check skips locking after setup. The inner check stops two racing threads from
         // both building an instance.
@@ -57,13 +57,13 @@ public class AnalyticsBridge implements AnalyticsConnector {
                     Bundle config = new Bundle(1 /* capacity */);
                     // Only the default app passes its data-collection default. For other apps the
                     // config Bundle stays empty.
-                    if (notificationDisplay.isDefaultApp()) {
-                        isShown.subscribe(DataCollectionDefaultChange.class,
+                    if (app.isDefaultApp()) {
+                        subscriber.subscribe(DataCollectionDefaultChange.class,
                                 Runnable::run,
                                 event -> {
                                     throw null;
                                 });
-                        config.putBoolean("dataCollectionDefaultEnabled", notificationDisplay.isDataCollectionDefaultEnabled());
+                        config.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
                     instance = new AnalyticsBridge(zzef.zzg(context, null, null, null, config).zzd());
                 }
@@ -73,11 +73,11 @@ public class AnalyticsBridge implements AnalyticsConnector {
     }
 
     @Override
-    public List getConditionalUserProperties(String str, String propertyKey) {
+    public List getConditionalUserProperties(String origin, String propertyNamePrefix) {
         // Builds a new list with one converted entry per returned Bundle, in the same order.
         List listUserProperties = new ArrayList();
         Iterator iterator =
-                measurementSdk.getConditionalUserProperties(str, propertyKey).iterator();
+                measurementSdk.getConditionalUserProperties(origin, propertyNamePrefix).iterator();
         while (iterator.hasNext()) {
             listUserProperties.add(com.google.firebase.analytics.connector.internal.b_2.b(
                     (Bundle) iterator.next()));
@@ -86,8 +86,8 @@ public class AnalyticsBridge implements AnalyticsConnector {
     }
 
     @Override
-    public Map getUserProperties(boolean z) {
-        return measurementSdk.getUserProperties(null, null, z);
+    public Map getUserProperties(boolean includeInternal) {
+        return measurementSdk.getUserProperties(null, null, includeInternal);
     }
 
     @Override

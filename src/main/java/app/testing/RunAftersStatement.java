@@ -61,13 +61,13 @@ public class RunAftersStatement extends Statement {
 
         }
         // Every after runs even if an earlier one failed, and each failure is added to errors.
-        Iterator iterator2 = this.afters.iterator();
-        while (iterator2.hasNext()) {
-            FrameworkMethod after2 = (FrameworkMethod) iterator2.next();
+        Iterator iterator = this.afters.iterator();
+        while (iterator.hasNext()) {
+            FrameworkMethod after = (FrameworkMethod) iterator.next();
             try {
-                after2.invokeExplosively(this.target);
-            } catch (Throwable e2) {
-                errors.add(e2);
+                after.invokeExplosively(this.target);
+            } catch (Throwable e) {
+                errors.add(e);
             }
 
 

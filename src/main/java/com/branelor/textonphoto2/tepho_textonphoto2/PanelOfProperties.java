@@ -65,7 +65,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
     /**
      * True while the custom colour picker occupies the second row.
      */
-    private boolean yourColor = false;
+    private boolean colorPickerActive = false;
     public boolean pickerGradientShow = false;
 
     // ----------------------------------------------------------------------
@@ -87,7 +87,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
     }
 
     // ----------------------------------------------------------------------
-    private void changeBckProperty(ListConstants.PROPERTIES prop, View view) {
+    private void selectView(ListConstants.PROPERTIES prop, View view) {
         // Restores the panel colour of the previously highlighted button before highlighting the
         // new one, so at most one button stays highlighted.
         if( oldClickedView!=null)
@@ -113,7 +113,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
         // view is null for back navigation and showTextSize, which leaves the highlight unchanged.
         // Recursive calls pass the same view again.
         if (view != null)
-            changeBckProperty(prop, view);
+            selectView(prop, view);
 
         // Switching to any property closes the gradient editor panel.
         if (pickerGradientShow)
@@ -132,14 +132,14 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
             showInSecondRow(R.layout.submenu_text_pro);
 
             // добавляем цвет кнопкам
-            final Button button_svaeTemplate = (Button)mainActivity.findViewById(R.id.buttonSaveTemplates);
+            final Button button_saveTemplate = (Button)mainActivity.findViewById(R.id.buttonSaveTemplates);
             final Button button_loadTemplate = (Button)mainActivity.findViewById(R.id.buttonLoadTemplates);
             final Button button_lastTemplate = (Button)mainActivity.findViewById(R.id.buttonLastTemplates);
 
             // Only the text colour changes for non-premium users; the buttons are not disabled
             // here.
             if( !mainActivity.isPremium()){
-                button_svaeTemplate.setTextColor( mainActivity.getResources().getColor(R.color.darkGray));
+                button_saveTemplate.setTextColor( mainActivity.getResources().getColor(R.color.darkGray));
                 button_loadTemplate.setTextColor( mainActivity.getResources().getColor(R.color.darkGray));
                 button_lastTemplate.setTextColor( mainActivity.getResources().getColor(R.color.darkGray));
             }
@@ -432,7 +432,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
         // Closing the picker first redraws the panel for the current property and restores ads.
         // The COLOR_FILLING entry pushed when the picker opened is what the pop below then
         // removes.
-        if (yourColor)
+        if (colorPickerActive)
             hideColorPicker();
 
         if (pickerGradientShow)
@@ -549,9 +549,9 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
                 showCategoriesShapeChoice( dataShapes.getShapeCategory( mainActivity) );
 
                 // категория по умолчанию
-                ArrayList<Shape> currential_shapes = dataShapes.getShapes();
+                ArrayList<Shape> shapes = dataShapes.getShapes();
 
-                showShapeChoice(currential_shapes);
+                showShapeChoice(shapes);
                 break;
 
             case R.id.buttonShapeFilling:
@@ -967,16 +967,16 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
 
         // Highlights the button for the current shift. If shift matches none of the three
         // constants, no button is highlighted.
-        int yes = ListConstants.MOTION_ACTIVE;
+        int activeColor = ListConstants.MOTION_ACTIVE;
         if( shift == ListConstants.SHIFT_BIG)
-            ((TextView)mainActivity.findViewById(R.id.buttonValue50)).setBackgroundColor(yes);
+            ((TextView)mainActivity.findViewById(R.id.buttonValue50)).setBackgroundColor(activeColor);
         else
 
         if( shift == ListConstants.SHIFT_MEDIUM)
-            ((TextView)mainActivity.findViewById(R.id.buttonValue10)).setBackgroundColor(yes);
+            ((TextView)mainActivity.findViewById(R.id.buttonValue10)).setBackgroundColor(activeColor);
 
         if( shift == ListConstants.SHIFT_SMALL)
-            ((TextView)mainActivity.findViewById(R.id.buttonValue1)).setBackgroundColor(yes);
+            ((TextView)mainActivity.findViewById(R.id.buttonValue1)).setBackgroundColor(activeColor);
     }
 
     /**
@@ -984,16 +984,16 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
      */
     private void unCheckShift() {
 
-        int no = ListConstants.MOTION_NOACTIVE;
+        int inactiveColor = ListConstants.MOTION_NOACTIVE;
         if( shift == ListConstants.SHIFT_BIG)
-            ((TextView)mainActivity.findViewById(R.id.buttonValue50)).setBackgroundColor(no);
+            ((TextView)mainActivity.findViewById(R.id.buttonValue50)).setBackgroundColor(inactiveColor);
         else
 
         if( shift == ListConstants.SHIFT_MEDIUM)
-            ((TextView)mainActivity.findViewById(R.id.buttonValue10)).setBackgroundColor(no);
+            ((TextView)mainActivity.findViewById(R.id.buttonValue10)).setBackgroundColor(inactiveColor);
 
         if( shift == ListConstants.SHIFT_SMALL)
-            ((TextView)mainActivity.findViewById(R.id.buttonValue1)).setBackgroundColor(no);
+            ((TextView)mainActivity.findViewById(R.id.buttonValue1)).setBackgroundColor(inactiveColor);
     }
 
     // ----------------------------------------------------------------------
@@ -1022,10 +1022,10 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
             public void onItemClick(int position, ShapeCategory item) {
 
                 // раскрыть фигуры их которых выбрали
-                ArrayList<Shape> currential_shapes = dataShapes.getItemsByCategory( item.getType());
+                ArrayList<Shape> shapes = dataShapes.getItemsByCategory( item.getType());
                 // A category tap replaces only the second row; the category list in the first row
                 // stays.
-                showShapeChoice( currential_shapes);
+                showShapeChoice( shapes);
             } // end onItemClick()
         });
 
@@ -1229,8 +1229,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
 
         // fromUser is ignored, so progress set from code, as the plus and minus buttons do, also
         // applies the value here as progress + minValForSeekBar.
-        String str_debug = "onProgressChanged";
-        Log.d("debug", str_debug);
+        Log.d("debug", "onProgressChanged");
 
         //  это если перемещать thumb то он будет получать значение перемещения ползунка
         setCurrentValue( seekBar.getProgress() + minValForSeekBar);
@@ -1287,7 +1286,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
 
         // 0 marks that no colour has been picked yet, for hideColorPicker.
         lastColor = 0;
-        yourColor  = true;
+        colorPickerActive  = true;
         // of course update listproperties from onClick()
 
         // загрузить наш ввод цвета
@@ -1333,7 +1332,7 @@ public class PanelOfProperties implements  SeekBar.OnSeekBarChangeListener{
         showPanel( getCurrentProp(), null);
         // Cleared after showPanel has redrawn the second row for the current property, which
         // replaces the picker.
-        yourColor = false;
+        colorPickerActive = false;
 
         // Pairs with disableAds in buttonYourColor.
         mainActivity.enableAds();

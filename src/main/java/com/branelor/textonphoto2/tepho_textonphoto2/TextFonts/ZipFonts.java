@@ -296,8 +296,8 @@ public class ZipFonts {
         // Compares the text after the last dot. "a.zip" splits to ["a","zip"] and matches. A name
         // without a dot is compared whole, and "a.Zip" does not match.
         final String[] strings = fileName.split("\\."); //must double escape
-        if ((new String("zip").equals(strings[strings.length - 1])) ||
-                (new String("ZIP").equals(strings[strings.length - 1])))
+        if (("zip".equals(strings[strings.length - 1])) ||
+                ("ZIP".equals(strings[strings.length - 1])))
             return true;
         else
             return false;
@@ -320,7 +320,7 @@ public class ZipFonts {
                 // The archive is copied from the Uri on the calling thread, and only the
                 // extraction moves to the worker thread.
                 fontsFromUser.copyFileApi30(context, mUriPathDocuments, dst);
-                Thread paintThread = new Thread(new Runnable() {
+                Thread unzipThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Extraction runs off the UI thread. All dialog work is posted back with
@@ -328,7 +328,7 @@ public class ZipFonts {
                         final List<String> listFonts = unZipFonts(context, dst.getPath());
                         // Results are dropped if the activity is finishing, since no dialog can be
                         // shown then.
-                        if ((FirstActivity) context != null && !(((FirstActivity) context).isFinishing())) {
+                        if (context != null && !(((FirstActivity) context).isFinishing())) {
                             ((FirstActivity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -389,7 +389,7 @@ public class ZipFonts {
                                                                 else
                                                                     mFlagSuccessLoad = false;
                                                             }
-                                                            if ((FirstActivity) context != null && !(((FirstActivity) context).isFinishing())) {
+                                                            if (context != null && !(((FirstActivity) context).isFinishing())) {
                                                                 // A copy of the flag is made so the inner Runnable
                                                                 // can capture it.
                                                                 boolean mBSuccessAll = mFlagSuccessLoad;
@@ -433,7 +433,7 @@ public class ZipFonts {
                         }
                     }
                 });
-                paintThread.start();
+                unzipThread.start();
 
             } catch (Exception e) {
                 ((FirstActivity) context).hideProgress();

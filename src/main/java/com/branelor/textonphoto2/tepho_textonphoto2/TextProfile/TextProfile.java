@@ -201,8 +201,8 @@ public class TextProfile {
             // Text filling codes are 0 color, 1 gradient and 2 texture, and loadProfile branches
             // on the same numbers. If the gradient or texture is null, no filling type is written.
             values.put("text_type_filling", 0);
-            int typeColorFilling = currentTextContainer.getCurrentValue(ListConstants.PROPERTIES.COLOR_FILLING);
-            values.put("text_color", typeColorFilling);
+            int textColor = currentTextContainer.getCurrentValue(ListConstants.PROPERTIES.COLOR_FILLING);
+            values.put("text_color", textColor);
         }
         else if (typeFilling == ListConstants.PROPERTIES.GRADIENT_FILLING){
             TextGradient textGradient = currentTextContainer.getGradient();
@@ -257,8 +257,8 @@ public class TextProfile {
                 // Background codes start at 1 so that 0 can mean "no background" when loading.
                 // Text filling codes start at 0 instead.
                 values.put("bck_type_filling", 1);
-                int typeColorFilling = currentTextContainer.getCurrentValue(ListConstants.PROPERTIES.BCK_COLOR);
-                values.put("bck_color", typeColorFilling);
+                int bckColor = currentTextContainer.getCurrentValue(ListConstants.PROPERTIES.BCK_COLOR);
+                values.put("bck_color", bckColor);
             }
             else if (typeFilling == ListConstants.PROPERTIES.BCK_GRADIENT_FILLING){
                 TextGradient textGradient = currentTextContainer.getBckGradient();
@@ -433,13 +433,13 @@ public class TextProfile {
             else if (typeTextFilling==2){
                 int typeTexture = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_type_texture"));
                 int idTexture = cursor.getInt(cursor.getColumnIndexOrThrow("text_filling_id_texture"));
-                String user_id_texture = cursor.getString(cursor.getColumnIndexOrThrow("text_filling_user_texture"));
+                String userUri = cursor.getString(cursor.getColumnIndexOrThrow("text_filling_user_texture"));
                 if (idTexture!=-1){
                     TextTexture textTexture = new TextTexture(idTexture, idTexture, typeTexture);
                     currentTextContainer.setTexture(ListConstants.PROPERTIES.TEXTURE_FILLING, textTexture);
                 }
                 else{
-                    Uri uri = Uri.parse(user_id_texture);
+                    Uri uri = Uri.parse(userUri);
                     TextTexture textTexture = new TextTexture(uri);
                     // A stored texture id of -1 marks a user texture, which is rebuilt from the
                     // saved URI string instead of a resource id.
@@ -506,7 +506,7 @@ public class TextProfile {
                 //texture bck
                 int typeTexture = cursor.getInt(cursor.getColumnIndexOrThrow("bck_filling_type_texture"));
                 int idTexture = cursor.getInt(cursor.getColumnIndexOrThrow("bck_filling_id_texture"));
-                String user_id_texture = cursor.getString(cursor.getColumnIndexOrThrow("bck_filling_user_texture"));
+                String userUri = cursor.getString(cursor.getColumnIndexOrThrow("bck_filling_user_texture"));
                 if (idTexture!=-1){
                     Log.d("debug","idTexture "+idTexture);
                     Log.d("debug","typeTexture "+typeTexture);
@@ -514,7 +514,7 @@ public class TextProfile {
                     currentTextContainer.setTexture(ListConstants.PROPERTIES.BCK_TEXTURE_FILLING, textTexture);
                 }
                 else{
-                    Uri uri = Uri.parse(user_id_texture);
+                    Uri uri = Uri.parse(userUri);
                     TextTexture textTexture = new TextTexture(uri);
                     currentTextContainer.setTexture(ListConstants.PROPERTIES.BCK_TEXTURE_FILLING, textTexture);
                 }

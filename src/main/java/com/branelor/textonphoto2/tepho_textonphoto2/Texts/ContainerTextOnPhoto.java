@@ -74,41 +74,41 @@ public class ContainerTextOnPhoto {
     private MainActivity mActivity;
     private float mScaleFactor = 1f;
     private long startTime = 0;
-    private float mAddingX;
-    private float mAddingY;
+    private float resizeOffsetX;
+    private float resizeOffsetY;
     private int currentStyle = ListConstants.NO_STYLE;
     private int mScreenWidth = 0;
     private int mScreenHeight = 0;
     private float initScale = 1f;
     private static final String tagLog = "ContainerTextOnPhoto";
 
-    public ContainerTextOnPhoto(final MainActivity actiity, float x, float y, RelativeLayout parentView) {
-        mActivity = actiity;
-        mScreenWidth = actiity.getResources().getDisplayMetrics().widthPixels;
-        mScreenHeight = actiity.getResources().getDisplayMetrics().heightPixels;
+    public ContainerTextOnPhoto(final MainActivity activity, float x, float y, RelativeLayout parentView) {
+        mActivity = activity;
+        mScreenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        mScreenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
         // The frame is inflated with the parent for its layout params but not attached. It must be
         // added through getView and getViewStyle.
-        containerLayout = (FrameLayout) LayoutInflater.from(actiity).inflate(R.layout.container_text_on_photo, parentView, false);
+        containerLayout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.container_text_on_photo, parentView, false);
         containerLayout.setTranslationX(x);
         containerLayout.setTranslationY(y);
 
-        viewTxt = new TextOnPhotoView(actiity);
+        viewTxt = new TextOnPhotoView(activity);
         viewTxt.setGravity(Gravity.CENTER_HORIZONTAL);
         viewTxt.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        RelativeLayout btn = (RelativeLayout) containerLayout.findViewById(R.id.containerTxtView);
-        btn.addView(viewTxt);
+        RelativeLayout textHolder = (RelativeLayout) containerLayout.findViewById(R.id.containerTxtView);
+        textHolder.addView(viewTxt);
 
-        containerLayoutStyle = (FrameLayout) LayoutInflater.from(actiity).inflate(R.layout.container_text_on_photo, parentView, false);
+        containerLayoutStyle = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.container_text_on_photo, parentView, false);
         containerLayoutStyle.setTranslationX(x);
         containerLayoutStyle.setTranslationY(y);
 
-        viewStyle = new StyleView(actiity, viewTxt);
+        viewStyle = new StyleView(activity, viewTxt);
         viewStyle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         viewStyle.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        RelativeLayout btnStyle = (RelativeLayout) containerLayoutStyle.findViewById(R.id.containerTxtView);
-        btnStyle.addView(viewStyle);
+        RelativeLayout styleHolder = (RelativeLayout) containerLayoutStyle.findViewById(R.id.containerTxtView);
+        styleHolder.addView(viewStyle);
 
         // currentStyle is still NO_STYLE at this point, so the style frame always starts GONE.
         if (currentStyle == ListConstants.NO_STYLE){
@@ -310,13 +310,13 @@ public class ContainerTextOnPhoto {
                         sizeButton.setScaleX(buttonRotateBiggerScale);
                         sizeButton.setScaleY(buttonRotateBiggerScale);
 
-                        // mAddingX is fixed so that raw x minus mAddingX equals the container
+                        // resizeOffsetX is fixed so that raw x minus resizeOffsetX equals the container
                         // width minus two icon sizes, plus the finger travel. For example, a width
                         // of 400 and an icon of 48 give 304 on touch and 324 after a 20 px drag.
                         // The text box therefore tracks the finger one-for-one without jumping on
                         // touch.
-                        mAddingX = event.getRawX() - containerLayout.getWidth() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
-                        mAddingY = event.getRawY() - containerLayout.getHeight() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
+                        resizeOffsetX = event.getRawX() - containerLayout.getWidth() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
+                        resizeOffsetY = event.getRawY() - containerLayout.getHeight() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
 
                         start.set(event.getRawX(), event.getRawY());
 
@@ -327,7 +327,7 @@ public class ContainerTextOnPhoto {
                     case MotionEvent.ACTION_MOVE:
                         if (mode == SCALE) {
 
-                            reSize(event.getRawX() - mAddingX, event.getRawY() - mAddingY);
+                            reSize(event.getRawX() - resizeOffsetX, event.getRawY() - resizeOffsetY);
 
                         }
                         break;
@@ -360,15 +360,15 @@ public class ContainerTextOnPhoto {
                         sizeButtonStyle.setScaleX(buttonRotateBiggerScale);
                         sizeButtonStyle.setScaleY(buttonRotateBiggerScale);
 
-                        mAddingX = event.getRawX() - containerLayoutStyle.getWidth() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
-                        mAddingY = event.getRawY() - containerLayoutStyle.getHeight() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
+                        resizeOffsetX = event.getRawX() - containerLayoutStyle.getWidth() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
+                        resizeOffsetY = event.getRawY() - containerLayoutStyle.getHeight() + viewTxt.getResources().getDimension(R.dimen.ico_image_size) * 2;
 
                         initScale = mScaleFactor;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (mode == SCALE) {
 
-                            reSize(event.getRawX() - mAddingX, event.getRawY() - mAddingY);
+                            reSize(event.getRawX() - resizeOffsetX, event.getRawY() - resizeOffsetY);
 
                         }
                         break;
@@ -480,7 +480,7 @@ public class ContainerTextOnPhoto {
             }
         };
 
-        final View.OnTouchListener editDialogViewScale = new View.OnTouchListener() {
+        final View.OnTouchListener editOnTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -507,7 +507,7 @@ public class ContainerTextOnPhoto {
         };
 
 
-        final View.OnTouchListener editViewScale = new View.OnTouchListener() {
+        final View.OnTouchListener textSizeOnTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -539,11 +539,11 @@ public class ContainerTextOnPhoto {
         sizeButtonStyle.setOnTouchListener(sizeOnTouchListenerStyle);
         rotateButtonStyle.setOnTouchListener(rotateOnTouchListenerStyle);
 
-        editButton.setOnTouchListener(editDialogViewScale);
-        editButtonStyle.setOnTouchListener(editDialogViewScale);
+        editButton.setOnTouchListener(editOnTouchListener);
+        editButtonStyle.setOnTouchListener(editOnTouchListener);
 
-        changeTextSize.setOnTouchListener(editViewScale);
-        changeTextSizeStyle.setOnTouchListener(editViewScale);
+        changeTextSize.setOnTouchListener(textSizeOnTouchListener);
+        changeTextSizeStyle.setOnTouchListener(textSizeOnTouchListener);
 
         scaleButton.setOnTouchListener(scaleOnTouchListener);
         scaleButtonStyle.setOnTouchListener(scaleOnTouchListenerStyle);
@@ -690,8 +690,8 @@ public class ContainerTextOnPhoto {
     public void drawTextOnCanvas ( Canvas canvas, float[] matrixPrev, float mSaveScale){
         // matrixPrev is read in android.graphics.Matrix value order: index 0 is the x scale and
         // index 4 is the y scale.
-        float scalePrev = matrixPrev[0];
-        float scaleYPrev = matrixPrev[4];
+        float scalePrev = matrixPrev[Matrix.MSCALE_X];
+        float scaleYPrev = matrixPrev[Matrix.MSCALE_Y];
         float containerScale = getScale();
         // The final scale combines the container's own scale, the save scale and the inverse of
         // the preview's vertical scale. For example, container 2, save 1 and preview 0.5 give 4.

@@ -640,29 +640,29 @@ class StyleView extends View {
                     mHeight = 0;
                     mWidth = 0;
 
-                    float dLetterHeight = 0;
-                    float[] arLettersRecHeight = new float[arrayText.size()];
+                    float columnHeight = 0;
+                    float[] columnHeights = new float[arrayText.size()];
 
                     for (int iword = 0; iword < arrayText.size(); iword++) {
                         // A column's height is its character count times letterHeight. mHeight
                         // keeps the tallest column.
-                        dLetterHeight = arrayText.get(iword).length() * letterHeight;
-                        arLettersRecHeight[iword] = dLetterHeight;
-                        if (dLetterHeight > mHeight) mHeight = dLetterHeight;
+                        columnHeight = arrayText.get(iword).length() * letterHeight;
+                        columnHeights[iword] = columnHeight;
+                        if (columnHeight > mHeight) mHeight = columnHeight;
 
-                        ArrayList<Float> dmArrWidths = new ArrayList<>();
+                        ArrayList<Float> charWidths = new ArrayList<>();
                         char[] charWord = arrayText.get(iword).toCharArray();
 
-                        dmArrWidths.clear();
+                        charWidths.clear();
                         float dMaxLen = 0;
 
                         for (int si = 0; si < charWord.length; si++) {
                             float dLen = getLengthOfString(String.valueOf(charWord[si]));
-                            dmArrWidths.add(dLen);
+                            charWidths.add(dLen);
                             if (dLen > dMaxLen) dMaxLen = dLen;
                         }
 
-                        mWidthVertical.add(dmArrWidths);
+                        mWidthVertical.add(charWidths);
                         mWidthVerticalMax.add(dMaxLen);
                         // mWidth grows by each column's widest glyph plus spacing between columns.
                         // The column's left edge is mWidth minus its own width. For example,
@@ -683,10 +683,10 @@ class StyleView extends View {
                             mOffsetsY.add(letterHeight + mBckPadding);
                         } else if (align == Paint.Align.CENTER.ordinal()) {
                             mOffsetsY.add(letterHeight + mBckPadding
-                                    + (mHeight - arLettersRecHeight[iword]) / 2);
+                                    + (mHeight - columnHeights[iword]) / 2);
                         } else if (align == Paint.Align.RIGHT.ordinal()) {
                             mOffsetsY.add(letterHeight + mBckPadding +
-                                    mHeight - arLettersRecHeight[iword]);
+                                    mHeight - columnHeights[iword]);
                         }
                     }
                 }
@@ -704,11 +704,10 @@ class StyleView extends View {
      * A StaticLayout line keeps its trailing newline. Only one final '\n' is removed, and null or
      * empty text is returned as is.
      */
-    private String removeLastN(String text) {
+    private String removeTrailingNewline(String text) {
         if (text != null) {
             if (text.length() > 0) {
-                char char_dm = text.charAt(text.length() - 1);
-                if (char_dm == '\n')
+                if (text.charAt(text.length() - 1) == '\n')
                     return text.substring(0, text.length() - 1);
             }
         }
@@ -832,11 +831,11 @@ class StyleView extends View {
             // The width of "H" over the letter height turns the available height into a wrap
             // width. Each wrapped line then becomes a column that fits vertically. For example,
             // ratio 0.5 and 800 px give 400 px.
-            float dRatioTheights = getLengthOfString("H") / getLetterHeight();
-            int maxTextWitdh = (int)(sizeVerticalText * dRatioTheights);
+            float widthToHeightRatio = getLengthOfString("H") / getLetterHeight();
+            int wrapWidth = (int)(sizeVerticalText * widthToHeightRatio);
 
             StaticLayout mStaticLayout = new StaticLayout (text,
-                    new TextPaint(mainPaint), maxTextWitdh,
+                    new TextPaint(mainPaint), wrapWidth,
                     Layout.Alignment.ALIGN_CENTER, 1, 0, true);
             int mLines = mStaticLayout.getLineCount();
             if (mLines > 0) {
@@ -845,7 +844,7 @@ class StyleView extends View {
                     int lineEnd = mStaticLayout.getLineEnd(i);
 
                     String substring = text.substring(lineStart, lineEnd);
-                    arrayText.add(removeLastN(substring));
+                    arrayText.add(removeTrailingNewline(substring));
                 }
             }
         } else {
@@ -863,7 +862,7 @@ class StyleView extends View {
                     int lineEnd = mStaticLayout.getLineEnd(i);
 
                     String substring = text.substring(lineStart, lineEnd);
-                    arrayText.add(removeLastN(substring));
+                    arrayText.add(removeTrailingNewline(substring));
                 }
             }
         }
@@ -1239,9 +1238,9 @@ class StyleView extends View {
      * A touch path replaces the styled path. The view takes the whole allowed area, and a single
      * offset pair starts the text at the path's start.
      */
-    public void setTouchPath(Path mPtouch, float dX1, float dY1, float dX2, float dY2) {
+    public void setTouchPath(Path touchPath, float dX1, float dY1, float dX2, float dY2) {
         mPath.reset();
-        mPath = new Path(mPtouch);
+        mPath = new Path(touchPath);
 
         measureWidth = maxMeasureWidth;
         measureHeight = maxMeasureHeight;

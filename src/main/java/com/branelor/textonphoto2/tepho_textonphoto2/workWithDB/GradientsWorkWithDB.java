@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class GradientsWorkWithDB {
 
-    private static long createNewRow(Context context, TextGradient textGradient, String weightFavorite){
+    private static long createNewRow(Context context, TextGradient textGradient, String property){
 
         FeedReaderDbHelper dbHelper = FeedReaderDbHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -22,7 +22,7 @@ public class GradientsWorkWithDB {
         int[] arrayColors = textGradient.getArrayColors();
 
         ContentValues values = new ContentValues();
-        values.put("property", weightFavorite);
+        values.put("property", property);
         values.put("date", utilsColors.getTimeStampInSeconds());
         values.put("type", textGradient.getType());
         values.put("orientation", TextGradient.getIntFromOrientation(textGradient.getOrientation()));
@@ -44,7 +44,7 @@ public class GradientsWorkWithDB {
      * Returns the _id of the last row that matches on property, type, orientation and colors, or
      * -1 when none matches.
      */
-    private static int existInDB (Context context, TextGradient textGradient, String weightFavorite)
+    private static int existInDB (Context context, TextGradient textGradient, String property)
     {
 
         int idExisting = -1;
@@ -54,7 +54,7 @@ public class GradientsWorkWithDB {
 
         String[] arr = new String[10];
 
-        arr[0] = weightFavorite;
+        arr[0] = property;
         arr[1] = String.valueOf(textGradient.getType());
         // Orientation is stored here by enum ordinal. The writers in this class use
         // TextGradient.getIntFromOrientation.
@@ -89,7 +89,7 @@ public class GradientsWorkWithDB {
     /**
      * Counts every row for the given property, whatever its contents.
      */
-    private static int getCount(Context context, String weightFavorite){
+    private static int getCount(Context context, String property){
 
         FeedReaderDbHelper dbHelper = FeedReaderDbHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -99,7 +99,7 @@ public class GradientsWorkWithDB {
         cursor = db.query("gradients_table",
                 null,
                 "property = ? ",
-                new String[] { weightFavorite }, null, null, null);
+                new String[] { property }, null, null, null);
 
         int count = cursor.getCount();
         cursor.close();
@@ -107,7 +107,7 @@ public class GradientsWorkWithDB {
     }
 
     // Получить вектор градиентов по фавориту
-    public static ArrayList<TextGradient> getListGradients(Context context, String weightFavorite) {
+    public static ArrayList<TextGradient> getListGradients(Context context, String property) {
 
         ArrayList<TextGradient> listGradient = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public class GradientsWorkWithDB {
         cursor = db.query("gradients_table",
                 null,
                 "property = ? ",
-                new String[] { weightFavorite }, null, null, "date DESC");
+                new String[] { property }, null, null, "date DESC");
 
         if (cursor.moveToFirst()) {
 
@@ -140,7 +140,7 @@ public class GradientsWorkWithDB {
                 // Always reads exactly eight columns, color1 to color8, whatever length the
                 // gradient had.
                 for(int i = 0; i < 8; i++) {
-                    columnColorIndex = cursor.getColumnIndex("color" + String.valueOf(i + 1));
+                    columnColorIndex = cursor.getColumnIndex("color" + (i + 1));
                     colorInteger = cursor.getInt(columnColorIndex);
                     // An empty (NULL) slot is skipped. Example: stored colors 0xFF0000FF,
                     // 0xFF00FF00 and six empty slots give a two-color list.
@@ -183,7 +183,7 @@ public class GradientsWorkWithDB {
 
             int dateColIndex = cursor.getColumnIndex("date");
 
-            int weightFavoriteColIndex = cursor.getColumnIndex("property");
+            int propertyColIndex = cursor.getColumnIndex("property");
 
             int typeColIndex = cursor.getColumnIndex("type");
             int orientationColIndex = cursor.getColumnIndex("orientation");
@@ -210,7 +210,7 @@ public class GradientsWorkWithDB {
                         ", type = " + cursor.getInt(typeColIndex) +
                         ", orientation = " + cursor.getInt(orientationColIndex) +
                         ", date = " + cursor.getString(dateColIndex) +
-                        ", property = " + cursor.getString(weightFavoriteColIndex);
+                        ", property = " + cursor.getString(propertyColIndex);
                 // переход на следующую строку
                 // а если следующей нет (текущая - последняя), то false - выходим из цикла
                 Log.d("ContentValues", log);
@@ -238,7 +238,7 @@ public class GradientsWorkWithDB {
      * Recycles the row with the smallest date for this property. The property column is left as
      * is. Returns false when that property has no rows, when no row changed, or on any exception.
      */
-    private static boolean updateOldestRow (Context context, TextGradient textGradient, String weightProperty){
+    private static boolean updateOldestRow (Context context, TextGradient textGradient, String property){
 
         int rowOldestId = -1;
 
@@ -252,7 +252,7 @@ public class GradientsWorkWithDB {
             cursor = db.query("gradients_table",
                     null,
                     "property = ? ",
-                    new String[]{weightProperty}, null, null, "date ASC");
+                    new String[]{property}, null, null, "date ASC");
 
             if (cursor.moveToFirst()) {
 
@@ -307,18 +307,18 @@ public class GradientsWorkWithDB {
      * added. At the cap the oldest row is overwritten, so the table keeps only the most recent
      * gradients.
      */
-    public static void writeGradientToDB(Context context, TextGradient textGradient, String weightFavorite){
+    public static void writeGradientToDB(Context context, TextGradient textGradient, String property){
 
-        int count = GradientsWorkWithDB.getCount(context, weightFavorite);
+        int count = GradientsWorkWithDB.getCount(context, property);
 
         // The count and the insert or update are separate queries with nothing holding them
         // together.
         if (count < ListConstants.MAX_COUNT_OF_GRADIENT){
-            GradientsWorkWithDB.createNewRow(context, textGradient, weightFavorite);
+            GradientsWorkWithDB.createNewRow(context, textGradient, property);
         }
         else
         {
-            GradientsWorkWithDB.updateOldestRow(context, textGradient, weightFavorite);
+            GradientsWorkWithDB.updateOldestRow(context, textGradient, property);
         }
     }
 }

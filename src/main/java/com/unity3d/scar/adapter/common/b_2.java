@@ -28,10 +28,10 @@ public class b_2 extends m_2 {
     public static b_2 a(c5.c_2 adPlacement) {
         // The placement's c() value goes into the message and is also the first template
         // parameter.
-        final var l_error_message = String.format("Cannot show ad that is not loaded for placement %s", adPlacement.c());
+        final var message = String.format("Cannot show ad that is not loaded for placement %s", adPlacement.c());
         // Parameter order is c(), d(), message, the same as in the c and d factories.
-        return new b_2(c_2.AD_NOT_LOADED_ERROR, l_error_message,
-                new Object[]{adPlacement.c(), adPlacement.d(), l_error_message});
+        return new b_2(c_2.AD_NOT_LOADED_ERROR, message,
+                new Object[]{adPlacement.c(), adPlacement.d(), message});
     }
 
     public static b_2 b(String message) {
@@ -39,12 +39,12 @@ public class b_2 extends m_2 {
         return new b_2(c_2.SCAR_UNSUPPORTED, message ,new Object[0]);
     }
 
-    public static b_2 c(c5.c_2 adPlacement, String messages) {
-        return new b_2(c_2.INTERNAL_LOAD_ERROR, messages ,new Object[]{adPlacement.c(),adPlacement.d(), messages});
+    public static b_2 c(c5.c_2 adPlacement, String message) {
+        return new b_2(c_2.INTERNAL_LOAD_ERROR, message ,new Object[]{adPlacement.c(),adPlacement.d(), message});
     }
 
-    public static b_2 d(c5.c_2 adPlacement, String error ) {
-        return new b_2(c_2.INTERNAL_SHOW_ERROR, error ,new Object[]{adPlacement.c(), adPlacement.d(), error });
+    public static b_2 d(c5.c_2 adPlacement, String message) {
+        return new b_2(c_2.INTERNAL_SHOW_ERROR, message ,new Object[]{adPlacement.c(), adPlacement.d(), message });
     }
 
     public static b_2 e(String message) {
