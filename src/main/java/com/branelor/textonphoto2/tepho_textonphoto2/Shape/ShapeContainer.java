@@ -381,7 +381,7 @@ public class ShapeContainer {
             shapeView.setColor(value);
             shapeView.invalidate();
         }else if (control == EditorPanel.TYPE_SHAPE) {
-            shapeView.setTypeShape(value);
+            shapeView.setShapeType(value);
             shapeView.invalidate();
         }
 

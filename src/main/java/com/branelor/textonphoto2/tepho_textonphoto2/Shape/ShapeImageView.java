@@ -51,7 +51,7 @@ public class ShapeImageView extends AppCompatImageView {
 
 
     protected ShapeRenderer createPathHelper() {
-        return new DefaultShapeRenderer(getShapeType(shape), AppConstants.SHAPE_FILLING_TYPE);
+        return new DefaultShapeRenderer(getShapeResId(shape), AppConstants.SHAPE_FILLING_TYPE);
     }
 
     public void drawShape(Canvas canvas, float posX, float posY, float k, float shapeWidth, float shapeHeight, float rotation){
@@ -59,7 +59,7 @@ public class ShapeImageView extends AppCompatImageView {
 
     }
 
-    public int getShapeType(ShapeData shapeData){
+    public int getShapeResId(ShapeData shapeData){
         return shapeData.getId();
     }
 
@@ -135,8 +135,8 @@ public class ShapeImageView extends AppCompatImageView {
 
 
 
-    public void setBorderWidth(final int resId) {
-        getPathHelper().setBorderWidth(resId);
+    public void setBorderWidth(final int width) {
+        getPathHelper().setBorderWidth(width);
         invalidate();
     }
 
@@ -183,8 +183,8 @@ public class ShapeImageView extends AppCompatImageView {
         getPathHelper().setShapeAlpha(alpha);
     }
 
-    public void setShapeScale(final float mZoom) {
-        getPathHelper().setShapeScale(mZoom);
+    public void setShapeScale(final float scale) {
+        getPathHelper().setShapeScale(scale);
     }
 
     public void setSquare(final boolean square) {
@@ -243,8 +243,8 @@ public class ShapeImageView extends AppCompatImageView {
 
     }
 
-    public void setTypeShape(int idShapeX) {
-        getPathHelper().setShapeType(idShapeX);
+    public void setShapeType(int shapeType) {
+        getPathHelper().setShapeType(shapeType);
 
 
     }
