@@ -233,11 +233,6 @@ public abstract class AppConstants {
 
     public static float DEFAULT_SCALE_HALF = 0.5f;
 
-    /**
-     * -1 marks an absent value or index, since valid ones are never negative.
-     */
-    public static int NO_VALUE = -1;
-
     public static int SHAPE_MIN_WIDTH = 5;
 
     public static int MAX_QUALITY = 100;
